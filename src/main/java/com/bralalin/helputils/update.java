@@ -46,7 +46,7 @@ public class update {
 	 *            新版本信息json格式
 	 * @return true表示有新版本，false表示没有
 	 */
-	private static boolean checkUpgrade(Context context, String json) {
+	public static boolean checkUpgrade(Context context, String json) {
 		upgrade = GsonUtils.parseJSON(json, Upgrade.class);
 
 		// 获取当前应用的版本号

@@ -6,10 +6,13 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -34,7 +37,8 @@ public class HTTPUtils {
 
 	private static synchronized RequestQueue queue(Context context) {
 		if (queue == null) {
-			queue = Volley.newRequestQueue(context.getApplicationContext());
+			queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+			queue.start();
 		}
 		return queue;
 	}

@@ -1,0 +1,83 @@
+package com.bralalin.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.bralalin.Interface.Interface;
+import com.bralalin.R;
+import com.bralalin.fragment.MainHeadBannerFragment;
+import com.bralalin.helputils.update;
+import com.bralalin.model.Upgrade;
+import com.dp.utils.GsonUtils;
+import com.dp.utils.HTTPUtils;
+import com.dp.utils.RoundProgressBar;
+import com.dp.utils.VolleyListener;
+
+/**
+ * The home screen: the banner, the entries to the app's parts, and the version check.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+	private final int[] banners = {R.drawable.main_banner_one, R.drawable.main_banner_two, R.drawable.main_banner_three};
+	private Dialog updateDialog;
+	private boolean isUpdate;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		ViewPager banner = (ViewPager) findViewById(R.id.main_banner);
+		banner.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+			@Override
+			public Fragment getItem(int position) {
+				return new MainHeadBannerFragment(banners[position]);
+			}
+
+			@Override
+			public int getCount() {
+				return banners.length;
+			}
+		});
+		checkVersion();
+	}
+
+	private void checkVersion() {
+		HTTPUtils.get(this, Interface.UPDATA_VERSION_URL, new VolleyListener() {
+			@Override
+			public void onResponse(String json) {
+				if (update.checkUpgrade(MainActivity.this, json)) {
+					Upgrade upgrade = GsonUtils.parseJSON(json, Upgrade.class);
+					updateDialog = new Dialog(MainActivity.this);
+					updateDialog.setContentView(R.layout.popwindow_update);
+					updateDialog.setCancelable(false);
+					((TextView) updateDialog.findViewById(R.id.update_tv_info)).setText("发现新版本 " + upgrade.versionName + "\n" + upgrade.versionContent);
+					updateDialog.show();
+					update.upgrade(MainActivity.this, upgrade, (RoundProgressBar) updateDialog.findViewById(R.id.update_progress));
+				}
+			}
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
+	}
+
+	/** The download has ended: the update is done and the prompt closes. */
+	public void setIsupdate() {
+		isUpdate = true;
+		if (updateDialog != null) {
+			updateDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

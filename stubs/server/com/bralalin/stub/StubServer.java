@@ -1,0 +1,202 @@
+/*
+ * Stand-in for the app's server (and the SMS service it calls), for tests and the README's start.
+ * A small HTTP server on 127.0.0.1 with its state in memory; each area of the API registers its calls in its own class.
+ * Run: StubServer <port> [seed.json]
+ */
+package com.bralalin.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+
+	/** One call of the API: it answers the request with a JSON text. */
+	public interface Call {
+		Object answer(Request request) throws Exception;
+	}
+
+	/** A request: its query and form fields in one map, and the files of a multipart form. */
+	public static class Request {
+		public final Map<String, String> params = new HashMap<>();
+		public final Map<String, String> files = new HashMap<>();
+
+		public String get(String name) {
+			return params.get(name);
+		}
+
+		public long getLong(String name) {
+			String value = params.get(name);
+			return value == null || value.isEmpty() || value.equals("null") ? 0 : Long.parseLong(value.trim());
+		}
+
+		public int getInt(String name, int byDefault) {
+			String value = params.get(name);
+			return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
+		}
+	}
+
+	public static final Gson GSON = new Gson();
+
+	private final HttpServer server;
+	private final Map<String, Call> calls = new ConcurrentHashMap<>();
+	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+	private int fileCount;
+	public final JsonObject seed;
+
+	public StubServer(int port, JsonObject seed) throws IOException {
+		this.seed = seed == null ? new JsonObject() : seed;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		new IndexApi(this);
+		server.start();
+	}
+
+	public static StubServer start(int port, String seedFile) throws IOException {
+		JsonObject seed = null;
+		if (seedFile != null) {
+			String text = new String(Files.readAllBytes(new File(seedFile).toPath()), StandardCharsets.UTF_8);
+			seed = JsonParser.parseString(text).getAsJsonObject();
+			if (seed.has("baseDir") == false) {
+				seed.addProperty("baseDir", new File(seedFile).getAbsoluteFile().getParent());
+			}
+		}
+		return new StubServer(port, seed);
+	}
+
+	public static void main(String[] args) throws IOException {
+		StubServer stub = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : null);
+		System.out.println("stub server on " + stub.address());
+	}
+
+	public String address() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public void on(String path, Call call) {
+		calls.put(path, call);
+	}
+
+	/** Keeps a file and gives the server-relative path it is served under. */
+	public synchronized String store(String name, byte[] data) {
+		String path = "/upload/" + (++fileCount) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+		files.put(path, data);
+		return path;
+	}
+
+	public byte[] file(String path) {
+		return files.get(path);
+	}
+
+	/** The reply of an action: {"type":"success"|"error","content":...}. */
+	public static JsonObject status(boolean success, String content) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("type", success ? "success" : "error");
+		reply.addProperty("content", content);
+		return reply;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			byte[] stored = files.get(path);
+			if (stored != null) {
+				reply(exchange, 200, "application/octet-stream", stored);
+				return;
+			}
+			Call call = calls.get(path);
+			if (call == null) {
+				reply(exchange, 404, "text/plain", ("no call " + path).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Request request = new Request();
+			parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+			byte[] body = readAll(exchange.getRequestBody());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+			} else if (body.length > 0) {
+				parseQuery(new String(body, StandardCharsets.UTF_8), request.params);
+			}
+			Object answer = call.answer(request);
+			String text = answer instanceof String ? (String) answer : GSON.toJson(answer);
+			reply(exchange, 200, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+			reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void reply(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+		exchange.getResponseBody().write(data);
+		exchange.close();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void parseQuery(String query, Map<String, String> into) {
+		if (query == null) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+			}
+		}
+	}
+
+	private static String decode(String text) {
+		try {
+			return URLDecoder.decode(text, "UTF-8");
+		} catch (Exception e) {
+			return text; // the app sends GET values unencoded
+		}
+	}
+
+	private void parseMultipart(byte[] body, String boundary, Request request) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + boundary)) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
+				continue;
+			}
+			String headers = part.substring(0, headerEnd);
+			String content = part.substring(headerEnd + 4, part.length() - 2);
+			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			if (headers.contains("filename=\"")) {
+				String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+				request.files.put(name, store(fileName, content.getBytes(StandardCharsets.ISO_8859_1)));
+			} else {
+				request.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+	}
+}
