@@ -56,12 +56,16 @@ public class StubServer {
 	private final Map<String, Call> calls = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private int fileCount;
+	private long lastId = 100;
 	public final JsonObject seed;
+	/** The members by id; each area reads them, the account calls and /admin/member make them. */
+	public final Map<Long, JsonObject> members = new ConcurrentHashMap<>();
 
 	public StubServer(int port, JsonObject seed) throws IOException {
 		this.seed = seed == null ? new JsonObject() : seed;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
 		server.start();
 	}
@@ -89,6 +93,25 @@ public class StubServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	public synchronized long nextId() {
+		return ++lastId;
+	}
+
+	/** Makes a member from the given fields (strings, as a form gives them); the new id is in "id". */
+	public JsonObject member(Map<String, String> fields) {
+		JsonObject member = new JsonObject();
+		long id = nextId();
+		member.addProperty("id", id);
+		member.addProperty("birth", 0);
+		member.addProperty("isPartner", false);
+		member.addProperty("isMobile", false);
+		member.addProperty("isWeixin", false);
+		member.addProperty("isQq", false);
+		fields.forEach(member::addProperty);
+		members.put(id, member);
+		return member;
 	}
 
 	public void on(String path, Call call) {
