@@ -208,6 +208,7 @@ public class SmritiDetailActivity extends FragmentActivity implements
 		case R.id.layout_foot_title_back_black:// 返回
 			finish();
 			break;
+		case R.id.smriti_layout_fav:
 		case R.id.layout_foot_title_favourite:// 收藏
 			// Each tap flips the flag and repaints both icons.
 			isSetFav = isSetFav ? false : true;
