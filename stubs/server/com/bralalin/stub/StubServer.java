@@ -19,7 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -60,6 +63,8 @@ public class StubServer {
 	public final JsonObject seed;
 	/** The members by id; each area reads them, the account calls and /admin/member make them. */
 	public final Map<Long, JsonObject> members = new ConcurrentHashMap<>();
+	/** Rows that more than one area reads ("works", "articles", "markets", "courses", "enrolls", ...). */
+	public final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
 
 	public StubServer(int port, JsonObject seed) throws IOException {
 		this.seed = seed == null ? new JsonObject() : seed;
@@ -93,6 +98,10 @@ public class StubServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	public List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
 	}
 
 	public synchronized long nextId() {
