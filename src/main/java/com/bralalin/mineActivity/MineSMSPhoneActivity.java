@@ -85,6 +85,7 @@ public class MineSMSPhoneActivity extends FragmentActivity implements View.OnCli
 				PostType mPostType = GsonUtils.parseJSON(response, PostType.class);
 				if (mPostType.getType().equals("success")) {
 					mSpEditor.putString("mobile", mobile);
+					mSpEditor.putString("isMobile", "true");
 					mSpEditor.commit();
 					mPopWindow.showAtLocation(mPopLayout, Gravity.CENTER, 0, 0);
 					final AnimationDrawable mAni = (AnimationDrawable) mImgShow.getDrawable();

@@ -26,13 +26,13 @@ public class HTTPUtils {
 
 	private static RequestQueue queue;
 
-	/** Sends an address on the app's server or the SMS service to the server setting, when it is set. */
+	/** Sends an address on the app's server, the SMS service or WeChat's OAuth service to the server setting, when it is set. */
 	public static String address(String url) {
 		String server = System.getProperty(SERVER_SETTING);
 		if (server == null || url == null) {
 			return url;
 		}
-		return url.replaceFirst("^http://(203\\.0\\.113\\.10|v\\.juhe\\.cn)(?=/|$)", server);
+		return url.replaceFirst("^(http://(203\\.0\\.113\\.10|v\\.juhe\\.cn)|https://api\\.weixin\\.qq\\.com)(?=/|$)", server);
 	}
 
 	private static synchronized RequestQueue queue(Context context) {

@@ -1,0 +1,62 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk), which is not served: only what the app calls.
+// WeChat counts as installed when the package com.tencent.mm is. A SendAuth.Req is answered as WeChat
+// answers it: the app's <package>.wxapi.WXEntryActivity is started with an auth code, which handleIntent
+// hands to the app as a SendAuth.Resp.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+public class WXAPIFactory {
+
+	private static final String CODE = "_wxapi_sendauth_resp_token";
+	private static final String STATE = "_wxapi_sendauth_resp_state";
+	private static int codes;
+
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+		return new IWXAPI() {
+			@Override
+			public boolean registerApp(String appId) {
+				return true;
+			}
+
+			@Override
+			public boolean isWXAppInstalled() {
+				try {
+					context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+					return true;
+				} catch (PackageManager.NameNotFoundException e) {
+					return false;
+				}
+			}
+
+			@Override
+			public boolean sendReq(BaseReq req) {
+				if (!isWXAppInstalled() || !(req instanceof SendAuth.Req)) {
+					return false;
+				}
+				Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+						.putExtra(CODE, "wxcode" + (++codes)).putExtra(STATE, ((SendAuth.Req) req).state)
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(answer);
+				return true;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				if (intent == null || !intent.hasExtra(CODE)) {
+					return false;
+				}
+				SendAuth.Resp resp = new SendAuth.Resp();
+				resp.code = intent.getStringExtra(CODE);
+				resp.state = intent.getStringExtra(STATE);
+				handler.onResp(resp);
+				return true;
+			}
+		};
+	}
+}

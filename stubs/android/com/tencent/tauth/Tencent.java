@@ -1,0 +1,59 @@
+// Stand-in for the QQ SDK (com.tencent.tauth), which is not served: only what the app calls.
+// Sign-in answers the listener at once (on the main thread) for the device's QQ user: its openid and a token.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+
+	/** The openid of the QQ user signed in on the device. */
+	public static final String OPENID = "5F3A0C9E12B84D7FA6E0C1D2B3A49587";
+
+	private final QQToken token = new QQToken();
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent();
+	}
+
+	public int login(Activity activity, String scope, final IUiListener listener) {
+		final JSONObject answer = new JSONObject();
+		try {
+			answer.put("ret", 0).put("openid", OPENID).put("access_token", "qqtoken" + System.currentTimeMillis())
+					.put("expires_in", "7776000");
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onComplete(answer);
+			}
+		});
+		return 0;
+	}
+
+	/** The stand-in keeps no session: the profile it gives needs no token. */
+	public void setAccessToken(String accessToken, String expiresIn) {
+	}
+
+	public void setOpenId(String openId) {
+	}
+
+	public QQToken getQQToken() {
+		return token;
+	}
+
+	/** The stand-in's sign-in answers directly, never through an activity result. */
+	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+		return false;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the QQ SDK (com.tencent.tauth), which is not served: only what the app calls.
+package com.tencent.tauth;
+
+/** A failed QQ call (the stand-in never fails). */
+public class UiError {
+}
