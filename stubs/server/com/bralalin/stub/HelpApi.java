@@ -1,7 +1,6 @@
 package com.bralalin.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -12,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Feedback, the certification states, the wallet, the heritage works (smriti) with their introduction pages and
+ * Feedback, the wallet, the heritage works (smriti) with their introduction pages and
  * applications, and the bare root the tutorial screens ask.
  * /admin/wallet adds a wallet entry, /admin/smriti a heritage work; /admin/feedback and /admin/smriti/applies list
  * what the app sent.
@@ -34,16 +33,6 @@ public class HelpApi {
 			return StubServer.status(true, "感谢您的反馈！");
 		});
 		stub.on("/admin/feedback", request -> feedback);
-
-		stub.on("/api/personal/check.do", request -> {
-			JsonObject member = stub.members.get(request.getLong("memberId"));
-			JsonObject state = new JsonObject();
-			for (String name : new String[] {"isAddProduct", "isAddCourse", "isOriginator", "isAddMarketEnroll"}) {
-				JsonElement value = member == null ? null : member.get(name);
-				state.addProperty(name, value == null ? 0 : value.getAsInt());
-			}
-			return state;
-		});
 
 		stub.on("/api/personal/myWallet.do", request -> {
 			double balance = 0;

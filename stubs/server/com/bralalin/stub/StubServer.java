@@ -73,6 +73,7 @@ public class StubServer {
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
 		new HelpApi(this);
+		new AccountApi(this);
 		server.start();
 	}
 
