@@ -1,0 +1,82 @@
+package com.bralalin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.bralalin.PullUp;
+import com.bralalin.R;
+import com.bralalin.Stub;
+import com.dp.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmritiTest {
+
+	@Test
+	public void worksPageByPageAndAWorksIntroductionFavouriteShareAndApply() throws Exception {
+		Stub.start();
+		String page = null;
+		long first = 0;
+		for (int i = 1; i <= 10; i++) {
+			String work = Stub.admin("/admin/smriti", "title", "作品" + i, "content", "简介" + i, "introduction", "来历" + i);
+			first = JsonParser.parseString(work).getAsJsonObject().get("id").getAsLong();
+			page = JsonParser.parseString(work).getAsJsonObject().get("introductionUrl").getAsString();
+		}
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.main_smriti).performClick();
+		SmritiActivity smriti = Robolectric.buildActivity(SmritiActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		PullToRefreshListView ptr = smriti.findViewById(R.id.listView_smriti);
+		ListView list = ptr.getRefreshableView();
+		Stub.until(() -> list.getCount() == 10); // 8 works between the list's empty first and last rows
+		PullUp.at(ptr);
+		Stub.until(() -> list.getCount() == 12 && !ptr.isRefreshing());
+		PullUp.at(ptr);
+		Stub.until(() -> !ptr.isRefreshing());
+		assertEquals("啊噢，到底了", ShadowToast.getTextOfLatestToast());
+
+		list.performItemClick(null, 1, 0);
+		Intent open = shadowOf(smriti).getNextStartedActivity();
+		assertEquals(first, open.getLongExtra("smriti_detail_id", 0));
+		SmritiDetailActivity detail = Robolectric.buildActivity(SmritiDetailActivity.class, open).setup().get();
+		WebView web = detail.findViewById(R.id.smriti_WebView);
+		Stub.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals("http://203.0.113.10" + page, shadowOf(web).getLastLoadedUrl());
+		assertTrue(Stub.admin(page).contains("<h1>作品10</h1><p>来历10</p>"));
+
+		ImageView fav = detail.findViewById(R.id.smriti_img_fav);
+		detail.findViewById(R.id.smriti_layout_fav).performClick();
+		assertEquals(R.drawable.common_original_favorite_fullyellow, shadowOf(fav.getDrawable()).getCreatedFromResId());
+		detail.findViewById(R.id.smriti_layout_fav).performClick();
+		assertEquals(R.drawable.common_original_favorite_yellow, shadowOf(fav.getDrawable()).getCreatedFromResId());
+
+		detail.findViewById(R.id.layout_foot_title_share_to).performClick();
+		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.pop_share_to_tv_url).performClick();
+		assertFalse(share.isShowing());
+		assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
+		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(page, clipboard.getText().toString());
+
+		detail.findViewById(R.id.smriti_tv_to).performClick();
+		Intent apply = shadowOf(detail).getNextStartedActivity();
+		assertEquals(SmritiMineActivity.class.getName(), apply.getComponent().getClassName());
+		assertEquals(first, apply.getLongExtra("smritiId", 0));
+	}
+}
