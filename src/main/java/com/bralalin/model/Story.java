@@ -1,0 +1,10 @@
+package com.bralalin.model;
+
+public class Story {
+
+	private String story;
+
+	public String getStory() {
+		return story;
+	}
+}
