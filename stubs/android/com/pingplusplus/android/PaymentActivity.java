@@ -1,0 +1,25 @@
+// Stand-in for the Ping++ SDK (com.pingplusplus.android), which is not served: only what the app calls.
+// No payment app is here, so it takes the charge and answers unpaid: RESULT_OK with pay_result "cancel".
+package com.pingplusplus.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PaymentActivity extends Activity {
+
+	public static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
+
+	/** Another pay_result ("success", "fail", "invalid") to answer instead; only tests set it. */
+	public static String answerForTests;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String charge = getIntent().getStringExtra(EXTRA_CHARGE);
+		Intent result = new Intent();
+		result.putExtra("pay_result", charge == null ? "invalid" : answerForTests != null ? answerForTests : "cancel");
+		setResult(RESULT_OK, result);
+		finish();
+	}
+}

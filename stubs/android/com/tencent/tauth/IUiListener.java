@@ -1,0 +1,11 @@
+// Stand-in for the QQ SDK (com.tencent.tauth), which is not served: only what the app calls.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}

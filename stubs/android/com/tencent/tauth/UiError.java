@@ -1,0 +1,5 @@
+// Stand-in for the QQ SDK (com.tencent.tauth), which is not served: only what the app calls.
+package com.tencent.tauth;
+
+public class UiError {
+}
