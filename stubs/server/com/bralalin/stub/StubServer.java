@@ -72,6 +72,7 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
+		new OriginalApi(this);
 		server.start();
 	}
 
