@@ -112,6 +112,7 @@ public class OriginalHandFragment extends Fragment
 					pageNumber = 2;
 					total = Integer.valueOf(fromJson.getTotal());
 					
+					mhandViewData.clear();
 					mhandViewData.addAll(entityList);
 					mListViewAdapter.notifyDataSetChanged();
 				}
