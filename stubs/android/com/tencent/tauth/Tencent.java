@@ -1,10 +1,12 @@
 // Stand-in for the QQ SDK (com.tencent.tauth), which is not served: only what the app calls.
 // Sign-in answers the listener at once (on the main thread) for the device's QQ user: its openid and a token.
+// Shares are accepted at once (the listener hears onComplete) and kept in shared, newest last.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,10 +15,15 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Tencent {
 
 	/** The openid of the QQ user signed in on the device. */
 	public static final String OPENID = "5F3A0C9E12B84D7FA6E0C1D2B3A49587";
+
+	public static final List<Bundle> shared = new ArrayList<>();
 
 	private final QQToken token = new QQToken();
 
@@ -55,5 +62,10 @@ public class Tencent {
 	/** The stand-in's sign-in answers directly, never through an activity result. */
 	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
 		return false;
+	}
+
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		shared.add(params);
+		listener.onComplete(null);
 	}
 }

@@ -3,4 +3,6 @@ package com.tencent.mm.sdk.modelbase;
 
 /** A request the app sends to WeChat. */
 public abstract class BaseReq {
+
+	public String transaction;
 }
