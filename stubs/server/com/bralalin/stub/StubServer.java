@@ -74,6 +74,7 @@ public class StubServer {
 		new IndexApi(this);
 		new HelpApi(this);
 		new AccountApi(this);
+		new OriginalApi(this);
 		server.start();
 	}
 
