@@ -46,6 +46,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
+		findViewById(R.id.main_smriti).setOnClickListener(this);
 		findViewById(R.id.main_teaching).setOnClickListener(this);
 		checkVersion();
 	}
@@ -82,6 +83,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_smriti:
+			startActivity(new Intent(this, SmritiActivity.class));
+			break;
 		case R.id.main_teaching:
 			startActivity(new Intent(this, TeachingActivity.class));
 			break;
