@@ -18,6 +18,9 @@ import com.bralalin.R;
 import com.bralalin.Stub;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonParser;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,12 @@ public class SmritiTest {
 
 		detail.findViewById(R.id.layout_foot_title_share_to).performClick();
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		share.getContentView().findViewById(R.id.pop_share_to_tv_friends).performClick();
+		SendMessageToWX.Req moments = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
+		assertEquals("作品10", moments.message.title);
+		assertEquals(page, ((WXWebpageObject) moments.message.mediaObject).webpageUrl);
+		detail.findViewById(R.id.layout_foot_title_share_to).performClick();
 		share.getContentView().findViewById(R.id.pop_share_to_tv_url).performClick();
 		assertFalse(share.isShowing());
 		assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
