@@ -20,8 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
@@ -60,6 +62,8 @@ public class StubServer {
 	public final JsonObject seed;
 	/** The members by id; each area reads them, the account calls and /admin/member make them. */
 	public final Map<Long, JsonObject> members = new ConcurrentHashMap<>();
+	/** Rows that several areas read and write, by table ("works", "articles", "favorites", ...). */
+	public final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
 
 	public StubServer(int port, JsonObject seed) throws IOException {
 		this.seed = seed == null ? new JsonObject() : seed;
@@ -67,6 +71,7 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
+		new MineOriginalApi(this);
 		server.start();
 	}
 
@@ -112,6 +117,15 @@ public class StubServer {
 		fields.forEach(member::addProperty);
 		members.put(id, member);
 		return member;
+	}
+
+	public List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, n -> new CopyOnWriteArrayList<>());
+	}
+
+	/** Whether a call is registered for the path (an area can then leave it to its owner). */
+	public boolean has(String path) {
+		return calls.containsKey(path);
 	}
 
 	public void on(String path, Call call) {
