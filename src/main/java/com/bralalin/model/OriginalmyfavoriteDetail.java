@@ -1,0 +1,23 @@
+package com.bralalin.model;
+
+/**
+ * A liked work.
+ */
+public class OriginalmyfavoriteDetail {
+
+	private long id;
+	private String image;
+	private String name;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
