@@ -19,11 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
@@ -62,7 +63,7 @@ public class StubServer {
 	public final JsonObject seed;
 	/** The members by id; each area reads them, the account calls and /admin/member make them. */
 	public final Map<Long, JsonObject> members = new ConcurrentHashMap<>();
-	/** Rows that several areas read and write, by table ("works", "articles", "favorites", ...). */
+	/** Rows that more than one area reads ("works", "articles", "markets", "courses", "enrolls", ...). */
 	public final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
 
 	public StubServer(int port, JsonObject seed) throws IOException {
@@ -100,6 +101,10 @@ public class StubServer {
 		server.stop(0);
 	}
 
+	public List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
+	}
+
 	public synchronized long nextId() {
 		return ++lastId;
 	}
@@ -117,10 +122,6 @@ public class StubServer {
 		fields.forEach(member::addProperty);
 		members.put(id, member);
 		return member;
-	}
-
-	public List<JsonObject> table(String name) {
-		return tables.computeIfAbsent(name, n -> new CopyOnWriteArrayList<>());
 	}
 
 	/** Whether a call is registered for the path (an area can then leave it to its owner). */
