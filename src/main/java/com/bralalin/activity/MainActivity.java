@@ -1,6 +1,7 @@
 package com.bralalin.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.bralalin.Interface.Interface;
 import com.bralalin.R;
 import com.bralalin.fragment.MainHeadBannerFragment;
 import com.bralalin.helputils.update;
+import com.bralalin.mineActivity.MineTeachingPublishStepActivity;
 import com.bralalin.model.Upgrade;
 import com.dp.utils.GsonUtils;
 import com.dp.utils.HTTPUtils;
@@ -33,6 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		findViewById(R.id.main_teaching_publish).setOnClickListener(this);
 		ViewPager banner = (ViewPager) findViewById(R.id.main_banner);
 		banner.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
@@ -79,5 +82,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_teaching_publish:
+			startActivity(new Intent(this, MineTeachingPublishStepActivity.class));
+			break;
+		}
 	}
 }

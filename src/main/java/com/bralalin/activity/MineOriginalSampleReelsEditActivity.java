@@ -420,8 +420,8 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 
 	private void upDataToServe(){
 		String name = edt_name.getText().toString();
-		// The year sent is the text of tv_year, not the year field.
-		String year = tv_year.getText().toString();
+		// The year sent is the one chosen in the popup (the field), 2016 before a choice.
+		String year = this.year + "";
 		String story = edt_story.getText().toString();
 		// Checked in order: main picture, then name, then story. Only the first missing item gets
 		// a toast, and only empty text counts as missing.

@@ -787,8 +787,8 @@ public class HttpGetPost {
         RequestParams params = new RequestParams();
         params.addBodyParameter("memberId", memberId + "");
         params.addBodyParameter("title", title + "");
-        params.addBodyParameter("content", content + "");
-        params.addBodyParameter("image", image + "");
+        params.addBodyParameter("content", new com.google.gson.Gson().toJson(content));
+        params.addBodyParameter("image", new com.google.gson.Gson().toJson(image));
         params.addBodyParameter("category", category + "");
         UploadPicture.upload(context, "http://203.0.113.10/api/tutorial/add.do", params, requestCallBack);
     }
