@@ -1,17 +1,13 @@
 package com.bralalin.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One page of a member's works in one category.
- */
 public class MineOriginalSampleReelsListDetail {
 
-	private String total;
-	private List<OriginalSampleReelsEntityList> entityList = new ArrayList<OriginalSampleReelsEntityList>();
+	private int total;
+	private List<OriginalSampleReelsEntityList> entityList;
 
-	public String getTotal() {
+	public int getTotal() {
 		return total;
 	}
 

@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * A work on a member's home page.
- */
 public class OriginalHomePagerDetail {
 
 	private long id;

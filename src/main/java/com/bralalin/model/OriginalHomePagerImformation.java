@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * A member's cover: nickname, motto and cover picture (relative path or null).
- */
 public class OriginalHomePagerImformation {
 
 	private String nickName;

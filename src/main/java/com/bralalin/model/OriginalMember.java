@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * The owner of a home page or an article.
- */
 public class OriginalMember {
 
 	private String headImage;

@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * A work in a category list.
- */
 public class OriginalSampleReelsEntityList {
 
 	private long id;

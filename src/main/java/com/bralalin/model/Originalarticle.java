@@ -1,14 +1,10 @@
 package com.bralalin.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A member's articles.
- */
 public class Originalarticle {
 
-	private List<OriginalarticleDetail> entityList = new ArrayList<OriginalarticleDetail>();
+	private List<OriginalarticleDetail> entityList;
 
 	public List<OriginalarticleDetail> getEntityList() {
 		return entityList;

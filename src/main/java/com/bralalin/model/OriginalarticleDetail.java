@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * An article.
- */
 public class OriginalarticleDetail {
 
 	private long id;

@@ -1,17 +1,13 @@
 package com.bralalin.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One page of the works a member likes.
- */
 public class Originalmyfavorite {
 
-	private String total;
-	private List<OriginalmyfavoriteDetail> entityList = new ArrayList<OriginalmyfavoriteDetail>();
+	private int total;
+	private List<OriginalmyfavoriteDetail> entityList;
 
-	public String getTotal() {
+	public int getTotal() {
 		return total;
 	}
 

@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * A liked work.
- */
 public class OriginalmyfavoriteDetail {
 
 	private long id;

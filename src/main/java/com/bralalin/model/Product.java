@@ -1,17 +1,13 @@
 package com.bralalin.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One page of a member's works; total counts all of them.
- */
 public class Product {
 
-	private String total;
-	private List<OriginalHomePagerDetail> entityList = new ArrayList<OriginalHomePagerDetail>();
+	private int total;
+	private List<OriginalHomePagerDetail> entityList;
 
-	public String getTotal() {
+	public int getTotal() {
 		return total;
 	}
 

@@ -1,8 +1,5 @@
 package com.bralalin.model;
 
-/**
- * The text of a member's story.
- */
 public class Story {
 
 	private String story;
