@@ -1,15 +1,22 @@
 package com.bralalin.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 
 import com.bralalin.Stub;
 import com.bralalin.factory.BralalinApplication;
+import com.bralalin.photoutils.ImageBucketActivity;
+import com.dp.addphoto.utils.Bimp;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,12 +43,20 @@ public class MineOriginalFixture {
 		return file.getPath();
 	}
 
+	/** The album was opened (startActivity): a picture is picked there and the screen comes back. */
+	public static void fromAlbum(ActivityController<? extends Activity> screen) throws Exception {
+		Intent album = shadowOf(screen.get()).getNextStartedActivity();
+		assertEquals(ImageBucketActivity.class.getName(), album.getComponent().getClassName());
+		Bimp.drr.add(picture());
+		screen.pause().stop().restart().resume();
+	}
+
 	public static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Taps a row of a list. */
-	public static void pick(ListView list, int position) {
+	/** Taps a row of a list or a cell of a grid. */
+	public static void pick(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }
