@@ -15,6 +15,7 @@ import com.bralalin.Interface.Interface;
 import com.bralalin.R;
 import com.bralalin.fragment.MainHeadBannerFragment;
 import com.bralalin.helputils.update;
+import com.bralalin.mineActivity.MineTeachingPublishStepActivity;
 import com.bralalin.model.Upgrade;
 import com.dp.utils.GsonUtils;
 import com.dp.utils.HTTPUtils;
@@ -34,6 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		findViewById(R.id.main_teaching_publish).setOnClickListener(this);
 		ViewPager banner = (ViewPager) findViewById(R.id.main_banner);
 		banner.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
@@ -85,6 +87,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.main_smriti:
 			startActivity(new Intent(this, SmritiActivity.class));
+			break;
+		case R.id.main_teaching_publish:
+			startActivity(new Intent(this, MineTeachingPublishStepActivity.class));
 			break;
 		case R.id.main_teaching:
 			startActivity(new Intent(this, TeachingActivity.class));
