@@ -67,6 +67,7 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
+		new OfflineApi(this);
 		server.start();
 	}
 

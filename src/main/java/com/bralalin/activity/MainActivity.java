@@ -1,6 +1,7 @@
 package com.bralalin.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -45,6 +46,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
+		findViewById(R.id.main_pay_tanwei).setOnClickListener(this);
 		checkVersion();
 	}
 
@@ -79,5 +81,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_pay_tanwei:
+			startActivity(new Intent(this, PayTanweiActivity.class));
+			break;
+		}
 	}
 }
