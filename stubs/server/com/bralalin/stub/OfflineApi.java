@@ -10,34 +10,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Offline markets and classes (/api/activitymarket, /api/activitycourse), their sign-ups with orders (/api/enroll) and the
  * stall-holder qualification (/api/personal/check/marketEnroll.do; member field isAddMarketEnroll: 1 under review, 2 approved).
- * Other areas reach this state through OfflineApi.of(stub): courses, markets, enrolls, addCourse/addMarket.
+ * Rows are kept in stub.table("courses"), ("markets") (the detail fields, plus memberId = the publisher; lists show the last added first)
+ * and ("enrolls"): enrollId, type (courseUser/marketUser/seller), memberId, courseId or marketId, title, orderNo,
+ * price (unit, 0 when free), boothNum (1 unless a stall count was booked), boothName, productCategory (1-4), isPowerSupply,
+ * state (0 unpaid, 3 free), createDate.
  * Admin: /admin/course and /admin/market (fields as the detail replies name them, memberId = the publisher),
  * /admin/marketEnroll (memberId: approves the stall holder).
  */
 public class OfflineApi {
 
-	private static final Map<StubServer, OfflineApi> APIS = Collections.synchronizedMap(new WeakHashMap<>());
-
-	public final List<JsonObject> courses = new CopyOnWriteArrayList<>();
-	public final List<JsonObject> markets = new CopyOnWriteArrayList<>();
-	/** Sign-ups: enrollId, type (courseUser/marketUser/seller), memberId, targetId, title, sn, price (unit), boothNum
-	 * (1 unless a stall count was booked), boothName, productCategory, isPowerSupply, state (0 unpaid, 3 free), createDate. */
-	public final List<JsonObject> enrolls = new CopyOnWriteArrayList<>();
+	private final List<JsonObject> courses;
+	private final List<JsonObject> markets;
+	private final List<JsonObject> enrolls;
 	private final StubServer stub;
-
-	public static OfflineApi of(StubServer stub) {
-		return APIS.get(stub);
-	}
 
 	OfflineApi(StubServer stub) throws java.io.IOException {
 		this.stub = stub;
-		APIS.put(stub, this);
+		courses = stub.table("courses");
+		markets = stub.table("markets");
+		enrolls = stub.table("enrolls");
 		for (String kind : new String[]{"courses", "markets"}) {
 			if (stub.seed.has(kind)) {
 				for (JsonElement element : stub.seed.getAsJsonArray(kind)) {
@@ -51,19 +46,19 @@ public class OfflineApi {
 		stub.on("/api/activitymarket/findById.do", request -> {
 			long id = request.getLong("id");
 			JsonObject reply = detail(find(markets, id));
-			reply.addProperty("userEnrollNum", signUps("marketUser", id).size());
-			reply.addProperty("sellerEnrollNum", signUps("seller", id).size());
+			reply.addProperty("userEnrollNum", signUps("marketUser", "marketId", id).size());
+			reply.addProperty("sellerEnrollNum", signUps("seller", "marketId", id).size());
 			return reply;
 		});
 		stub.on("/api/activitycourse/user.do", request -> check(request, false));
 		stub.on("/api/activitymarket/user.do", request -> check(request, false));
 		stub.on("/api/activitymarket/seller.do", request -> check(request, true));
-		stub.on("/api/enroll/courseAdd.do", request -> enroll(request, "courseUser", find(courses, request.getLong("courseId")), "isUserPrice", "coursePrice", "courseTitle"));
-		stub.on("/api/enroll/userAdd.do", request -> enroll(request, "marketUser", find(markets, request.getLong("marketId")), "isUserPrice", "userPrice", "marketTitle"));
-		stub.on("/api/enroll/sellerAdd.do", request -> enroll(request, "seller", find(markets, request.getLong("marketId")), "isSellerPrice", "sellerPrice", "marketTitle"));
-		stub.on("/api/enroll/courseUser.do", request -> signUpList("courseUser", request.getLong("id")));
-		stub.on("/api/enroll/marketUser.do", request -> signUpList("marketUser", request.getLong("id")));
-		stub.on("/api/enroll/seller.do", request -> signUpList("seller", request.getLong("id")));
+		stub.on("/api/enroll/courseAdd.do", request -> enroll(request, "courseUser", "course", "isUserPrice", "coursePrice"));
+		stub.on("/api/enroll/userAdd.do", request -> enroll(request, "marketUser", "market", "isUserPrice", "userPrice"));
+		stub.on("/api/enroll/sellerAdd.do", request -> enroll(request, "seller", "market", "isSellerPrice", "sellerPrice"));
+		stub.on("/api/enroll/courseUser.do", request -> signUpList("courseUser", "courseId", request.getLong("id")));
+		stub.on("/api/enroll/marketUser.do", request -> signUpList("marketUser", "marketId", request.getLong("id")));
+		stub.on("/api/enroll/seller.do", request -> signUpList("seller", "marketId", request.getLong("id")));
 		stub.on("/api/personal/check/marketEnroll.do", request -> {
 			JsonObject member = stub.members.get(request.getLong("memberId"));
 			if (member == null || !request.files.containsKey("detailimage0") || !request.files.containsKey("idcardfront")
@@ -86,23 +81,23 @@ public class OfflineApi {
 	}
 
 	/** Adds a class (memberId = its teacher); missing fields get usable values. */
-	public JsonObject addCourse(JsonObject fields) {
+	private JsonObject addCourse(JsonObject fields) {
 		JsonObject course = common(fields, "course");
 		defaults(course, "isUserEnroll", true, "isUserPrice", false, "coursePrice", 0, "userLimitMin", 1, "userLimitMax", 20,
 				"userEnrollTime", System.currentTimeMillis() + 7 * 86400000L, "courseTitle", "", "courseTime", "", "coursePlace", "",
 				"courseMaterial", "", "introduction", "");
-		courses.add(0, course);
+		courses.add(course);
 		return course;
 	}
 
 	/** Adds a market (memberId = its publisher); missing fields get usable values. */
-	public JsonObject addMarket(JsonObject fields) {
+	private JsonObject addMarket(JsonObject fields) {
 		JsonObject market = common(fields, "market");
 		long deadline = System.currentTimeMillis() + 7 * 86400000L;
 		defaults(market, "isUserEnroll", true, "isUserPrice", false, "userPrice", 0, "marketUserLimit", 50, "userEnrollTime", deadline,
 				"isSellerEnroll", true, "isSellerPrice", false, "sellerPrice", 0, "marketSellerLimit", 20, "sellerEnrollTime", deadline,
 				"marketTitle", "", "introduction", "");
-		markets.add(0, market);
+		markets.add(market);
 		return market;
 	}
 
@@ -184,7 +179,7 @@ public class OfflineApi {
 	}
 
 	private static JsonObject find(List<JsonObject> items, long id) {
-		for (JsonObject item : items) {
+		for (JsonObject item : new ArrayList<>(items)) {
 			if (item.get("id").getAsLong() == id) {
 				return item;
 			}
@@ -201,7 +196,9 @@ public class OfflineApi {
 		return publisher;
 	}
 
-	private JsonObject page(List<JsonObject> items, String kind, StubServer.Request request) {
+	private JsonObject page(List<JsonObject> table, String kind, StubServer.Request request) {
+		List<JsonObject> items = new ArrayList<>(table);
+		Collections.reverse(items);
 		int number = request.getInt("pageNumber", 1);
 		int size = request.getInt("pageSize", 8);
 		JsonArray rows = new JsonArray();
@@ -251,26 +248,29 @@ public class OfflineApi {
 		return reply;
 	}
 
-	private JsonObject enroll(StubServer.Request request, String type, JsonObject target, String isPrice, String price, String title) {
+	private JsonObject enroll(StubServer.Request request, String type, String kind, String isPrice, String price) {
+		JsonObject target = find(kind.equals("course") ? courses : markets, request.getLong(kind + "Id"));
 		JsonObject enroll = new JsonObject();
 		long id = stub.nextId();
 		boolean priced = target.get(isPrice).getAsBoolean();
 		enroll.addProperty("enrollId", id);
 		enroll.addProperty("type", type);
 		enroll.addProperty("memberId", request.getLong("memberId"));
-		enroll.addProperty("targetId", target.get("id").getAsLong());
-		enroll.addProperty("title", target.get(title).getAsString());
-		enroll.addProperty("sn", "SN" + id);
+		enroll.addProperty(kind + "Id", target.get("id").getAsLong());
+		enroll.addProperty("title", target.get(kind + "Title").getAsString());
+		enroll.addProperty("orderNo", "SN" + id);
 		enroll.addProperty("price", priced ? target.get(price).getAsDouble() : 0);
 		enroll.addProperty("boothNum", request.getInt("boothNum", 1));
-		enroll.addProperty("boothName", request.get("boothName"));
-		enroll.addProperty("productCategory", request.get("productCategory"));
-		enroll.addProperty("isPowerSupply", request.get("isPowerSupply"));
+		if (type.equals("seller")) {
+			enroll.addProperty("boothName", request.get("boothName"));
+			enroll.addProperty("productCategory", request.getInt("productCategory", 4));
+			enroll.addProperty("isPowerSupply", Boolean.parseBoolean(request.get("isPowerSupply")));
+		}
 		enroll.addProperty("state", priced ? 0 : 3);
 		enroll.addProperty("createDate", System.currentTimeMillis());
 		enrolls.add(enroll);
 		JsonObject order = new JsonObject();
-		order.add("sn", enroll.get("sn"));
+		order.add("sn", enroll.get("orderNo"));
 		order.add("amount", enroll.get("price"));
 		order.add("subject", enroll.get("title"));
 		order.add("num", enroll.get("boothNum"));
@@ -281,19 +281,19 @@ public class OfflineApi {
 		return reply;
 	}
 
-	private List<JsonObject> signUps(String type, long targetId) {
+	private List<JsonObject> signUps(String type, String targetField, long targetId) {
 		List<JsonObject> found = new ArrayList<>();
-		for (JsonObject enroll : enrolls) {
-			if (enroll.get("type").getAsString().equals(type) && enroll.get("targetId").getAsLong() == targetId) {
+		for (JsonObject enroll : new ArrayList<>(enrolls)) {
+			if (enroll.get("type").getAsString().equals(type) && enroll.get(targetField).getAsLong() == targetId) {
 				found.add(enroll);
 			}
 		}
 		return found;
 	}
 
-	private JsonObject signUpList(String type, long targetId) {
+	private JsonObject signUpList(String type, String targetField, long targetId) {
 		JsonArray rows = new JsonArray();
-		for (JsonObject enroll : signUps(type, targetId)) {
+		for (JsonObject enroll : signUps(type, targetField, targetId)) {
 			JsonObject member = stub.members.get(enroll.get("memberId").getAsLong());
 			JsonObject row = new JsonObject();
 			row.addProperty("nickName", member != null && member.has("nickName") ? member.get("nickName").getAsString() : "");
