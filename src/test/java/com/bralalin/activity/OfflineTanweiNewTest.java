@@ -54,7 +54,6 @@ public class OfflineTanweiNewTest {
 
 	@Test
 	public void qualificationFormRefusesEachMissingPartThenIsSentForReview() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StubServer stub = Stub.start();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		long id = OfflineStub.login("nickName", "阿花", "mobile", "13800000000", "isMobile", "true");
