@@ -49,6 +49,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 		});
 		findViewById(R.id.main_teaching).setOnClickListener(this);
+		findViewById(R.id.main_pay_tanwei).setOnClickListener(this);
 		checkVersion();
 	}
 
@@ -89,6 +90,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_teaching:
 			startActivity(new Intent(this, TeachingActivity.class));
+			break;
+		case R.id.main_pay_tanwei:
+			startActivity(new Intent(this, PayTanweiActivity.class));
 			break;
 		}
 	}
