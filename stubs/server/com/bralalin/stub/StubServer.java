@@ -19,7 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -60,6 +63,9 @@ public class StubServer {
 	public final JsonObject seed;
 	/** The members by id; each area reads them, the account calls and /admin/member make them. */
 	public final Map<Long, JsonObject> members = new ConcurrentHashMap<>();
+	/** Records shared by the areas' calls, by table: "courses" and "markets" (id, memberId = owner, the detail fields),
+	 *  "enrolls" (enrollId, type courseUser|marketUser|seller, memberId, courseId|marketId, orderNo, price, state...). */
+	public final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
 
 	public StubServer(int port, JsonObject seed) throws IOException {
 		this.seed = seed == null ? new JsonObject() : seed;
@@ -67,6 +73,7 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
+		new MineApplyApi(this);
 		server.start();
 	}
 
@@ -112,6 +119,11 @@ public class StubServer {
 		fields.forEach(member::addProperty);
 		members.put(id, member);
 		return member;
+	}
+
+	/** A table of shared records (a synchronized list; copy it under its lock to walk it). */
+	public List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
 	}
 
 	public void on(String path, Call call) {
