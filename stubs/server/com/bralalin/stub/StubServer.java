@@ -63,8 +63,7 @@ public class StubServer {
 	public final JsonObject seed;
 	/** The members by id; each area reads them, the account calls and /admin/member make them. */
 	public final Map<Long, JsonObject> members = new ConcurrentHashMap<>();
-	/** Records shared by the areas' calls, by table: "courses" and "markets" (id, memberId = owner, the detail fields),
-	 *  "enrolls" (enrollId, type courseUser|marketUser|seller, memberId, courseId|marketId, orderNo, price, state...). */
+	/** Rows that more than one area reads ("works", "articles", "markets", "courses", "enrolls", ...). */
 	public final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
 
 	public StubServer(int port, JsonObject seed) throws IOException {
@@ -102,6 +101,10 @@ public class StubServer {
 		server.stop(0);
 	}
 
+	public List<JsonObject> table(String name) {
+		return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
+	}
+
 	public synchronized long nextId() {
 		return ++lastId;
 	}
@@ -119,11 +122,6 @@ public class StubServer {
 		fields.forEach(member::addProperty);
 		members.put(id, member);
 		return member;
-	}
-
-	/** A table of shared records (a synchronized list; copy it under its lock to walk it). */
-	public List<JsonObject> table(String name) {
-		return tables.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>()));
 	}
 
 	public void on(String path, Call call) {
