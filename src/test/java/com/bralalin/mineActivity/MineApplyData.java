@@ -1,0 +1,87 @@
+package com.bralalin.mineActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.bralalin.R;
+import com.bralalin.factory.BralalinApplication;
+import com.bralalin.stub.StubServer;
+import com.dp.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+/** Records of the mine-apply tests put straight into the stub's tables, the logged-in member, and taking a photo. */
+class MineApplyData {
+
+	static long member(StubServer stub, String nickName, String mobile) {
+		return stub.member(mobile == null ? Map.of("nickName", nickName, "headImage", "/h.png")
+				: Map.of("nickName", nickName, "headImage", "/h.png", "mobile", mobile, "isMobile", "true")).get("id").getAsLong();
+	}
+
+	/** A member logged in as the login screen leaves it. */
+	static long login(StubServer stub) {
+		long id = member(stub, "我", "13800000000");
+		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
+		app.setLoginState(true);
+		app.sp.edit().putLong("id", id).commit();
+		return id;
+	}
+
+	static JsonObject row(StubServer stub, String table, long owner, String titleField, String title) {
+		JsonObject row = new JsonObject();
+		row.addProperty("id", stub.nextId());
+		row.addProperty("memberId", owner);
+		row.addProperty("createDate", System.currentTimeMillis());
+		row.addProperty(titleField, title);
+		stub.table(table).add(row);
+		return row;
+	}
+
+	static JsonObject enroll(StubServer stub, String type, long memberId, long targetId, int state, double price) {
+		JsonObject enroll = new JsonObject();
+		enroll.addProperty("enrollId", stub.nextId());
+		enroll.addProperty("type", type);
+		enroll.addProperty("memberId", memberId);
+		enroll.addProperty(type.equals("courseUser") ? "courseId" : "marketId", targetId);
+		enroll.addProperty("orderNo", "SN" + enroll.get("enrollId"));
+		enroll.addProperty("price", price);
+		enroll.addProperty("state", state);
+		enroll.addProperty("createDate", System.currentTimeMillis());
+		stub.table("enrolls").add(enroll);
+		return enroll;
+	}
+
+	static int rows(PullToRefreshListView list) {
+		ListView view = list.getRefreshableView();
+		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Picks "拍照" in the open picture popup and answers the camera with a picture in the file asked for. */
+	static void photo(Activity activity) throws IOException {
+		popup().getContentView().findViewById(R.id.pop_choose_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream file = new FileOutputStream(new File(out.getPath()))) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
+		}
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+}

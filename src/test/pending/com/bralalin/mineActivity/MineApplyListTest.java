@@ -1,0 +1,84 @@
+package com.bralalin.mineActivity;
+
+import static com.bralalin.mineActivity.MineApplyData.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralalin.R;
+import com.bralalin.Stub;
+import com.bralalin.stub.StubServer;
+import com.dp.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MineApplyListTest {
+
+	@Test
+	public void tabsListMySignUpsOfEachKindWithPullDownAndUp() throws Exception {
+		StubServer stub = Stub.start();
+		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login(stub);
+		long course = MineApplyData.row(stub, "courses", owner, "courseTitle", "陶艺课").get("id").getAsLong();
+		long market = MineApplyData.row(stub, "markets", owner, "marketTitle", "周末集市").get("id").getAsLong();
+		for (int i = 0; i < 9; i++) {
+			MineApplyData.enroll(stub, "courseUser", me, course, 0, 20);
+		}
+		MineApplyData.enroll(stub, "marketUser", me, market, 3, 0);
+		MineApplyData.enroll(stub, "seller", me, market, 1, 15);
+
+		MineApplyActivity activity = Robolectric.setupActivity(MineApplyActivity.class);
+		PullToRefreshListView classes = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_class);
+		Stub.until(() -> rows(classes) == 8);
+		drag(classes, 1500, 100);
+		Stub.until(() -> rows(classes) == 9);
+		drag(classes, 100, 1500);
+		Stub.until(() -> rows(classes) == 8);
+		assertEquals("陶艺课", text(classes, R.id.item_mine_apply_tv_title));
+		assertEquals("未付款", text(classes, R.id.item_mine_apply_tv_payState));
+
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mine_apply_pager);
+		pager.setCurrentItem(1);
+		PullToRefreshListView huodong = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_market_huodong);
+		Stub.until(() -> rows(huodong) == 1);
+		assertEquals("活动免费", text(huodong, R.id.item_mine_apply_tv_payState));
+		pager.setCurrentItem(2);
+		PullToRefreshListView stalls = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_market_tanwei);
+		Stub.until(() -> rows(stalls) == 1);
+		assertEquals("已付款", text(stalls, R.id.item_mine_apply_tv_payState));
+		stalls.getRefreshableView().performItemClick(null, 1, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MineApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("seller", detail.getStringExtra("报名信息类型"));
+		assertTrue(detail.getBooleanExtra("tanwei", false));
+	}
+
+	/** The first row's text of the given view. */
+	private static String text(PullToRefreshListView list, int id) {
+		ListView view = list.getRefreshableView();
+		return ((TextView) view.getAdapter().getView(1, null, view).findViewById(id)).getText().toString();
+	}
+
+	private static void drag(PullToRefreshListView view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {fromY, fromY + (toY - fromY) / 3, toY, toY};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+}
