@@ -72,6 +72,8 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
+		new AccountApi(this);
+		new OriginalApi(this);
 		new MineApplyApi(this);
 		server.start();
 	}
