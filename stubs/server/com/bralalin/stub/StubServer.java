@@ -72,8 +72,10 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		on("/admin/member", request -> member(request.params));
 		new IndexApi(this);
+		new HelpApi(this);
 		new AccountApi(this);
 		new OriginalApi(this);
+		new MineOriginalApi(this);
 		new MineApplyApi(this);
 		server.start();
 	}
@@ -124,6 +126,11 @@ public class StubServer {
 		fields.forEach(member::addProperty);
 		members.put(id, member);
 		return member;
+	}
+
+	/** Whether a call is registered for the path (an area can then leave it to its owner). */
+	public boolean has(String path) {
+		return calls.containsKey(path);
 	}
 
 	public void on(String path, Call call) {
@@ -225,7 +232,7 @@ public class StubServer {
 			}
 			String headers = part.substring(0, headerEnd);
 			String content = part.substring(headerEnd + 4, part.length() - 2);
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=\"")) {
 				String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
 				request.files.put(name, store(fileName, content.getBytes(StandardCharsets.ISO_8859_1)));
