@@ -77,6 +77,7 @@ public class StubServer {
 		new OriginalApi(this);
 		new MineOriginalApi(this);
 		new OfflineApi(this);
+		new MineApplyApi(this);
 		server.start();
 	}
 
