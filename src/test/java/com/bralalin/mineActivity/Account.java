@@ -36,10 +36,13 @@ class Account {
 		activity.findViewById(id).performClick();
 	}
 
-	/** Clicks a view of the popup shown last. */
+	/** A view of the popup shown last. */
+	static View inPopup(int id) {
+		return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
 	static void clickInPopup(int id) {
-		View content = shadowOf(app()).getLatestPopupWindow().getContentView();
-		content.findViewById(id).performClick();
+		inPopup(id).performClick();
 	}
 
 	/** The code the app sent to the number through the SMS service. */

@@ -1,0 +1,70 @@
+package com.bralalin.mineActivity;
+
+import static com.bralalin.mineActivity.Account.app;
+import static com.bralalin.mineActivity.Account.click;
+import static com.bralalin.mineActivity.Account.clickInPopup;
+import static com.bralalin.mineActivity.Account.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bralalin.R;
+import com.bralalin.Stub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineSettingActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Stub.start();
+	}
+
+	@Test
+	public void cacheSizeAndClearing() throws Exception {
+		File cached = new File(app().getCacheDir(), "cached.bin");
+		Files.write(cached.toPath(), new byte[2048]);
+		MineSettingActivity setting = Robolectric.setupActivity(MineSettingActivity.class);
+		TextView size = (TextView) setting.findViewById(R.id.layout_cleardata_tv_number);
+		assertEquals("2.0KB", size.getText().toString());
+		click(setting, R.id.layout_cleardata);
+		clickInPopup(R.id.pop_clean_tv_OK);
+		assertEquals("0.0KB", size.getText().toString());
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void about() {
+		MineSettingActivity setting = Robolectric.setupActivity(MineSettingActivity.class);
+		click(setting, R.id.layout_about);
+		Intent next = shadowOf(setting).getNextStartedActivity();
+		MineSettingAboutActivity about = Robolectric.buildActivity(MineSettingAboutActivity.class, next).setup().get();
+		assertEquals("关于", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
+		click(about, R.id.title_back);
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void logOut() throws Exception {
+		loggedIn("nickName", "阿青");
+		MineSettingActivity setting = Robolectric.setupActivity(MineSettingActivity.class);
+		click(setting, R.id.mine_setting_exit_login);
+		clickInPopup(R.id.pop_tv_OK);
+		assertFalse(app().getLoginState());
+		assertEquals(0, app().sp.getLong("id", 0));
+		assertEquals(MineLoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(setting.isFinishing());
+	}
+}
