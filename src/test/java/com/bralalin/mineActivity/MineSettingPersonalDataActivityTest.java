@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bralalin.R;
+import com.dp.addphoto.utils.Bimp;
 import com.bralalin.Stub;
 import com.bralalin.photoutils.ImageBucketActivity;
 import com.bralalin.photoutils.ImageBucketActivityTest;
@@ -80,6 +81,8 @@ public class MineSettingPersonalDataActivityTest {
 		row.put(MediaStore.Images.Media.DATA, picture.getPath());
 		app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 
+		Bimp.drr.clear();
+		Bimp.max = 0; // as the screens that use the picker leave it when they close
 		click(data, R.id.mine_personal_headportrait);
 		clickInPopup(R.id.pop_choose_photo);
 		ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
