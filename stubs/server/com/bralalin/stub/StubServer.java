@@ -76,6 +76,8 @@ public class StubServer {
 		new AccountApi(this);
 		new OriginalApi(this);
 		new MineOriginalApi(this);
+		new OfflineApi(this);
+		new MineApplyApi(this);
 		server.start();
 	}
 
