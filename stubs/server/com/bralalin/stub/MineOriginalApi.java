@@ -1,7 +1,6 @@
 package com.bralalin.stub;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -9,15 +8,15 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
 /**
- * My original works: cover, story, works (table "works"), articles ("articles"), the originator application
- * (member field "isAddProduct": 0 none, 1 under review, 2 approved, 3 refused; /admin/originator sets it),
- * step images ("images") and tutorials ("tutorials"). Favourites are rows {memberId, productId} of "favorites".
- * The pages that read works and articles are registered here only where no other area has registered them.
+ * My original works: cover and story (member fields "indexImage", "story"), the categories, works added with their
+ * pictures and taken down (table "works", in OriginalApi's form, which serves the pages that read them), articles
+ * added, edited and removed ("articles"), the originator application (member field "isAddProduct": 1 under review;
+ * /admin/member/update sets 2 approved or 3 refused; product/isAdd.do answers from it), step images ("images":
+ * {id, memberId, path}) and tutorials ("tutorials": {id, memberId, title, category, steps [{content, image}]}).
  */
 public class MineOriginalApi {
 
@@ -72,10 +71,6 @@ public class MineOriginalApi {
 			member.addProperty("isAddProduct", 1);
 			return StubServer.status(true, "申请已提交，请等待审核");
 		});
-		stub.on("/admin/originator", request -> {
-			stub.members.get(request.getLong("memberId")).addProperty("isAddProduct", request.getInt("state", 2));
-			return StubServer.status(true, "ok");
-		});
 		stub.on("/api/product/add.do", request -> {
 			JsonObject member = stub.members.get(request.getLong("memberId"));
 			if (member == null || state(member) != 2) {
@@ -89,10 +84,9 @@ public class MineOriginalApi {
 			JsonObject work = new JsonObject();
 			work.addProperty("id", stub.nextId());
 			work.addProperty("memberId", member.get("id").getAsLong());
-			work.addProperty("CId", p + 1);
+			work.addProperty("cid", p + 1);
 			work.addProperty("productCategoryId", child);
-			work.addProperty("productCategory", CHILDREN[p][(int) (child - 5) % 2]);
-			work.addProperty("categoryName", CHILDREN[p][(int) (child - 5) % 2]);
+			work.addProperty("productCategory", PARENTS[p]);
 			work.addProperty("name", request.get("name"));
 			work.addProperty("year", request.get("year"));
 			work.addProperty("introduction", request.get("introduction"));
@@ -104,7 +98,7 @@ public class MineOriginalApi {
 			work.addProperty("detailImage", details.isEmpty() ? null : String.join(";", details));
 			work.addProperty("createDate", System.currentTimeMillis());
 			work.addProperty("hits", 0);
-			work.addProperty("sn", "SN" + work.get("id").getAsLong());
+			work.addProperty("sn", "P" + work.get("id").getAsLong());
 			stub.table("works").add(work);
 			return StubServer.status(true, "发布成功");
 		});
@@ -123,7 +117,6 @@ public class MineOriginalApi {
 			article.addProperty("authorId", request.getLong("authorId"));
 			article.addProperty("title", request.get("title"));
 			article.addProperty("content", request.get("content"));
-			article.addProperty("createDate", System.currentTimeMillis());
 			stub.table("articles").add(article);
 			return StubServer.status(true, "发表成功");
 		});
@@ -179,110 +172,6 @@ public class MineOriginalApi {
 			stub.table("tutorials").add(tutorial);
 			return StubServer.status(true, "教程发布成功");
 		});
-		pages();
-	}
-
-	/** The reads of the personal pages and the publish check, where their owners have not registered them. */
-	private void pages() {
-		fallback("/api/product/isAdd.do", request -> {
-			JsonObject member = stub.members.get(request.getLong("memberId"));
-			JsonObject reply = StubServer.status(member != null, "");
-			int state = member == null ? 0 : state(member);
-			reply.addProperty("args", state);
-			reply.addProperty("content", new String[] {"您还不是原创者，请先申请发布原创品", "您的申请正在审核中，请耐心等待",
-					"已通过认证", "您的申请未通过，请重新申请"}[state]);
-			return reply;
-		});
-		fallback("/api/personal/cover.do", request -> {
-			JsonObject member = stub.members.get(request.getLong("memberId"));
-			JsonObject cover = new JsonObject();
-			for (String field : new String[] {"nickName", "qianMing", "indexImage"}) {
-				cover.add(field, member.get(field));
-			}
-			return cover;
-		});
-		fallback("/api/personal/story.do", request -> {
-			JsonElement story = stub.members.get(request.getLong("memberId")).get("story");
-			JsonObject reply = new JsonObject();
-			JsonArray list = new JsonArray();
-			if (story != null && !story.isJsonNull()) {
-				JsonObject item = new JsonObject();
-				item.add("story", story);
-				list.add(item);
-			}
-			reply.add("story", list);
-			return reply;
-		});
-		fallback("/api/personal/index.do", request -> {
-			JsonObject member = stub.members.get(request.getLong("id"));
-			JsonObject owner = new JsonObject();
-			for (String field : new String[] {"headImage", "nickName", "area", "qianMing"}) {
-				owner.add(field, member.get(field));
-			}
-			JsonObject reply = new JsonObject();
-			reply.add("member", owner);
-			JsonArray product = new JsonArray();
-			product.add(page(works(request.getLong("id"), 0, request.getLong("memberId")), request));
-			reply.add("product", product);
-			return reply;
-		});
-		fallback("/api/personal/productList.do", request -> {
-			String[] names = {"yishuTotal", "shougongTotal", "yizhuoTotal", "shipinTotal"};
-			JsonObject totals = new JsonObject();
-			for (int c = 1; c <= 4; c++) {
-				totals.addProperty(names[c - 1], String.valueOf(works(request.getLong("id"), c, 0).size()));
-			}
-			return totals;
-		});
-		fallback("/api/personal/myProductList.do", request ->
-				page(works(request.getLong("id"), request.getInt("CId", 0), request.getLong("memberId")), request));
-		fallback("/api/personal/articlelist.do", request -> {
-			long id = request.getLong("id");
-			JsonObject reply = new JsonObject();
-			JsonArray list = new JsonArray();
-			stub.table("articles").stream().filter(a -> a.get("authorId").getAsLong() == id).forEach(list::add);
-			reply.add("entityList", list);
-			return reply;
-		});
-		fallback("/api/personal/myFavorite.do", request -> {
-			long id = request.getLong("id");
-			List<JsonObject> liked = stub.table("favorites").stream().filter(f -> f.get("memberId").getAsLong() == id)
-					.map(f -> find("works", f.get("productId").getAsLong())).filter(w -> w != null).collect(Collectors.toList());
-			return page(liked, request);
-		});
-	}
-
-	private void fallback(String path, StubServer.Call call) {
-		if (!stub.has(path)) {
-			stub.on(path, call);
-		}
-	}
-
-	/** The works of an owner (of one top category when cId > 0), with the viewer's favourite state. */
-	private List<JsonObject> works(long owner, int cId, long viewer) {
-		List<JsonObject> rows = new ArrayList<>();
-		for (JsonObject work : stub.table("works")) {
-			if (work.get("memberId").getAsLong() == owner && (cId == 0 || work.get("CId").getAsInt() == cId)) {
-				JsonObject row = work.deepCopy();
-				long id = work.get("id").getAsLong();
-				row.addProperty("favoriteNum", stub.table("favorites").stream().filter(f -> f.get("productId").getAsLong() == id).count());
-				row.addProperty("isFavorite", stub.table("favorites").stream()
-						.anyMatch(f -> f.get("productId").getAsLong() == id && f.get("memberId").getAsLong() == viewer));
-				rows.add(row);
-			}
-		}
-		return rows;
-	}
-
-	private static JsonObject page(List<JsonObject> rows, StubServer.Request request) {
-		int number = request.getInt("pageNumber", 1), size = request.getInt("pageSize", 8);
-		JsonObject page = new JsonObject();
-		page.addProperty("total", rows.size());
-		page.addProperty("totalPages", (rows.size() + size - 1) / size);
-		JsonArray list = new JsonArray();
-		rows.stream().skip((long) (number - 1) * size).limit(size).forEach(list::add);
-		page.add("entityList", list);
-		return page;
 	}
 
 	private JsonObject find(String table, long id) {

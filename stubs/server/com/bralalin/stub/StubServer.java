@@ -126,11 +126,6 @@ public class StubServer {
 		return member;
 	}
 
-	/** Whether a call is registered for the path (an area can then leave it to its owner). */
-	public boolean has(String path) {
-		return calls.containsKey(path);
-	}
-
 	public void on(String path, Call call) {
 		calls.put(path, call);
 	}

@@ -13,6 +13,8 @@ import com.bralalin.Stub;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.photoutils.ImageBucketActivity;
 import com.dp.addphoto.utils.Bimp;
+import com.bralalin.stub.StubServer;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,20 @@ public class MineOriginalFixture {
 		app.setLoginState(true);
 		app.sp.edit().putLong("id", id).commit();
 		return id;
+	}
+
+	/** A work of the member in 手工作品/陶艺, as publishing leaves it on the stub; gives its id. */
+	public static long work(StubServer stub, long member, String name) {
+		JsonObject work = new JsonObject();
+		work.addProperty("id", stub.nextId());
+		work.addProperty("memberId", member);
+		work.addProperty("CId", 2);
+		work.addProperty("productCategoryId", 8);
+		work.addProperty("productCategory", "陶艺");
+		work.addProperty("name", name);
+		work.addProperty("image", "/upload/none.png,40*30");
+		stub.table("works").add(work);
+		return work.get("id").getAsLong();
 	}
 
 	/** A picture file, as the album or the camera leaves one. */
