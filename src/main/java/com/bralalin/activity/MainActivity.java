@@ -48,6 +48,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
+		findViewById(R.id.main_teaching).setOnClickListener(this);
 		checkVersion();
 	}
 
@@ -85,6 +86,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.main_teaching_publish:
 			startActivity(new Intent(this, MineTeachingPublishStepActivity.class));
+			break;
+		case R.id.main_teaching:
+			startActivity(new Intent(this, TeachingActivity.class));
 			break;
 		}
 	}
