@@ -1,0 +1,91 @@
+package com.bralalin.activity;
+
+import static com.bralalin.activity.MineOriginalFixture.pick;
+import static com.bralalin.activity.MineOriginalFixture.tab;
+import static com.bralalin.activity.MineOriginalFixture.work;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralalin.R;
+import com.bralalin.Stub;
+import com.bralalin.stub.StubServer;
+import com.dp.pulltorefresh.library.PullToRefreshGridView;
+import com.dp.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineOriginalPersonalHomeActivityTest {
+
+	@Test
+	public void tabsShowMyWorksStoryCategoriesArticlesAndLikes() throws Exception {
+		StubServer stub = Stub.start();
+		long member = MineOriginalFixture.login();
+		long cup = work(member, "青瓷杯");
+		JsonObject like = new JsonObject();
+		like.addProperty("memberId", member);
+		like.addProperty("productId", cup);
+		stub.table("favorites").add(like);
+		JsonObject article = new JsonObject();
+		article.addProperty("id", stub.nextId());
+		article.addProperty("authorId", member);
+		article.addProperty("title", "拉坯手记");
+		article.addProperty("content", "泥要揉透");
+		stub.table("articles").add(article);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineOriginalPersonalHomeActivity.class)
+				.putExtra("memberId", member).putExtra("nickName", "阿原");
+		MineOriginalPersonalHomeActivity home = Robolectric.buildActivity(MineOriginalPersonalHomeActivity.class, intent).setup().get();
+		assertEquals("阿原", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+
+		View works = tab(home, 0);
+		Stub.until(() -> "1件作品".equals(((TextView) works.findViewById(R.id.tv_work_number)).getText().toString()));
+		ListView list = ((PullToRefreshListView) works.findViewById(R.id.original_listview)).getRefreshableView();
+		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		View story = tab(home, 1);
+		Stub.until(() -> story.findViewById(R.id.tv_null_story).getVisibility() == View.VISIBLE);
+		story.findViewById(R.id.tv_edit).performClick();
+		ShadowActivity.IntentForResult toEdit = shadowOf(home).getNextStartedActivityForResult();
+		MineOriginalMyStoryEditActivity edit = Robolectric.buildActivity(MineOriginalMyStoryEditActivity.class, toEdit.intent).setup().get();
+		((EditText) edit.findViewById(R.id.edt_story)).setText("从小跟外婆学做陶");
+		edit.findViewById(R.id.tv_finish).performClick();
+		shadowOf(home).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("从小跟外婆学做陶", ((TextView) story.findViewById(R.id.tv_story)).getText().toString());
+		Stub.until(() -> stub.members.get(member).has("story"));
+		assertEquals("从小跟外婆学做陶", stub.members.get(member).get("story").getAsString());
+
+		View categories = tab(home, 2);
+		AdapterView<?> grid = (AdapterView<?>) categories.findViewById(R.id.samplerells_gridview);
+		Stub.until(() -> grid.getAdapter().getCount() == 1);
+		pick(grid, 0);
+		Intent list2 = shadowOf(home).getNextStartedActivity();
+		assertEquals(MineOriginalSampleReelsListDetailActivity.class.getName(), list2.getComponent().getClassName());
+		assertEquals(2, list2.getIntExtra("CId", 0));
+		assertEquals("手工作品", list2.getStringExtra("leibie"));
+
+		View articles = tab(home, 3);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_edit).getVisibility());
+		ListView titles = ((PullToRefreshListView) articles.findViewById(R.id.original_listview)).getRefreshableView();
+		Stub.until(() -> ((HeaderViewListAdapter) titles.getAdapter()).getWrappedAdapter().getCount() == 1);
+
+		View liked = tab(home, 4);
+		AdapterView<?> likes = ((PullToRefreshGridView) liked.findViewById(R.id.favorite_gridview)).getRefreshableView();
+		Stub.until(() -> likes.getAdapter().getCount() == 1);
+		View cell = likes.getAdapter().getView(0, null, likes);
+		assertEquals("青瓷杯", ((TextView) cell.findViewById(R.id.tv_left_title)).getText().toString());
+	}
+}
