@@ -36,8 +36,12 @@ import javax.imageio.ImageIO;
 /** What the my-original-works tests share: a logged-in member, works, the album, popups, publishing a work. */
 public class MineOriginalFixture {
 
-	/** A member on the stub, logged in as the login screen leaves it; gives the id. */
+	/** A member on the stub, logged in as the login screen leaves it, nothing picked yet; gives the id. */
 	public static long login() throws Exception {
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		Bimp.bmpPath.clear();
+		Bimp.max = 0;
 		long id = JsonParser.parseString(Stub.admin("/admin/member", "nickName", "阿原", "qianMing", "手作人生"))
 				.getAsJsonObject().get("id").getAsLong();
 		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();

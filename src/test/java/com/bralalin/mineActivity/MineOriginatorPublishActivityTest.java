@@ -47,7 +47,6 @@ public class MineOriginatorPublishActivityTest {
 		Intent apply = shadowOf(home).getNextStartedActivity();
 		assertEquals(MineOriginatorPublishActivity.class.getName(), apply.getComponent().getClassName());
 
-		Bimp.drr.clear();
 		ActivityController<MineOriginatorPublishActivity> screen = Robolectric.buildActivity(MineOriginatorPublishActivity.class, apply).setup();
 		MineOriginatorPublishActivity form = screen.get();
 		assertEquals("申请发布原创品", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());

@@ -53,8 +53,6 @@ public class MineTeachingPublishStepActivityTest {
 		popup().findViewById(R.id.pop_choose_photo).performClick();
 		Intent album = shadowOf(steps).getNextStartedActivity();
 		assertEquals(ImageBucketActivity.class.getName(), album.getComponent().getClassName());
-		Bimp.drr.clear();
-		Bimp.max = 0; // as the screens that use the picker leave it when they close
 		Bimp.drr.add(picture());
 		shadowOf(steps).receiveResult(album, Activity.RESULT_OK, null);
 		Stub.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
