@@ -69,6 +69,14 @@ class MineApplyData {
 		return enroll;
 	}
 
+	/** The picture lists as a closed picture screen leaves them (they are static: other tests' screens share them). */
+	static void noPictures() {
+		com.dp.addphoto.utils.Bimp.drr.clear();
+		com.dp.addphoto.utils.Bimp.bmp.clear();
+		com.dp.addphoto.utils.Bimp.bmpPath.clear();
+		com.dp.addphoto.utils.Bimp.max = 0;
+	}
+
 	static int rows(PullToRefreshListView list) {
 		ListView view = list.getRefreshableView();
 		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();

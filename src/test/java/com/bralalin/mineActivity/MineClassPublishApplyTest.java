@@ -14,6 +14,8 @@ import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import java.time.Duration;
 public class MineClassPublishApplyTest {
 
 	private MineClassPublishApplyActivity activity;
+
+	@Before
+	@After
+	public void noPictures() {
+		MineApplyData.noPictures();
+	}
 
 	@Test
 	public void eachMissingPartIsRefusedThenTheApplicationIsSent() throws Exception {

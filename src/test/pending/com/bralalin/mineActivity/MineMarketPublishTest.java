@@ -15,6 +15,8 @@ import com.bralalin.activity.OfflineActivity;
 import com.bralalin.stub.StubServer;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import kankan.wheel.widget.WheelView;
 public class MineMarketPublishTest {
 
 	private MineMarketPublishActivity activity;
+
+	@Before
+	@After
+	public void noPictures() {
+		MineApplyData.noPictures();
+	}
 
 	@Test
 	public void publishAMarketWithItsStallSectionThenFindItOffline() throws Exception {
