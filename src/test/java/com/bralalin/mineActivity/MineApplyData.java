@@ -82,6 +82,14 @@ class MineApplyData {
 		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	/** The title in the first row of an offline list once it has loaded. */
+	static String firstTitle(Activity offline, int listId) throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) offline.findViewById(listId);
+		com.bralalin.Stub.until(() -> rows(list) > 0);
+		ListView view = list.getRefreshableView();
+		return ((android.widget.TextView) view.getAdapter().getView(1, null, view).findViewById(R.id.item_offline_list_style3_tv_title)).getText().toString();
+	}
+
 	static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}

@@ -3,6 +3,7 @@ package com.bralalin.mineActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -72,7 +73,9 @@ public class MineClassPublishTest {
 		assertEquals(5, course.get("userLimitMin").getAsInt());
 		assertEquals(30.0, course.get("coursePrice").getAsDouble(), 0);
 		done.findViewById(R.id.pop_update_btn_OK).performClick();
-		assertEquals(OfflineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((ViewPager) offline.findViewById(R.id.offline_viewPager)).setCurrentItem(1);
+		assertEquals("周末陶艺", MineApplyData.firstTitle(offline, R.id.listview_creative_class));
 	}
 
 	private void type(int id, String text) {

@@ -66,7 +66,8 @@ public class MineMarketPublishTest {
 		assertEquals(50.0, market.get("sellerPrice").getAsDouble(), 0);
 		assertFalse(market.get("isUserEnroll").getAsBoolean());
 		done.findViewById(R.id.pop_update_btn_OK).performClick();
-		assertEquals(OfflineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("周末集市", MineApplyData.firstTitle(offline, R.id.listview_Offline_Market));
 	}
 
 	private void type(int id, String text) {
