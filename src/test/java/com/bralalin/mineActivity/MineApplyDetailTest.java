@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bralalin.R;
@@ -13,6 +14,7 @@ import com.bralalin.Stub;
 import com.bralalin.activity.PayActivity;
 import com.bralalin.stub.StubServer;
 import com.google.gson.JsonObject;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,17 @@ public class MineApplyDetailTest {
 		assertEquals("SN" + unpaid.get("enrollId"), pay.getStringExtra("订单号"));
 		assertEquals(20.0, pay.getDoubleExtra("订单价格", 0), 0);
 		assertEquals(1, pay.getIntExtra("number", 0));
+		PayActivity payment = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		((RadioButton) payment.findViewById(R.id.pay_radio_alipay)).setChecked(true);
+		payment.findViewById(R.id.layout_foot_title_tv_submit).performClick();
+		Stub.until(() -> shadowOf(payment).peekNextStartedActivity() != null);
+		Intent charge = shadowOf(payment).getNextStartedActivity();
+		PaymentActivity payApp = Robolectric.buildActivity(PaymentActivity.class, charge).create().get();
+		shadowOf(payment).receiveResult(charge, shadowOf(payApp).getResultCode(), shadowOf(payApp).getResultIntent());
+		TextView result = (TextView) payment.findViewById(R.id.pay_after_tv_result);
+		Stub.until(() -> result.getText().toString().equals("支付取消"));
+		detail = open(unpaid, "courseUser");
+		assertEquals("未付款", text(detail, R.id.mine_apply_detail_tv_payState));
 
 		detail.findViewById(R.id.mine_apply_detail_tv_closebtn).performClick();
 		View confirm = MineApplyData.popup().getContentView();
