@@ -14,9 +14,9 @@ import javax.imageio.ImageIO;
 
 /**
  * My sign-ups (personal/courseUser, marketUser, marketSeller, enrollInfo, closeEnroll), the classes I teach
- * (myCourse, myCourseEnroll), the application to teach (check/addCourse: member field "isAddCourse" 1, then 2 by
- * /admin/addCourse), publishing a class and a market (activitycourse/add, activitymarket/add). The records live in
- * the stub's tables "courses", "markets" and "enrolls".
+ * (myCourse, myCourseEnroll), the application to teach (check/addCourse: member field "isAddCourse" 1, which
+ * /admin/member/update sets on to 2 approved or 3 refused), publishing a class and a market (activitycourse/add,
+ * activitymarket/add). The records live in the stub's tables "courses", "markets" and "enrolls".
  */
 public class MineApplyApi {
 
@@ -65,11 +65,6 @@ public class MineApplyApi {
 			}
 			member.addProperty("isAddCourse", 1);
 			return StubServer.status(true, "申请已提交");
-		});
-		// the review of an application to teach: state 2 approved (default), 3 to apply again
-		stub.on("/admin/addCourse", request -> {
-			stub.members.get(request.getLong("memberId")).addProperty("isAddCourse", request.getInt("state", 2));
-			return StubServer.status(true, "reviewed");
 		});
 		stub.on("/api/activitycourse/add.do", this::addCourse);
 		stub.on("/api/activitymarket/add.do", this::addMarket);

@@ -38,7 +38,7 @@ public class MineClassEntryTest {
 		member.addProperty("isAddCourse", 1);
 		assertEquals(View.GONE, answer().getVisibility());
 		MineApplyData.popup().dismiss();
-		Stub.admin("/admin/addCourse", "memberId", String.valueOf(me));
+		Stub.admin("/admin/member/update", "id", String.valueOf(me), "isAddCourse", "2");
 		mine.findViewById(R.id.mine_offline_class).performClick();
 		Stub.until(() -> shadowOf(mine).peekNextStartedActivity() != null);
 		assertEquals(MineClassActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
