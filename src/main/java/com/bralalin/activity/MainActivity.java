@@ -15,6 +15,7 @@ import com.bralalin.Interface.Interface;
 import com.bralalin.R;
 import com.bralalin.fragment.MainHeadBannerFragment;
 import com.bralalin.helputils.update;
+import com.bralalin.mineActivity.MineActivity;
 import com.bralalin.mineActivity.MineTeachingPublishStepActivity;
 import com.bralalin.model.Upgrade;
 import com.dp.utils.GsonUtils;
@@ -35,7 +36,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		findViewById(R.id.main_teaching_publish).setOnClickListener(this);
 		ViewPager banner = (ViewPager) findViewById(R.id.main_banner);
 		banner.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
@@ -48,9 +48,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
-		findViewById(R.id.main_smriti).setOnClickListener(this);
-		findViewById(R.id.main_teaching).setOnClickListener(this);
-		findViewById(R.id.main_pay_tanwei).setOnClickListener(this);
+		for (int entry : new int[]{R.id.main_smriti, R.id.main_teaching, R.id.main_teaching_publish, R.id.main_pay_tanwei, R.id.main_mine}) {
+			findViewById(entry).setOnClickListener(this);
+		}
 		checkVersion();
 	}
 
@@ -94,6 +94,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_teaching:
 			startActivity(new Intent(this, TeachingActivity.class));
+			break;
+		case R.id.main_mine:
+			startActivity(new Intent(this, MineActivity.class));
 			break;
 		case R.id.main_pay_tanwei:
 			startActivity(new Intent(this, PayTanweiActivity.class));

@@ -15,6 +15,7 @@ import android.view.View;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.helputils.update;
+import com.bralalin.mineActivity.MineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +54,8 @@ public class StartTest {
 	public void homeScreenShowsBannerAndEntries() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.main_banner)).getAdapter().getCount());
-		assertTrue(main.findViewById(R.id.main_original).isShown());
-		assertTrue(main.findViewById(R.id.main_mine).isShown());
+		main.findViewById(R.id.main_mine).performClick();
+		assertEquals(MineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bralalin.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,8 +59,26 @@ public class MineSettingActivityTest {
 	}
 
 	@Test
+	public void mineScreenLoggedOutAndIn() throws Exception {
+		ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+		MineActivity mine = controller.get();
+		assertEquals("用户名", ((TextView) mine.findViewById(R.id.tv_username)).getText().toString());
+		assertEquals(View.GONE, mine.findViewById(R.id.mine_offline_market).getVisibility());
+		click(mine, R.id.mine_apply);
+		assertEquals(MineLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		loggedIn("nickName", "阿青");
+		app().sp.edit().putString("headImage_url", "/upload/a.png").putBoolean("集市合作用户", true).commit();
+		controller.pause().resume();
+		assertEquals("阿青", ((TextView) mine.findViewById(R.id.tv_username)).getText().toString());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_offline_market).getVisibility());
+		click(mine, R.id.mine_apply);
+		assertEquals(MineApplyActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void logOut() throws Exception {
 		loggedIn("nickName", "阿青");
+		ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
 		MineSettingActivity setting = Robolectric.setupActivity(MineSettingActivity.class);
 		click(setting, R.id.mine_setting_exit_login);
 		clickInPopup(R.id.pop_tv_OK);
@@ -66,5 +86,7 @@ public class MineSettingActivityTest {
 		assertEquals(0, app().sp.getLong("id", 0));
 		assertEquals(MineLoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(setting.isFinishing());
+		mine.pause().resume();
+		assertEquals("用户名", ((TextView) mine.get().findViewById(R.id.tv_username)).getText().toString());
 	}
 }
