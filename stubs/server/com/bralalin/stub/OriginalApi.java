@@ -4,11 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -16,8 +13,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 /**
  * Original works: /api/product (lists, detail with hits, likes, comments and replies), the author pages under
@@ -33,14 +28,16 @@ import javax.imageio.ImageIO;
  */
 public class OriginalApi {
 
+	/** A small grey picture for works added without one. */
+	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 	static final String[] CATEGORIES = {"", "艺术品", "手工作品", "衣着", "手工食品"};
 
 	private final StubServer stub;
 	private final String picture;
 
-	OriginalApi(StubServer stub) throws IOException {
+	OriginalApi(StubServer stub) {
 		this.stub = stub;
-		picture = stub.store("work.png", png(new Color(0xB0BEC5))) + ",800*600";
+		picture = stub.store("work.png", Base64.getDecoder().decode(PNG)) + ",800*600";
 		if (stub.seed.has("original")) {
 			for (JsonElement author : stub.seed.getAsJsonArray("original")) {
 				seed(author.getAsJsonObject());
@@ -375,17 +372,5 @@ public class OriginalApi {
 				to.add(name, from.get(name));
 			}
 		}
-	}
-
-	private static byte[] png(Color color) throws IOException {
-		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 8; x++) {
-			for (int y = 0; y < 6; y++) {
-				image.setRGB(x, y, color.getRGB());
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }
