@@ -50,6 +50,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 		findViewById(R.id.main_teaching).setOnClickListener(this);
 		findViewById(R.id.main_pay_tanwei).setOnClickListener(this);
+		findViewById(R.id.main_original).setOnClickListener(this);
 		checkVersion();
 	}
 
@@ -93,6 +94,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_pay_tanwei:
 			startActivity(new Intent(this, PayTanweiActivity.class));
+			break;
+		case R.id.main_original:
+			startActivity(new Intent(this, OriginalActivity.class));
 			break;
 		}
 	}
