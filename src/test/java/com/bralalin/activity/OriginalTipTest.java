@@ -46,7 +46,7 @@ public class OriginalTipTest {
 		((EditText) enjoy.findViewById(R.id.edt_money)).setText("5");
 		enjoy.findViewById(R.id.countersign).performClick();
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		Stub.until(() -> (started[0] = shadowOf(enjoy).getNextStartedActivityForResult()) != null);
+		Stub.until(() -> (started[0] = shadowOf(enjoy).getNextStartedActivityForResult()) != null && started[0].requestCode == 111);
 		JsonObject charge = JsonParser.parseString(started[0].intent.getStringExtra(PaymentActivity.EXTRA_CHARGE)).getAsJsonObject();
 		assertEquals("P" + work, charge.get("order_no").getAsString());
 		assertEquals(500, charge.get("amount").getAsInt());
