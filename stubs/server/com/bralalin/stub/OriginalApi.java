@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
  * Original works: /api/product (lists, detail with hits, likes, comments and replies), the author pages under
  * /api/personal (cover, index, story, works by category, articles, liked works) and /api/pingpp (a charge made from
  * the params; cancelPay).
- * Tables: "works" {id, memberId, CId (1..4), productCategory, name, year, introduction, image "path,W*H",
+ * Tables: "works" {id, memberId, cid (1..4), productCategory, name, year, introduction, image "path,W*H",
  * detailImage, createDate, hits, sn}, "favorites" {memberId, productId}, "consultations" {id, productId, memberId,
  * content, createDate, replyConsultations}, "articles" {id, authorId, title, content}, "charges" (Ping++ charges
  * with "status": "created" | "cancelled").
@@ -49,7 +49,7 @@ public class OriginalApi {
 		stub.on("/api/product/list.do", request -> {
 			long viewer = request.getLong("memberId");
 			int cid = request.getInt("CId", 1);
-			return page(request, works(w -> w.get("CId").getAsInt() == cid), w -> listed(w, viewer));
+			return page(request, works(w -> w.get("cid").getAsInt() == cid), w -> listed(w, viewer));
 		});
 		stub.on("/api/product/findById.do", request -> detail(work(request.getLong("id")), request.getLong("memberId")));
 		stub.on("/api/product/addFavorite.do", request -> {
@@ -141,14 +141,14 @@ public class OriginalApi {
 			for (int cid = 1; cid <= 4; cid++) {
 				int c = cid;
 				totals.addProperty(names[cid], String.valueOf(works(w -> w.get("memberId").getAsLong() == owner
-						&& w.get("CId").getAsInt() == c).size()));
+						&& w.get("cid").getAsInt() == c).size()));
 			}
 			return totals;
 		});
 		stub.on("/api/personal/myProductList.do", request -> {
 			long owner = request.getLong("id"), viewer = request.getLong("memberId");
 			int cid = request.getInt("CId", 1);
-			return page(request, works(w -> w.get("memberId").getAsLong() == owner && w.get("CId").getAsInt() == cid),
+			return page(request, works(w -> w.get("memberId").getAsLong() == owner && w.get("cid").getAsInt() == cid),
 					w -> listed(w, viewer));
 		});
 		stub.on("/api/personal/articlelist.do", request -> {
@@ -238,7 +238,7 @@ public class OriginalApi {
 		int cid = Integer.parseInt(fields.getOrDefault("cid", "1"));
 		work.addProperty("id", id);
 		work.addProperty("memberId", Long.parseLong(fields.get("memberId")));
-		work.addProperty("CId", cid);
+		work.addProperty("cid", cid);
 		work.addProperty("productCategory", CATEGORIES[cid]);
 		work.addProperty("name", fields.getOrDefault("name", "作品" + id));
 		work.addProperty("year", fields.getOrDefault("year", "2016"));
