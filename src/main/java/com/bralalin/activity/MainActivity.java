@@ -48,6 +48,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
+		findViewById(R.id.main_smriti).setOnClickListener(this);
 		findViewById(R.id.main_teaching).setOnClickListener(this);
 		findViewById(R.id.main_pay_tanwei).setOnClickListener(this);
 		findViewById(R.id.main_original).setOnClickListener(this);
@@ -86,6 +87,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_smriti:
+			startActivity(new Intent(this, SmritiActivity.class));
+			break;
 		case R.id.main_teaching_publish:
 			startActivity(new Intent(this, MineTeachingPublishStepActivity.class));
 			break;
