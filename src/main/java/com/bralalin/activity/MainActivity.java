@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
-		for (int entry : new int[]{R.id.main_smriti, R.id.main_teaching, R.id.main_teaching_publish, R.id.main_pay_tanwei, R.id.main_mine}) {
+		for (int entry : new int[]{R.id.main_original, R.id.main_smriti, R.id.main_teaching, R.id.main_teaching_publish, R.id.main_pay_tanwei, R.id.main_mine}) {
 			findViewById(entry).setOnClickListener(this);
 		}
 		checkVersion();
@@ -100,6 +100,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.main_pay_tanwei:
 			startActivity(new Intent(this, PayTanweiActivity.class));
+			break;
+		case R.id.main_original:
+			startActivity(new Intent(this, OriginalActivity.class));
 			break;
 		}
 	}
