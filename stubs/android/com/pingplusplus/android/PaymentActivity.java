@@ -10,15 +10,12 @@ public class PaymentActivity extends Activity {
 
 	public static final String EXTRA_CHARGE = "com.pingplusplus.android.PaymentActivity.CHARGE";
 
-	/** Another pay_result ("success", "fail", "invalid") to answer instead; only tests set it. */
-	public static String answerForTests;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String charge = getIntent().getStringExtra(EXTRA_CHARGE);
 		Intent result = new Intent();
-		result.putExtra("pay_result", charge == null ? "invalid" : answerForTests != null ? answerForTests : "cancel");
+		result.putExtra("pay_result", charge == null ? "invalid" : "cancel");
 		setResult(RESULT_OK, result);
 		finish();
 	}
