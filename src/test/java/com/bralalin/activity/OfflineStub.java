@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bralalin.Stub;
 import com.bralalin.factory.BralalinApplication;
+import com.dp.addphoto.utils.Bimp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -14,8 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Steps the offline tests share: a logged-in member, a class or a market on the stub, the popup on screen. */
 class OfflineStub {
 
-	/** A member made on the stub (name/value pairs) and logged in as the login screen does; gives its id. */
+	/** A member made on the stub (name/value pairs) and logged in as the login screen does, nothing picked yet; gives its id. */
 	static long login(String... fields) throws Exception {
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		Bimp.bmpPath.clear();
+		Bimp.max = 0;
 		JsonObject member = JsonParser.parseString(Stub.admin("/admin/member", fields)).getAsJsonObject();
 		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
 		app.setLoginState(true);

@@ -1,0 +1,76 @@
+package com.bralalin.activity;
+
+import static com.bralalin.activity.OfflineClassDetailTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralalin.R;
+import com.bralalin.Stub;
+import com.dp.utils.DateChangeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineMarketDetailTest {
+
+	@Test
+	public void marketDetailShowsItsSectionsAndBothSignUpTabs() throws Exception {
+		Stub.start();
+		long owner = OfflineStub.add("/admin/member", "nickName", "集市君", "area", "苏州");
+		long stallEnd = System.currentTimeMillis() + 86400000L;
+		long market = OfflineStub.add("/admin/market", "memberId", "" + owner, "marketTitle", "周末手作市集",
+				"isSellerPrice", "true", "sellerPrice", "80.0", "marketSellerLimit", "30", "sellerEnrollTime", "" + stallEnd,
+				"isUserPrice", "false", "marketUserLimit", "200", "introduction", "手作与美食",
+				"marketDesc", "/m1.png,400*300;/m2.png,400*300;/m3.png,400*300");
+		for (int i = 1; i <= 3; i++) {
+			long member = OfflineStub.add("/admin/member", "nickName", "游客" + i, "mobile", "1370000000" + i);
+			Stub.admin("/api/enroll/userAdd.do", "memberId", "" + member, "marketId", "" + market);
+		}
+		long seller = OfflineStub.add("/admin/member", "nickName", "摊主", "mobile", "13600000000");
+		Stub.admin("/api/enroll/sellerAdd.do", "memberId", "" + seller, "marketId", "" + market, "boothNum", "2",
+				"boothName", "小摊", "productCategory", "1", "isPowerSupply", "false");
+		Intent intent = new Intent().putExtra("market_detail_id", market).putExtra("storeId", owner);
+		OfflineMarketDetailActivity detail = Robolectric.buildActivity(OfflineMarketDetailActivity.class, intent).setup().get();
+		Stub.until(() -> text(detail, R.id.offline_market_detail_tv_title).equals("周末手作市集"));
+		assertEquals(DateChangeUtils.getDateToString2(stallEnd), text(detail, R.id.offline_market_detail_tv_tanwei_stop_time));
+		assertEquals("摊位 ￥80.0  /  限额 30", text(detail, R.id.offline_market_detail_tv_tanwei_price_limit));
+		assertEquals("活动限额 200", text(detail, R.id.offline_market_detail_tv_huodong_price_limit));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.offline_market_detail_diver).getVisibility());
+		assertEquals("手作与美食", text(detail, R.id.offline_market_detail_tv_introduction));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.offline_market_detail_img_desc3).getVisibility());
+		assertEquals("集市君", text(detail, R.id.offline_market_detail_tv_member_nickname));
+		assertEquals("苏州", text(detail, R.id.offline_market_detail_tv_city));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.offline_details_tabs)).getChildAt(0);
+		assertEquals("活动报名 ( 3 )", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals("商家报名 ( 1 )", ((TextView) tabs.getChildAt(1)).getText().toString());
+		ListView users = (ListView) detail.findViewById(R.id.listViewLeft);
+		Stub.until(() -> users.getAdapter().getCount() == 3);
+
+		tabs.getChildAt(1).performClick();
+		ListView sellers = (ListView) detail.findViewById(R.id.listViewRight);
+		Stub.until(() -> sellers.getAdapter().getCount() == 1);
+		detail.findViewById(R.id.offline_market_detail_img_addmore).performClick();
+		OfflineApplyAllListActivity all = Robolectric.buildActivity(OfflineApplyAllListActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("集市商家报名列表", text(all, R.id.tv_title));
+		ListView list = (ListView) all.findViewById(R.id.listView_offlineApply);
+		Stub.until(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("摊主", ((TextView) row.findViewById(R.id.item_market_detail_banner_left_text_name)).getText().toString());
+
+		tabs.getChildAt(0).performClick();
+		detail.findViewById(R.id.offline_market_detail_img_addmore).performClick();
+		Intent usersList = shadowOf(detail).getNextStartedActivity();
+		assertEquals("offline_market_tag_user", usersList.getStringExtra("offline_comment_tag"));
+		assertEquals(market, usersList.getLongExtra("offline_comment_detail_id", 0));
+	}
+}
