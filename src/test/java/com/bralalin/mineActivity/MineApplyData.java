@@ -69,9 +69,25 @@ class MineApplyData {
 		return enroll;
 	}
 
+	/** The picture lists as a closed picture screen leaves them (they are static: other tests' screens share them). */
+	static void noPictures() {
+		com.dp.addphoto.utils.Bimp.drr.clear();
+		com.dp.addphoto.utils.Bimp.bmp.clear();
+		com.dp.addphoto.utils.Bimp.bmpPath.clear();
+		com.dp.addphoto.utils.Bimp.max = 0;
+	}
+
 	static int rows(PullToRefreshListView list) {
 		ListView view = list.getRefreshableView();
 		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The title in the first row of an offline list once it has loaded. */
+	static String firstTitle(Activity offline, int listId) throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) offline.findViewById(listId);
+		com.bralalin.Stub.until(() -> rows(list) > 0);
+		ListView view = list.getRefreshableView();
+		return ((android.widget.TextView) view.getAdapter().getView(1, null, view).findViewById(R.id.item_offline_list_style3_tv_title)).getText().toString();
 	}
 
 	static PopupWindow popup() {

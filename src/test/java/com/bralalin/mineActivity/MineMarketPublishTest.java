@@ -15,6 +15,8 @@ import com.bralalin.activity.OfflineActivity;
 import com.bralalin.stub.StubServer;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import kankan.wheel.widget.WheelView;
 public class MineMarketPublishTest {
 
 	private MineMarketPublishActivity activity;
+
+	@Before
+	@After
+	public void noPictures() {
+		MineApplyData.noPictures();
+	}
 
 	@Test
 	public void publishAMarketWithItsStallSectionThenFindItOffline() throws Exception {
@@ -58,7 +66,8 @@ public class MineMarketPublishTest {
 		assertEquals(50.0, market.get("sellerPrice").getAsDouble(), 0);
 		assertFalse(market.get("isUserEnroll").getAsBoolean());
 		done.findViewById(R.id.pop_update_btn_OK).performClick();
-		assertEquals(OfflineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("周末集市", MineApplyData.firstTitle(offline, R.id.listview_Offline_Market));
 	}
 
 	private void type(int id, String text) {
