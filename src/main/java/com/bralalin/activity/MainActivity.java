@@ -48,7 +48,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				return banners.length;
 			}
 		});
-		for (int entry : new int[]{R.id.main_original, R.id.main_smriti, R.id.main_teaching, R.id.main_teaching_publish, R.id.main_pay_tanwei, R.id.main_mine}) {
+		for (int entry : new int[]{R.id.main_original, R.id.main_offline, R.id.main_smriti, R.id.main_teaching, R.id.main_teaching_publish, R.id.main_pay_tanwei, R.id.main_mine}) {
 			findViewById(entry).setOnClickListener(this);
 		}
 		checkVersion();
@@ -86,6 +86,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_offline:
+			startActivity(new Intent(this, OfflineActivity.class));
+			break;
 		case R.id.main_smriti:
 			startActivity(new Intent(this, SmritiActivity.class));
 			break;
