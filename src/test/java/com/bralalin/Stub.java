@@ -2,10 +2,17 @@ package com.bralalin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.bralalin.factory.BralalinApplication;
 import com.bralalin.stub.StubServer;
+import com.dp.addphoto.utils.Bimp;
 import com.dp.utils.HTTPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -41,6 +48,28 @@ public class Stub {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * A member made on the stub from the name/value pairs and logged in as the login screen leaves it (its id, nick name,
+	 * mobile and avatar in the app's prefs), with nothing picked in the photo picker, as closed screens leave it.
+	 */
+	public static long login(String... fields) throws Exception {
+		Bimp.drr.clear();
+		Bimp.bmp.clear();
+		Bimp.bmpPath.clear();
+		Bimp.max = 0;
+		JsonObject member = JsonParser.parseString(admin("/admin/member", fields)).getAsJsonObject();
+		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
+		app.setLoginState(true);
+		SharedPreferences.Editor prefs = app.sp.edit().putLong("id", member.get("id").getAsLong());
+		for (String[] key : new String[][]{{"nickName", "nickName"}, {"mobile", "mobile"}, {"headImage", "headImage_url"}}) {
+			if (member.has(key[0])) {
+				prefs.putString(key[1], member.get(key[0]).getAsString());
+			}
+		}
+		prefs.commit();
+		return member.get("id").getAsLong();
 	}
 
 	/** An admin call of the stub server: POSTs the name/value pairs and gives the reply. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
-import com.bralalin.factory.BralalinApplication;
 import com.bralalin.photoutils.ImageBucketActivity;
 import com.bralalin.stub.StubServer;
 import com.dp.addphoto.utils.Bimp;
@@ -38,16 +37,7 @@ public class MineOriginalFixture {
 
 	/** A member on the stub, logged in as the login screen leaves it, nothing picked yet; gives the id. */
 	public static long login() throws Exception {
-		Bimp.drr.clear();
-		Bimp.bmp.clear();
-		Bimp.bmpPath.clear();
-		Bimp.max = 0;
-		long id = JsonParser.parseString(Stub.admin("/admin/member", "nickName", "阿原", "qianMing", "手作人生"))
-				.getAsJsonObject().get("id").getAsLong();
-		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
-		app.setLoginState(true);
-		app.sp.edit().putLong("id", id).commit();
-		return id;
+		return Stub.login("nickName", "阿原", "qianMing", "手作人生");
 	}
 
 	/** A work of the member in 手工作品; gives its id. */

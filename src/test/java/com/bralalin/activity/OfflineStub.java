@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.bralalin.Stub;
-import com.bralalin.factory.BralalinApplication;
-import com.dp.addphoto.utils.Bimp;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,17 +14,7 @@ class OfflineStub {
 
 	/** A member made on the stub (name/value pairs) and logged in as the login screen does, nothing picked yet; gives its id. */
 	static long login(String... fields) throws Exception {
-		Bimp.drr.clear();
-		Bimp.bmp.clear();
-		Bimp.bmpPath.clear();
-		Bimp.max = 0;
-		JsonObject member = JsonParser.parseString(Stub.admin("/admin/member", fields)).getAsJsonObject();
-		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
-		app.setLoginState(true);
-		long id = member.get("id").getAsLong();
-		app.sp.edit().putLong("id", id).putString("nickName", member.has("nickName") ? member.get("nickName").getAsString() : "")
-				.putString("mobile", member.has("mobile") ? member.get("mobile").getAsString() : "").commit();
-		return id;
+		return Stub.login(fields);
 	}
 
 	/** An /admin call that makes a row (a member, class or market); gives its id. */

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.bralalin.Stub;
 import com.bralalin.factory.BralalinApplication;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +20,7 @@ class Account {
 
 	/** A member on the stub, logged in as the login screen leaves it (its id and nick name in sp). */
 	static long loggedIn(String... fields) throws Exception {
-		JsonObject m = JsonParser.parseString(Stub.admin("/admin/member", fields)).getAsJsonObject();
-		app().setLoginState(true);
-		app().sp.edit().putLong("id", m.get("id").getAsLong()).putString("nickName", m.has("nickName") ? m.get("nickName").getAsString() : "").commit();
-		return m.get("id").getAsLong();
+		return Stub.login(fields);
 	}
 
 	static void type(Activity activity, int id, String text) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bralalin.R;
-import com.bralalin.factory.BralalinApplication;
+import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
@@ -37,12 +37,8 @@ class MineApplyData {
 	}
 
 	/** A member logged in as the login screen leaves it. */
-	static long login(StubServer stub) {
-		long id = member(stub, "我", "13800000000");
-		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
-		app.setLoginState(true);
-		app.sp.edit().putLong("id", id).commit();
-		return id;
+	static long login() throws Exception {
+		return Stub.login("nickName", "我", "headImage", "/h.png", "mobile", "13800000000", "isMobile", "true");
 	}
 
 	static JsonObject row(StubServer stub, String table, long owner, String titleField, String title) {

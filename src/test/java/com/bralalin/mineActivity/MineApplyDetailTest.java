@@ -28,7 +28,7 @@ public class MineApplyDetailTest {
 	@Test
 	public void detailOfEachKindPayAnUnpaidOneCloseOne() throws Exception {
 		StubServer stub = Stub.start();
-		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login(stub);
+		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login();
 		long course = MineApplyData.row(stub, "courses", owner, "courseTitle", "陶艺课").get("id").getAsLong();
 		long market = MineApplyData.row(stub, "markets", owner, "marketTitle", "周末集市").get("id").getAsLong();
 		JsonObject unpaid = MineApplyData.enroll(stub, "courseUser", me, course, 0, 20);

@@ -30,7 +30,7 @@ public class MineApplyListTest {
 	@Test
 	public void tabsListMySignUpsOfEachKindWithPullDownAndUp() throws Exception {
 		StubServer stub = Stub.start();
-		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login(stub);
+		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login();
 		long course = MineApplyData.row(stub, "courses", owner, "courseTitle", "陶艺课").get("id").getAsLong();
 		long market = MineApplyData.row(stub, "markets", owner, "marketTitle", "周末集市").get("id").getAsLong();
 		for (int i = 0; i < 9; i++) {

@@ -26,7 +26,7 @@ public class MineClassEntryTest {
 	@Test
 	public void offlineClassEntryFollowsTheCheckAndTheOtherEntriesOpenTheirScreens() throws Exception {
 		StubServer stub = Stub.start();
-		long me = MineApplyData.login(stub);
+		long me = MineApplyData.login();
 		JsonObject member = stub.members.get(me);
 		((BralalinApplication) RuntimeEnvironment.getApplication()).sp.edit().putBoolean("集市合作用户", true).commit();
 		mine = Robolectric.setupActivity(MineActivity.class);

@@ -27,7 +27,7 @@ public class MineClassListTest {
 	@Test
 	public void myClassesWhoSignedUpAndOneSignUp() throws Exception {
 		StubServer stub = Stub.start();
-		long me = MineApplyData.login(stub), pupil = MineApplyData.member(stub, "学生", "13900000000");
+		long me = MineApplyData.login(), pupil = MineApplyData.member(stub, "学生", "13900000000");
 		JsonObject course = MineApplyData.row(stub, "courses", me, "courseTitle", "陶艺课");
 		course.addProperty("courseBanner", "/b.png,400*300");
 		course.addProperty("userEnrollTime", System.currentTimeMillis() + 86400000L);

@@ -38,7 +38,7 @@ public class MineClassPublishApplyTest {
 	@Test
 	public void eachMissingPartIsRefusedThenTheApplicationIsSent() throws Exception {
 		StubServer stub = Stub.start();
-		long me = MineApplyData.login(stub);
+		long me = MineApplyData.login();
 		activity = Robolectric.setupActivity(MineClassPublishApplyActivity.class);
 		refused("请填写姓名");
 		type(R.id.mine_class_publish_apply_et_name, "王老师");

@@ -39,7 +39,7 @@ public class MineClassPublishTest {
 	@Test
 	public void publishAClassThenFindItOffline() throws Exception {
 		StubServer stub = Stub.start();
-		MineApplyData.login(stub);
+		MineApplyData.login();
 		activity = Robolectric.setupActivity(MineClassPublishActivity.class);
 		activity.findViewById(R.id.mine_class_publish_add_main_pic).performClick();
 		MineApplyData.photo(activity);

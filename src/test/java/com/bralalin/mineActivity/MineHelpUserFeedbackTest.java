@@ -8,14 +8,11 @@ import android.widget.EditText;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
-import com.bralalin.factory.BralalinApplication;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +20,7 @@ public class MineHelpUserFeedbackTest {
 
 	/** A member on the stub, logged in as the login screen does it; gives its id. */
 	static long login() throws Exception {
-		long id = JsonParser.parseString(Stub.admin("/admin/member", "nickName", "小林")).getAsJsonObject().get("id").getAsLong();
-		BralalinApplication app = (BralalinApplication) RuntimeEnvironment.getApplication();
-		app.setLoginState(true);
-		app.sp.edit().putLong("id", id).commit();
-		return id;
+		return Stub.login("nickName", "小林");
 	}
 
 	@Test

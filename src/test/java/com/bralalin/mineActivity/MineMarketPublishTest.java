@@ -39,7 +39,7 @@ public class MineMarketPublishTest {
 	@Test
 	public void publishAMarketWithItsStallSectionThenFindItOffline() throws Exception {
 		StubServer stub = Stub.start();
-		MineApplyData.login(stub);
+		MineApplyData.login();
 		activity = Robolectric.setupActivity(MineMarketPublishActivity.class);
 		activity.findViewById(R.id.mine_market_publish_add_main_pic).performClick();
 		MineApplyData.photo(activity);
