@@ -35,10 +35,6 @@ public class WheelView extends View {
 	private int lastScrollY;
 	private boolean snapping;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);

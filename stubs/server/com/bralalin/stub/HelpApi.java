@@ -42,7 +42,7 @@ public class HelpApi {
 			}
 			return StubServer.status(true, String.format("%.2f", balance));
 		});
-		stub.on("/api/personal/myWalletDetails.do", request -> page(wallet(request.getLong("memberId")), request));
+		stub.on("/api/personal/myWalletDetails.do", request -> StubServer.page(request, wallet(request.getLong("memberId")), row -> row));
 		stub.on("/admin/wallet", request -> {
 			JsonObject entry = new JsonObject();
 			entry.addProperty("content", request.get("content"));
@@ -53,7 +53,7 @@ public class HelpApi {
 			return entry;
 		});
 
-		stub.on("/api/smriti/list.do", request -> page(works, request));
+		stub.on("/api/smriti/list.do", request -> StubServer.page(request, works, row -> row));
 		stub.on("/api/smriti/findById.do", request -> {
 			JsonObject work = work(request.getLong("id"));
 			if (work == null) {
@@ -116,17 +116,4 @@ public class HelpApi {
 		return null;
 	}
 
-	/** A page of a list: {total, totalPages, entityList}; pageNumber is 1-based. */
-	private static JsonObject page(List<JsonObject> all, StubServer.Request request) {
-		int number = request.getInt("pageNumber", 1), size = request.getInt("pageSize", 10);
-		JsonArray entities = new JsonArray();
-		for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
-			entities.add(all.get(i));
-		}
-		JsonObject page = new JsonObject();
-		page.addProperty("total", all.size());
-		page.addProperty("totalPages", (all.size() + size - 1) / size);
-		page.add("entityList", entities);
-		return page;
-	}
 }

@@ -1,6 +1,5 @@
 package com.bralalin.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -40,7 +39,7 @@ public class MineApplyApi {
 		});
 		stub.on("/api/personal/myCourse.do", request -> {
 			long memberId = request.getLong("memberId");
-			return page(rows("courses", course -> course.get("memberId").getAsLong() == memberId), request);
+			return StubServer.page(request, rows("courses", course -> course.get("memberId").getAsLong() == memberId), row -> row);
 		});
 		stub.on("/api/personal/myCourseEnroll.do", request -> {
 			long courseId = request.getLong("courseId");
@@ -53,7 +52,7 @@ public class MineApplyApi {
 				row.add("state", enroll.get("state"));
 				list.add(row);
 			}
-			return page(list, request);
+			return StubServer.page(request, list, row -> row);
 		});
 		stub.on("/api/personal/check/addCourse.do", request -> {
 			JsonObject member = stub.members.get(request.getLong("memberId"));
@@ -84,7 +83,7 @@ public class MineApplyApi {
 			row.add("state", enroll.get("state"));
 			list.add(0, row);
 		}
-		return page(list, request);
+		return StubServer.page(request, list, row -> row);
 	}
 
 	private Object enrollInfo(StubServer.Request request) {
@@ -217,18 +216,4 @@ public class MineApplyApi {
 		return found;
 	}
 
-	/** {total, totalPages, entityList} of the 1-based page asked for. */
-	private static JsonObject page(List<JsonObject> list, StubServer.Request request) {
-		int number = request.getInt("pageNumber", 1);
-		int size = request.getInt("pageSize", 8);
-		JsonArray entities = new JsonArray();
-		for (int i = (number - 1) * size; i >= 0 && i < list.size() && i < number * size; i++) {
-			entities.add(list.get(i));
-		}
-		JsonObject page = new JsonObject();
-		page.addProperty("total", list.size());
-		page.addProperty("totalPages", (list.size() + size - 1) / size);
-		page.add("entityList", entities);
-		return page;
-	}
 }

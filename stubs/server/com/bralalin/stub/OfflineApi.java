@@ -199,23 +199,14 @@ public class OfflineApi {
 	private JsonObject page(List<JsonObject> table, String kind, StubServer.Request request) {
 		List<JsonObject> items = new ArrayList<>(table);
 		Collections.reverse(items);
-		int number = request.getInt("pageNumber", 1);
-		int size = request.getInt("pageSize", 8);
-		JsonArray rows = new JsonArray();
-		for (int i = (number - 1) * size; i < Math.min(items.size(), number * size); i++) {
-			JsonObject item = items.get(i);
+		return StubServer.page(request, items, item -> {
 			JsonObject row = publisher(item);
 			row.addProperty(kind + "Id", item.get("id").getAsLong());
 			row.addProperty("memberId", item.get("memberId").getAsLong());
 			row.add(kind + "Banner", item.get(kind + "Banner"));
 			row.add(kind + "Title", item.get(kind + "Title"));
-			rows.add(row);
-		}
-		JsonObject reply = new JsonObject();
-		reply.addProperty("total", items.size());
-		reply.addProperty("totalPages", (items.size() + size - 1) / size);
-		reply.add("entityList", rows);
-		return reply;
+			return row;
+		});
 	}
 
 	private JsonObject detail(JsonObject item) {

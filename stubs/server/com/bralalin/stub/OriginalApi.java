@@ -49,7 +49,7 @@ public class OriginalApi {
 		stub.on("/api/product/list.do", request -> {
 			long viewer = request.getLong("memberId");
 			int cid = request.getInt("CId", 1);
-			return page(request, works(w -> w.get("cid").getAsInt() == cid), w -> listed(w, viewer));
+			return StubServer.page(request, works(w -> w.get("cid").getAsInt() == cid), w -> listed(w, viewer));
 		});
 		stub.on("/api/product/findById.do", request -> detail(work(request.getLong("id")), request.getLong("memberId")));
 		stub.on("/api/product/addFavorite.do", request -> {
@@ -72,11 +72,11 @@ public class OriginalApi {
 					&& f.get("productId").getAsLong() == product);
 			return StubServer.status(removed, removed ? "已取消喜欢" : "还没有喜欢");
 		});
-		stub.on("/api/product/favoriteMembers.do", request -> page(request, fans(request.getLong("id")), this::fan));
+		stub.on("/api/product/favoriteMembers.do", request -> StubServer.page(request, fans(request.getLong("id")), this::fan));
 		stub.on("/api/product/consultationList.do", request -> {
 			long product = request.getLong("productId");
 			List<JsonObject> comments = newestFirst(rows("consultations", c -> c.get("productId").getAsLong() == product));
-			return page(request, comments, this::comment);
+			return StubServer.page(request, comments, this::comment);
 		});
 		stub.on("/api/product/addConsultation.do", request -> {
 			String content = request.get("content");
@@ -118,7 +118,7 @@ public class OriginalApi {
 			JsonObject index = new JsonObject();
 			index.add("member", author(owner));
 			JsonArray product = new JsonArray();
-			product.add(page(request, works(w -> w.get("memberId").getAsLong() == owner), w -> listed(w, viewer)));
+			product.add(StubServer.page(request, works(w -> w.get("memberId").getAsLong() == owner), w -> listed(w, viewer)));
 			index.add("product", product);
 			return index;
 		});
@@ -148,7 +148,7 @@ public class OriginalApi {
 		stub.on("/api/personal/myProductList.do", request -> {
 			long owner = request.getLong("id"), viewer = request.getLong("memberId");
 			int cid = request.getInt("CId", 1);
-			return page(request, works(w -> w.get("memberId").getAsLong() == owner && w.get("cid").getAsInt() == cid),
+			return StubServer.page(request, works(w -> w.get("memberId").getAsLong() == owner && w.get("cid").getAsInt() == cid),
 					w -> listed(w, viewer));
 		});
 		stub.on("/api/personal/articlelist.do", request -> {
@@ -174,7 +174,7 @@ public class OriginalApi {
 					liked.add(0, work);
 				}
 			}
-			return page(request, liked, w -> {
+			return StubServer.page(request, liked, w -> {
 				JsonObject row = new JsonObject();
 				copy(w, row, "id", "image", "name");
 				return row;
@@ -350,15 +350,6 @@ public class OriginalApi {
 		return comment;
 	}
 
-	private static JsonObject page(StubServer.Request request, List<JsonObject> rows, Function<JsonObject, JsonObject> shown) {
-		int number = request.getInt("pageNumber", 1), size = request.getInt("pageSize", 10);
-		int from = Math.min(rows.size(), (number - 1) * size), to = Math.min(rows.size(), from + size);
-		JsonObject page = new JsonObject();
-		page.addProperty("total", rows.size());
-		page.addProperty("totalPages", (rows.size() + size - 1) / size);
-		page.add("entityList", array(rows.subList(from, to), shown));
-		return page;
-	}
 
 	private static JsonArray array(List<JsonObject> rows, Function<JsonObject, JsonObject> shown) {
 		JsonArray array = new JsonArray();

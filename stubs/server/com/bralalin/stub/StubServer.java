@@ -6,6 +6,7 @@
 package com.bralalin.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 public class StubServer {
 
@@ -150,6 +152,19 @@ public class StubServer {
 		reply.addProperty("type", success ? "success" : "error");
 		reply.addProperty("content", content);
 		return reply;
+	}
+
+	/** A list's page: {total, totalPages, entityList} of the 1-based pageNumber of pageSize rows, each row as shown gives it. */
+	public static JsonObject page(Request request, List<JsonObject> rows, Function<JsonObject, JsonObject> shown) {
+		int number = request.getInt("pageNumber", 1), size = request.getInt("pageSize", 10);
+		int from = Math.max(0, Math.min(rows.size(), (number - 1) * size)), to = Math.min(rows.size(), from + size);
+		JsonArray entities = new JsonArray();
+		rows.subList(from, to).forEach(row -> entities.add(shown.apply(row)));
+		JsonObject page = new JsonObject();
+		page.addProperty("total", rows.size());
+		page.addProperty("totalPages", (rows.size() + size - 1) / size);
+		page.add("entityList", entities);
+		return page;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {

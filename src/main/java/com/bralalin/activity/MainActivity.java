@@ -30,7 +30,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private final int[] banners = {R.drawable.main_banner_one, R.drawable.main_banner_two, R.drawable.main_banner_three};
 	private Dialog updateDialog;
-	private boolean isUpdate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +76,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/** The download has ended: the update is done and the prompt closes. */
 	public void setIsupdate() {
-		isUpdate = true;
 		if (updateDialog != null) {
 			updateDialog.dismiss();
 		}

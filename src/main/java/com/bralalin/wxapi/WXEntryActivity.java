@@ -3,7 +3,6 @@ package com.bralalin.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -23,10 +22,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		mIWXAPI = WXAPIFactory.createWXAPI(this, WXConstants.APP_ID, true);
 		mIWXAPI.handleIntent(getIntent(), this);
 		finish();
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
 	}
 
 	@Override

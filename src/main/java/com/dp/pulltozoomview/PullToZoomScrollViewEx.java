@@ -37,10 +37,6 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
 	private float mInitialX, mInitialY, mLastY;
 	private ValueAnimator mSpringBack;
 
-	public PullToZoomScrollViewEx(Context context) {
-		this(context, null);
-	}
-
 	public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

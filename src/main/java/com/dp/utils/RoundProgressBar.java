@@ -25,10 +25,6 @@ public class RoundProgressBar extends View {
 	private final int max;
 	private int progress;
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
@@ -41,10 +37,6 @@ public class RoundProgressBar extends View {
 		textIsDisplayable = a.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
 		style = a.getInt(R.styleable.RoundProgressBar_style, STROKE);
 		a.recycle();
-	}
-
-	public synchronized int getProgress() {
-		return progress;
 	}
 
 	public synchronized void setProgress(int progress) {

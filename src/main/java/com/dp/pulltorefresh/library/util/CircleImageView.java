@@ -31,10 +31,6 @@ public class CircleImageView extends ImageView {
 	private Bitmap mBitmap;
 	private BitmapShader mShader;
 
-	public CircleImageView(Context context) {
-		this(context, null);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
