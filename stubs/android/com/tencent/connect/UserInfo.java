@@ -1,5 +1,5 @@
 // Stand-in for the QQ SDK (com.tencent.connect), which is not served: only what the app calls.
-// Answers (on the main thread) with the profile of the QQ user signed in on the device.
+// Answers (on the main thread) with the profile of the QQ account signed in on the device (Tencent.account).
 package com.tencent.connect;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,16 +20,24 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(final IUiListener listener) {
+		final JSONObject account = Tencent.account;
 		final JSONObject profile = new JSONObject();
 		try {
-			profile.put("ret", 0).put("nickname", "QQ用户").put("figureurl_qq_2", "").put("city", "深圳");
+			if (account != null) {
+				profile.put("ret", 0).put("nickname", account.optString("nickname"))
+						.put("figureurl_qq_2", account.optString("figureurl_qq_2")).put("city", account.optString("city"));
+			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(profile);
+				if (account == null) {
+					listener.onError(new UiError());
+				} else {
+					listener.onComplete(profile);
+				}
 			}
 		});
 	}

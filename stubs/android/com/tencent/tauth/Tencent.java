@@ -1,5 +1,6 @@
 // Stand-in for the QQ SDK (com.tencent.tauth), which is not served: only what the app calls.
-// Sign-in answers the listener at once (on the main thread) for the device's QQ user: its openid and a token.
+// Sign-in answers the listener at once (on the main thread) for the QQ account signed in on the device (account):
+// its openid and a token; with no account it fails (onError).
 // Shares are accepted at once (the listener hears onComplete) and kept in shared, newest last.
 package com.tencent.tauth;
 
@@ -20,8 +21,8 @@ import java.util.List;
 
 public class Tencent {
 
-	/** The openid of the QQ user signed in on the device. */
-	public static final String OPENID = "5F3A0C9E12B84D7FA6E0C1D2B3A49587";
+	/** The QQ account signed in on the device: openid, nickname, figureurl_qq_2, city; null when none is. */
+	public static JSONObject account;
 
 	public static final List<Bundle> shared = new ArrayList<>();
 
@@ -32,17 +33,24 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, final IUiListener listener) {
+		final JSONObject signedIn = account;
 		final JSONObject answer = new JSONObject();
 		try {
-			answer.put("ret", 0).put("openid", OPENID).put("access_token", "qqtoken" + System.currentTimeMillis())
-					.put("expires_in", "7776000");
+			if (signedIn != null) {
+				answer.put("ret", 0).put("openid", signedIn.getString("openid"))
+						.put("access_token", "qqtoken" + System.currentTimeMillis()).put("expires_in", "7776000");
+			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(answer);
+				if (signedIn == null) {
+					listener.onError(new UiError());
+				} else {
+					listener.onComplete(answer);
+				}
 			}
 		});
 		return 0;

@@ -13,18 +13,20 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The account: /api/index login, register, OAuth and password reset; the personal/userInfo/*.do updates;
  * the member's states (personal/check.do, product/isAdd.do, activitycourse/addState.do); WeChat's OAuth calls
- * (for the device's WeChat user); the SMS service's send call, which records each code.
- * Admin: /admin/sms (mobile) gives the last code sent to a number; /admin/member/update (id, fields) sets a member's fields.
+ * (for the device's WeChat user: seed "wechat" or /admin/wechat); the SMS service's send call, which records each code.
+ * Admin: /admin/sms (mobile) gives the last code sent to a number; /admin/member/update (id, fields) sets a member's fields;
+ * /admin/wechat (openid, nickname, sex, headimgurl) sets the WeChat user signed in on the device.
  */
 public class AccountApi {
 
-	private static final String WX_OPENID = "wx-openid-device-user";
 	private static final String[] TEXTS = { "nickName", "name", "qianMing", "headImage", "gender", "mobile", "area",
 			"mobileCode", "weixinCode", "qqCode" };
 
 	private final StubServer stub;
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 	private final Map<String, String> resetKeys = new ConcurrentHashMap<>();
+	/** The WeChat user signed in on the device: openid, nickname, sex, headimgurl. */
+	private volatile JsonObject wechatUser;
 
 	AccountApi(StubServer stub) {
 		this.stub = stub;
@@ -116,24 +118,38 @@ public class AccountApi {
 		});
 		stub.on("/sns/oauth2/access_token", r -> {
 			JsonObject reply = new JsonObject();
-			if (r.get("code") == null || r.get("code").isEmpty()) {
+			JsonObject user = wechatUser;
+			if (r.get("code") == null || r.get("code").isEmpty() || user == null) {
 				reply.addProperty("errcode", 40029);
 				reply.addProperty("errmsg", "invalid code");
 				return reply;
 			}
 			reply.addProperty("access_token", "wxtoken-" + r.get("code"));
 			reply.addProperty("expires_in", 7200);
-			reply.addProperty("openid", WX_OPENID);
-			reply.addProperty("scope", "snsapi_userinfo");
+			reply.add("openid", user.get("openid"));
 			return reply;
 		});
 		stub.on("/sns/userinfo", r -> {
-			JsonObject reply = new JsonObject();
-			reply.addProperty("openid", r.get("openid"));
-			reply.addProperty("nickname", "微信用户");
-			reply.addProperty("sex", 1);
-			reply.addProperty("headimgurl", "");
-			return reply;
+			JsonObject user = wechatUser;
+			if (user == null || !user.get("openid").getAsString().equals(r.get("openid"))) {
+				JsonObject reply = new JsonObject();
+				reply.addProperty("errcode", 40003);
+				reply.addProperty("errmsg", "invalid openid");
+				return reply;
+			}
+			return user.deepCopy();
+		});
+		if (stub.seed.has("wechat")) {
+			wechatUser = stub.seed.getAsJsonObject("wechat");
+		}
+		stub.on("/admin/wechat", r -> {
+			JsonObject user = new JsonObject();
+			user.addProperty("openid", r.get("openid"));
+			user.addProperty("nickname", r.get("nickname"));
+			user.addProperty("sex", r.getInt("sex", 0));
+			user.addProperty("headimgurl", r.get("headimgurl") == null ? "" : r.get("headimgurl"));
+			wechatUser = user;
+			return user;
 		});
 		stub.on("/sms/send", r -> {
 			String value = r.get("tpl_value");

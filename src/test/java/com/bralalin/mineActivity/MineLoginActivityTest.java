@@ -21,6 +21,7 @@ import com.dp.utils.MD5;
 import com.google.gson.JsonObject;
 import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,7 @@ public class MineLoginActivityTest {
 
 	@Test
 	public void weChatLogIn() throws Exception {
+		Stub.admin("/admin/wechat", "openid", "wx-openid-device-user", "nickname", "微信用户", "sex", "1");
 		install("com.tencent.mm");
 		ActivityController<MineLoginActivity> controller = Robolectric.buildActivity(MineLoginActivity.class).setup();
 		click(controller.get(), R.id.login_icon_weinxin);
@@ -93,11 +95,13 @@ public class MineLoginActivityTest {
 		click(login, R.id.login_icon_qq);
 		assertEquals("您还未安装QQ！请安装后重试！", ShadowToast.getTextOfLatestToast());
 		install("com.tencent.mobileqq");
+		Tencent.account = new JSONObject().put("openid", "5F3A0C9E12B84D7FA6E0C1D2B3A49587").put("nickname", "QQ用户")
+				.put("figureurl_qq_2", "").put("city", "深圳");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		click(login, R.id.login_icon_qq);
 		Stub.until(() -> app().getLoginState());
 		assertEquals("QQ用户", app().sp.getString("nickName", ""));
 		assertEquals("true", app().sp.getString("isQq", ""));
-		assertEquals(memberWith("qqCode", Tencent.OPENID).get("id").getAsLong(), app().sp.getLong("id", 0));
+		assertEquals(memberWith("qqCode", "5F3A0C9E12B84D7FA6E0C1D2B3A49587").get("id").getAsLong(), app().sp.getLong("id", 0));
 	}
 }
