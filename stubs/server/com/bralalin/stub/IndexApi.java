@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (see StubServer): the calls of one area, state in memory.
 package com.bralalin.stub;
 
 import com.google.gson.JsonObject;

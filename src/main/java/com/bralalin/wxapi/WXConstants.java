@@ -11,7 +11,7 @@ import com.dp.utils.VolleyListener;
 public class WXConstants {
 
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
-	public static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
+	private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 	/** 微信授权返回的code，登录界面用过后置空 */
 	public static String CODE;
 

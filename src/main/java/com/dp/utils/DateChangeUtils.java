@@ -11,9 +11,9 @@ import java.util.Locale;
 public class DateChangeUtils {
 
 	/** 年月日：生日，WheelTimeMain.getTime() 的格式 */
-	public static final String DATE = "yyyy年MM月dd日";
+	private static final String DATE = "yyyy年MM月dd日";
 	/** 年月日时分：WheelTimeYMDHM.getCurrentTime() 的格式 */
-	public static final String DATE_DETAIL = "yyyy-MM-dd HH:mm";
+	private static final String DATE_DETAIL = "yyyy-MM-dd HH:mm";
 
 	private static String format(String pattern, long time) {
 		return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
