@@ -17,7 +17,6 @@ import java.util.List;
 public class WXAPIFactory {
 
 	private static final String CODE = "_wxapi_sendauth_resp_token";
-	private static final String STATE = "_wxapi_sendauth_resp_state";
 	private static int codes;
 	public static final List<BaseReq> sent = new ArrayList<>();
 
@@ -52,8 +51,7 @@ public class WXAPIFactory {
 					return false;
 				}
 				Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
-						.putExtra(CODE, "wxcode" + (++codes)).putExtra(STATE, ((SendAuth.Req) req).state)
-						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						.putExtra(CODE, "wxcode" + (++codes)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(answer);
 				return true;
 			}
@@ -65,7 +63,6 @@ public class WXAPIFactory {
 				}
 				SendAuth.Resp resp = new SendAuth.Resp();
 				resp.code = intent.getStringExtra(CODE);
-				resp.state = intent.getStringExtra(STATE);
 				handler.onResp(resp);
 				return true;
 			}
