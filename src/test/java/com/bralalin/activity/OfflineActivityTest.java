@@ -67,6 +67,9 @@ public class OfflineActivityTest {
 		Stub.until(() -> rows(classes.getRefreshableView()) == 1);
 		drag(classes, 420, -400);
 		Stub.until(() -> "没有更多课堂了！".equals(ShadowToast.getTextOfLatestToast()));
+		OfflineStub.add("/admin/course", "memberId", "" + publisher, "courseTitle", "木工课");
+		drag(classes, 0, 800);
+		Stub.until(() -> rows(classes.getRefreshableView()) == 2);
 		offline.findViewById(R.id.main_img_to_top).performClick();
 
 		offline.findViewById(R.id.main_img_to_user).performClick();

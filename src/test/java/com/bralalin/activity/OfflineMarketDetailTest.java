@@ -69,8 +69,9 @@ public class OfflineMarketDetailTest {
 
 		tabs.getChildAt(0).performClick();
 		detail.findViewById(R.id.offline_market_detail_img_addmore).performClick();
-		Intent usersList = shadowOf(detail).getNextStartedActivity();
-		assertEquals("offline_market_tag_user", usersList.getStringExtra("offline_comment_tag"));
-		assertEquals(market, usersList.getLongExtra("offline_comment_detail_id", 0));
+		OfflineApplyAllListActivity visitors = Robolectric.buildActivity(OfflineApplyAllListActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView visitorList = (ListView) visitors.findViewById(R.id.listView_offlineApply);
+		Stub.until(() -> visitorList.getAdapter().getCount() == 3);
 	}
 }

@@ -2,10 +2,14 @@ package com.bralalin.activity;
 
 import static com.bralalin.activity.OriginalScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +33,7 @@ public class OriginalBrowseTest {
 		for (int i = 1; i <= 9; i++) {
 			work(author, 1, "木雕" + i);
 		}
-		work(author, 2, "木勺");
+		long spoon = work(author, 2, "木勺");
 		work(author, 3, "围巾");
 		work(author, 4, "桂花糕");
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -57,5 +61,17 @@ public class OriginalBrowseTest {
 		Stub.until(() -> "啊噢，到底了".equals(ShadowToast.getTextOfLatestToast()) && !ptr.isRefreshing());
 		ptr.setRefreshing();
 		Stub.until(() -> rows(list) == 8 && !ptr.isRefreshing());
+
+		// a like logged out opens the login; back logged in, the list reloads for the member without doubling
+		ListView hand = tab(original, 1).getRefreshableView();
+		row(hand, 0).findViewById(R.id.rl_original_favorite).performClick();
+		Intent toLogin = shadowOf(original).getNextStartedActivity();
+		long visitor = member("访客");
+		like(visitor, spoon);
+		login(visitor, "访客");
+		shadowOf(original).receiveResult(toLogin, Activity.RESULT_OK, null);
+		Stub.until(() -> row(hand, 0) != null
+				&& resource((ImageView) row(hand, 0).findViewById(R.id.img_item_original_favorite)) == R.drawable.common_smriti_favourite_yellow);
+		assertEquals(1, rows(hand));
 	}
 }

@@ -54,10 +54,16 @@ public class MineApplyListTest {
 		PullToRefreshListView huodong = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_market_huodong);
 		Stub.until(() -> rows(huodong) == 1);
 		assertEquals("活动免费", text(huodong, R.id.item_mine_apply_tv_payState));
+		MineApplyData.enroll(stub, "marketUser", me, market, 3, 0);
+		drag(huodong, 100, 1500);
+		Stub.until(() -> rows(huodong) == 2);
 		pager.setCurrentItem(2);
 		PullToRefreshListView stalls = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_market_tanwei);
 		Stub.until(() -> rows(stalls) == 1);
 		assertEquals("已付款", text(stalls, R.id.item_mine_apply_tv_payState));
+		MineApplyData.enroll(stub, "seller", me, market, 1, 15);
+		drag(stalls, 100, 1500);
+		Stub.until(() -> rows(stalls) == 2);
 		stalls.getRefreshableView().performItemClick(null, 1, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MineApplyDetailActivity.class.getName(), detail.getComponent().getClassName());

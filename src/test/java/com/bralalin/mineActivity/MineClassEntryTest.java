@@ -3,11 +3,14 @@ package com.bralalin.mineActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.activity.MineOriginalPersonalHomePagerActivity;
+import com.bralalin.activity.MineOriginalSampleReelsEditActivity;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.stub.StubServer;
 import com.google.gson.JsonObject;
@@ -47,6 +50,26 @@ public class MineClassEntryTest {
 		assertEquals(MineMarketPublishActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		mine.findViewById(R.id.mine_apply).performClick();
 		assertEquals(MineApplyActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		Object[][] entries = {{R.id.mine_help, MineHelpActivity.class}, {R.id.mine_setting, MineSettingActivity.class},
+				{R.id.mine_home_img_bg, MineSettingActivity.class}, {R.id.mine_wechat, MineWechatTwoDimensionCodeActivity.class},
+				{R.id.mine_apply_original, MineApproveAllActivity.class}, {R.id.mine_money, MineMoneyActivity.class},
+				{R.id.mine_homepager, MineOriginalPersonalHomePagerActivity.class}};
+		for (Object[] entry : entries) {
+			mine.findViewById((Integer) entry[0]).performClick();
+			Intent next = shadowOf(mine).getNextStartedActivity();
+			assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+			assertEquals(me, next.getLongExtra("memberId", me));
+		}
+
+		// publish works: the application first, then, once approved, the publish screen
+		mine.findViewById(R.id.mine_publishworks).performClick();
+		Stub.until(() -> MineApplyData.popup().isShowing());
+		MineApplyData.popup().getContentView().findViewById(R.id.tv_goto).performClick();
+		assertEquals(MineOriginatorPublishActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		Stub.admin("/admin/member/update", "id", String.valueOf(me), "isAddProduct", "2");
+		mine.findViewById(R.id.mine_publishworks).performClick();
+		Stub.until(() -> shadowOf(mine).peekNextStartedActivity() != null);
+		assertEquals(MineOriginalSampleReelsEditActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Taps the offline class entry and gives the popup's button once the check has answered. */

@@ -10,11 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.activity.MineOriginalFixture;
+import com.bralalin.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +33,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingActivityTest {
 
+	private StubServer stub;
+
 	@Before
 	public void setUp() throws Exception {
-		Stub.start();
+		stub = Stub.start();
 	}
 
 	@Test
@@ -67,9 +73,12 @@ public class MineSettingActivityTest {
 		click(mine, R.id.mine_apply);
 		assertEquals(MineLoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		loggedIn("nickName", "阿青");
-		app().sp.edit().putString("headImage_url", "/upload/a.png").putBoolean("集市合作用户", true).commit();
+		String head = stub.store("a.png", Files.readAllBytes(new File(MineOriginalFixture.picture()).toPath()));
+		app().sp.edit().putString("headImage_url", head).putBoolean("集市合作用户", true).commit();
 		controller.pause().resume();
 		assertEquals("阿青", ((TextView) mine.findViewById(R.id.tv_username)).getText().toString());
+		ImageView avatar = (ImageView) mine.findViewById(R.id.ima_user);
+		Stub.until(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_offline_market).getVisibility());
 		click(mine, R.id.mine_apply);
 		assertEquals(MineApplyActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
