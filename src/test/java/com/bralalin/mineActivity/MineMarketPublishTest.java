@@ -2,6 +2,7 @@ package com.bralalin.mineActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -37,7 +38,7 @@ public class MineMarketPublishTest {
 	}
 
 	@Test
-	public void publishAMarketWithItsStallSectionThenFindItOffline() throws Exception {
+	public void publishAMarketWithItsStallAndActivitySectionsThenFindItOffline() throws Exception {
 		StubServer stub = Stub.start();
 		MineApplyData.login();
 		activity = Robolectric.setupActivity(MineMarketPublishActivity.class);
@@ -54,6 +55,12 @@ public class MineMarketPublishTest {
 		activity.findViewById(R.id.mine_market_publish_sb_tanwei_price).performClick();
 		type(R.id.mine_market_publish_et_tanwei_price, "50");
 		type(R.id.mine_market_publish_et_tanwei_limit, "20");
+		activity.findViewById(R.id.mine_market_publish_sb_huodong_layout).performClick();
+		activity.findViewById(R.id.include_mine_title_publish_tv_okbtn).performClick();
+		assertEquals("请完善活动截止时间！", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.mine_market_publish_layout_huodong_time).performClick();
+		wheels.findViewById(R.id.pop_date_ok_button).performClick();
+		type(R.id.mine_market_publish_et_huodong_limit, "100");
 		type(R.id.mine_market_publish_et_introduction, "手作好物");
 		((GridView) activity.findViewById(R.id.mine_market_publish_grid_add_other_pic)).performItemClick(null, 0, 0);
 		MineApplyData.photo(activity);
@@ -64,7 +71,9 @@ public class MineMarketPublishTest {
 		JsonObject market = stub.table("markets").get(0);
 		assertEquals("周末集市", market.get("marketTitle").getAsString());
 		assertEquals(50.0, market.get("sellerPrice").getAsDouble(), 0);
-		assertFalse(market.get("isUserEnroll").getAsBoolean());
+		assertTrue(market.get("isUserEnroll").getAsBoolean());
+		assertFalse(market.get("isUserPrice").getAsBoolean());
+		assertEquals(100, market.get("marketUserLimit").getAsInt());
 		done.findViewById(R.id.pop_update_btn_OK).performClick();
 		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("周末集市", MineApplyData.firstTitle(offline, R.id.listview_Offline_Market));
