@@ -176,7 +176,7 @@ public class StubServer {
 			}
 			Object answer = call.answer(request);
 			String text = answer instanceof String ? (String) answer : GSON.toJson(answer);
-			reply(exchange, 200, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+			reply(exchange, 200, (text.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
