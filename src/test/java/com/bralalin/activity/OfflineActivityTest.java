@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.mineActivity.MineActivity;
@@ -44,15 +43,15 @@ public class OfflineActivityTest {
 		ListView marketList = markets.getRefreshableView();
 		Stub.until(() -> rows(marketList) == 8);
 		toEnd(marketList);
-		drag(markets, 420, -400);
+		Pull.drag(markets, 420, -400);
 		Stub.until(() -> rows(marketList) == 9);
 		toEnd(marketList);
-		drag(markets, 420, -400);
+		Pull.drag(markets, 420, -400);
 		Stub.until(() -> "没有更多集市了！".equals(ShadowToast.getTextOfLatestToast()));
 		offline.findViewById(R.id.main_img_to_top).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(0, marketList.getFirstVisiblePosition());
-		drag(markets, 0, 800);
+		Pull.drag(markets, 0, 800);
 		Stub.until(() -> rows(marketList) == 8); // page 1 again
 		marketList.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(offline).getNextStartedActivity();
@@ -65,10 +64,10 @@ public class OfflineActivityTest {
 		assertEquals(1, ((ViewPager) offline.findViewById(R.id.offline_viewPager)).getCurrentItem());
 		PullToRefreshListView classes = (PullToRefreshListView) offline.findViewById(R.id.listview_creative_class);
 		Stub.until(() -> rows(classes.getRefreshableView()) == 1);
-		drag(classes, 420, -400);
+		Pull.drag(classes, 420, -400);
 		Stub.until(() -> "没有更多课堂了！".equals(ShadowToast.getTextOfLatestToast()));
 		OfflineStub.add("/admin/course", "memberId", "" + publisher, "courseTitle", "木工课");
-		drag(classes, 0, 800);
+		Pull.drag(classes, 0, 800);
 		Stub.until(() -> rows(classes.getRefreshableView()) == 2);
 		offline.findViewById(R.id.main_img_to_top).performClick();
 
@@ -89,16 +88,4 @@ public class OfflineActivityTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static void drag(PullToRefreshListView view, float fromY, float toY) {
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {fromY, fromY + (toY - fromY) / 3, toY, toY};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

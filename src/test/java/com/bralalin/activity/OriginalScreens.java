@@ -4,15 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bralalin.R;
+import com.bralalin.Pull;
 import com.bralalin.Stub;
 import com.bralalin.factory.BralalinApplication;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
@@ -90,13 +89,6 @@ class OriginalScreens {
 	static void pullUp(View ptr, ListView list) throws Exception {
 		list.setSelection(list.getCount() - 2);
 		Stub.until(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {300, 250, 20, 20};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-			ptr.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		Pull.drag(ptr, 300, 20);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bralalin.PullUp;
+import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
@@ -48,9 +48,9 @@ public class SmritiTest {
 		PullToRefreshListView ptr = smriti.findViewById(R.id.listView_smriti);
 		ListView list = ptr.getRefreshableView();
 		Stub.until(() -> list.getCount() == 10); // 8 works between the list's empty first and last rows
-		PullUp.at(ptr);
+		Pull.upAt(ptr);
 		Stub.until(() -> list.getCount() == 12 && !ptr.isRefreshing());
-		PullUp.at(ptr);
+		Pull.upAt(ptr);
 		Stub.until(() -> !ptr.isRefreshing());
 		assertEquals("啊噢，到底了", ShadowToast.getTextOfLatestToast());
 

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
@@ -42,9 +41,9 @@ public class MineApplyListTest {
 		MineApplyActivity activity = Robolectric.setupActivity(MineApplyActivity.class);
 		PullToRefreshListView classes = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_class);
 		Stub.until(() -> rows(classes) == 8);
-		drag(classes, 1500, 100);
+		Pull.drag(classes, 1500, 100);
 		Stub.until(() -> rows(classes) == 9);
-		drag(classes, 100, 1500);
+		Pull.drag(classes, 100, 1500);
 		Stub.until(() -> rows(classes) == 8);
 		assertEquals("陶艺课", text(classes, R.id.item_mine_apply_tv_title));
 		assertEquals("未付款", text(classes, R.id.item_mine_apply_tv_payState));
@@ -55,14 +54,14 @@ public class MineApplyListTest {
 		Stub.until(() -> rows(huodong) == 1);
 		assertEquals("活动免费", text(huodong, R.id.item_mine_apply_tv_payState));
 		MineApplyData.enroll(stub, "marketUser", me, market, 3, 0);
-		drag(huodong, 100, 1500);
+		Pull.drag(huodong, 100, 1500);
 		Stub.until(() -> rows(huodong) == 2);
 		pager.setCurrentItem(2);
 		PullToRefreshListView stalls = (PullToRefreshListView) activity.findViewById(R.id.listview_mine_apply_market_tanwei);
 		Stub.until(() -> rows(stalls) == 1);
 		assertEquals("已付款", text(stalls, R.id.item_mine_apply_tv_payState));
 		MineApplyData.enroll(stub, "seller", me, market, 1, 15);
-		drag(stalls, 100, 1500);
+		Pull.drag(stalls, 100, 1500);
 		Stub.until(() -> rows(stalls) == 2);
 		stalls.getRefreshableView().performItemClick(null, 1, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -77,14 +76,4 @@ public class MineApplyListTest {
 		return ((TextView) view.getAdapter().getView(1, null, view).findViewById(id)).getText().toString();
 	}
 
-	private static void drag(PullToRefreshListView view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {fromY, fromY + (toY - fromY) / 3, toY, toY};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
-	}
 }

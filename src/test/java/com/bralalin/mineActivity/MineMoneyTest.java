@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralalin.PullUp;
+import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
@@ -52,10 +52,10 @@ public class MineMoneyTest {
 		ListView list = ptr.getRefreshableView();
 		Stub.until(() -> list.getCount() == 12); // 10 rows between the list's empty first and last rows
 		assertRow(list, 1, "第12笔", "-10.00", DAY + 12 * 60000);
-		PullUp.at(ptr);
+		Pull.upAt(ptr);
 		Stub.until(() -> list.getCount() == 14 && !ptr.isRefreshing());
 		assertRow(list, 12, "第1笔", "+10.00", DAY + 60000);
-		PullUp.at(ptr);
+		Pull.upAt(ptr);
 		Stub.until(() -> !ptr.isRefreshing());
 		assertEquals("已经到底了！", ShadowToast.getTextOfLatestToast());
 

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.bralalin.Pull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,28 +43,17 @@ public class PullToRefreshListViewTest {
 		// 点击位置：数据第一行在位置 1（前面有一行加载框）
 		assertEquals("a", ptr.getRefreshableView().getItemAtPosition(1));
 
-		drag(ptr, 50, 400);
-		drag(ptr, 50, 400); // 刷新中：不再触发
+		Pull.drag(ptr, 50, 400);
+		Pull.drag(ptr, 50, 400); // 刷新中：不再触发
 		ptr.onRefreshComplete();
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(ptr, 400, 50);
+		Pull.drag(ptr, 400, 50);
 		ptr.onRefreshComplete();
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(ptr, 50, 110); // 没拉过头部高度：不刷新
+		Pull.drag(ptr, 50, 110); // 没拉过头部高度：不刷新
 		ptr.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		drag(ptr, 400, 50);
+		Pull.drag(ptr, 400, 50);
 		assertEquals("[down, up]", calls.toString());
 	}
 
-	private static void drag(PullToRefreshListView view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {fromY, fromY + (toY - fromY) / 3, toY, toY};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }
