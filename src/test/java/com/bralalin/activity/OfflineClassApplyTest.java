@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineClassApplyTest {
@@ -47,17 +44,17 @@ public class OfflineClassApplyTest {
 		assertEquals(MineSMSPhoneActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		stub.members.get(me).addProperty("isMobile", true);
-		OfflineClassApplyActivity apply = apply(detail);
+		OfflineClassApplyActivity apply = OfflineStub.apply(detail, R.id.offline_class_detail_tv_course, OfflineClassApplyActivity.class);
 		assertEquals("报名免费", text(apply, R.id.offline_apply_show_info_tv_price));
 		assertEquals("报课堂", text(apply, R.id.offline_apply_show_info_tv_content));
 		assertEquals("小李", text(apply, R.id.offline_apply_show_info_tv_nickname));
 		assertEquals("13811112222", text(apply, R.id.offline_apply_show_info_tv_mobile));
-		assertEquals(MineApplyActivity.class.getName(), submit(apply).getComponent().getClassName());
+		assertEquals(MineApplyActivity.class.getName(), OfflineStub.submit(apply).getComponent().getClassName());
 
 		OfflineClassDetailActivity paidDetail = detail(paid).get();
-		OfflineClassApplyActivity paidApply = apply(paidDetail);
+		OfflineClassApplyActivity paidApply = OfflineStub.apply(paidDetail, R.id.offline_class_detail_tv_course, OfflineClassApplyActivity.class);
 		assertEquals("50.0", text(paidApply, R.id.offline_apply_show_info_tv_price));
-		Intent pay = submit(paidApply);
+		Intent pay = OfflineStub.submit(paidApply);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("订单号").startsWith("SN"));
 		assertEquals(50.0, pay.getDoubleExtra("订单价格", 0), 0);
@@ -72,20 +69,4 @@ public class OfflineClassApplyTest {
 		return controller;
 	}
 
-	/** Taps the sign-up button and opens the confirm screen it starts. */
-	private static OfflineClassApplyActivity apply(OfflineClassDetailActivity detail) throws Exception {
-		detail.findViewById(R.id.offline_class_detail_tv_course).performClick();
-		Stub.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(OfflineClassApplyActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-	}
-
-	/** Submits the sign-up and gives the screen it goes to after its pause. */
-	private static Intent submit(OfflineClassApplyActivity apply) throws Exception {
-		apply.findViewById(R.id.layout_foot_title_tv_submit).performClick();
-		TextView state = (TextView) OfflineStub.popup().findViewById(R.id.pop_upload_info_tv_show);
-		Stub.until(() -> state.getText().toString().equals("信息已提交"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		assertTrue(apply.isFinishing());
-		return shadowOf(apply).getNextStartedActivity();
-	}
 }

@@ -2,12 +2,9 @@ package com.bralalin.activity;
 
 import static com.bralalin.activity.OfflineClassDetailTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMarketApplyHuodongTest {
@@ -48,15 +44,15 @@ public class OfflineMarketApplyHuodongTest {
 		assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
 
 		stub.members.get(me).addProperty("isMobile", true);
-		OfflineMarketApplyHuodongActivity apply = apply(detail);
+		OfflineMarketApplyHuodongActivity apply = OfflineStub.apply(detail, R.id.offline_market_detail_tv_huodong, OfflineMarketApplyHuodongActivity.class);
 		assertEquals("活动免费", text(apply, R.id.offline_apply_show_info_tv_price));
 		assertEquals("集市报活动", text(apply, R.id.offline_apply_show_info_tv_content));
 		assertEquals("小王", text(apply, R.id.offline_apply_show_info_tv_nickname));
-		assertEquals(MineApplyActivity.class.getName(), submit(apply).getComponent().getClassName());
+		assertEquals(MineApplyActivity.class.getName(), OfflineStub.submit(apply).getComponent().getClassName());
 
-		OfflineMarketApplyHuodongActivity paidApply = apply(detail(paid).get());
+		OfflineMarketApplyHuodongActivity paidApply = OfflineStub.apply(detail(paid).get(), R.id.offline_market_detail_tv_huodong, OfflineMarketApplyHuodongActivity.class);
 		assertEquals("20.0", text(paidApply, R.id.offline_apply_show_info_tv_price));
-		Intent pay = submit(paidApply);
+		Intent pay = OfflineStub.submit(paidApply);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(20.0, pay.getDoubleExtra("订单价格", 0), 0);
 		assertEquals("夜市", pay.getStringExtra("订单内容"));
@@ -69,18 +65,4 @@ public class OfflineMarketApplyHuodongTest {
 		return controller;
 	}
 
-	private static OfflineMarketApplyHuodongActivity apply(OfflineMarketDetailActivity detail) throws Exception {
-		detail.findViewById(R.id.offline_market_detail_tv_huodong).performClick();
-		Stub.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(OfflineMarketApplyHuodongActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-	}
-
-	private static Intent submit(OfflineMarketApplyHuodongActivity apply) throws Exception {
-		apply.findViewById(R.id.layout_foot_title_tv_submit).performClick();
-		TextView state = (TextView) OfflineStub.popup().findViewById(R.id.pop_upload_info_tv_show);
-		Stub.until(() -> state.getText().toString().equals("信息已提交"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-		assertTrue(apply.isFinishing());
-		return shadowOf(apply).getNextStartedActivity();
-	}
 }
