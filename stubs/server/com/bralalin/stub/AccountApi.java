@@ -108,14 +108,15 @@ public class AccountApi {
 			}
 			return states;
 		});
-		stub.on("/api/product/isAdd.do", r -> check(r, "isAddProduct", "成为原创者后才能发布作品，先去申请吧", "您的原创者申请正在审核中",
+		stub.on("/api/product/isAdd.do", r -> check(r, "isAddProduct", "成为原创者后才能发布作品，先去申请吧", "您的原创者申请正在审核中", "",
 				"您的原创者申请未通过，请重新申请"));
 		stub.on("/api/activitycourse/addState.do", r -> {
 			JsonObject m = stub.members.get(r.getLong("memberId"));
 			if (m != null && !"true".equals(text(m, "isMobile"))) {
 				return args(4, "发布课堂需要先绑定手机");
 			}
-			return check(r, "isAddCourse", "发布课堂需要先申请", "您的课堂申请正在审核中", "您的课堂申请未通过，请重新申请");
+			return check(r, "isAddCourse", "发布课堂需要先申请", "您的课堂申请正在审核中", "", "您的课堂申请未通过，请重新申请",
+					"发布课堂需要先绑定手机", "您的课堂权限已过期，请重新申请");
 		});
 		stub.on("/sns/oauth2/access_token", r -> {
 			JsonObject reply = new JsonObject();
@@ -228,14 +229,14 @@ public class AccountApi {
 		});
 	}
 
-	/** A state check: args is the member's state (0 none, 1 under review, 2 approved, 3 refused). */
-	private Object check(StubServer.Request r, String field, String none, String review, String refused) {
+	/** A state check: args is the member's state (0 none, 1 under review, 2 approved, 3 refused, 5 expired), texts by state. */
+	private Object check(StubServer.Request r, String field, String... texts) {
 		JsonObject m = stub.members.get(r.getLong("memberId"));
 		if (m == null) {
 			return StubServer.status(false, "请重新登录");
 		}
 		int state = state(m, field);
-		return args(state, new String[] { none, review, "", refused }[state]);
+		return args(state, texts[state]);
 	}
 
 	private static JsonObject args(int args, String content) {

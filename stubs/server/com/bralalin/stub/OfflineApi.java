@@ -87,6 +87,7 @@ public class OfflineApi {
 		defaults(course, "isUserEnroll", true, "isUserPrice", false, "coursePrice", 0, "userLimitMin", 1, "userLimitMax", 20,
 				"userEnrollTime", System.currentTimeMillis() + 7 * 86400000L, "courseTitle", "", "courseTime", "", "coursePlace", "",
 				"courseMaterial", "", "introduction", "");
+		defaults(course, "courseUserLimit", course.get("userLimitMax").getAsInt());
 		courses.add(course);
 		return course;
 	}

@@ -273,6 +273,7 @@ public class MineOriginalPersonalHomePagerActivity extends AppCompatActivity
         // With EXTRA_OUTPUT the camera writes the full image to tempFile. The returned data Intent
         // is never read.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+        tempFile.getParentFile().mkdirs();// 创建文件夹
         startActivityForResult(intent, PHOTO_CARMERA);
 
     }

@@ -136,9 +136,9 @@ public class PayActivity extends FragmentActivity implements View.OnClickListene
     /*发送支付请求*/
     private void getPayCharge(final String channel){
         Log.e("memberId", "" + memberId);
-        // The charge amount is sent in hundredths of the displayed price. For example, 12.5 × 100
-        // = 1250, and × 2 units = 2500.
-        int mAmount = (int) (amount*100) * number;
+        // The charge amount is sent in hundredths of the displayed price, rounded to the nearest
+        // hundredth. For example, 12.5 × 100 = 1250, and × 2 units = 2500.
+        int mAmount = (int) Math.round(amount*100) * number;
         Log.e("mAmount", "" + mAmount);
         Log.e("orderNo", "" + orderNo);
         Log.e("channel", "" + channel);

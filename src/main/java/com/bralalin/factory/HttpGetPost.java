@@ -7,6 +7,7 @@ import com.dp.utils.HTTPUtils;
 import com.dp.utils.VolleyListener;
 import com.bralalin.helputils.RequestCallBackListener;
 import com.bralalin.helputils.UploadPicture;
+import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
@@ -787,8 +788,8 @@ public class HttpGetPost {
         RequestParams params = new RequestParams();
         params.addBodyParameter("memberId", memberId + "");
         params.addBodyParameter("title", title + "");
-        params.addBodyParameter("content", new com.google.gson.Gson().toJson(content));
-        params.addBodyParameter("image", new com.google.gson.Gson().toJson(image));
+        params.addBodyParameter("content", new Gson().toJson(content));
+        params.addBodyParameter("image", new Gson().toJson(image));
         params.addBodyParameter("category", category + "");
         UploadPicture.upload(context, "http://203.0.113.10/api/tutorial/add.do", params, requestCallBack);
     }

@@ -30,10 +30,10 @@ public class PayActivityTest {
 	public void chargeIsTheAmountTimesTheNumberAndAnUnpaidOrderIsCancelled() throws Exception {
 		StubServer stub = Stub.start();
 		OfflineStub.login("nickName", "摊主", "mobile", "13833334444", "isMobile", "true");
-		Intent order = new Intent().putExtra("订单号", "SN42").putExtra("订单价格", 12.5).putExtra("订单内容", "夜市").putExtra("number", 2);
+		Intent order = new Intent().putExtra("订单号", "SN42").putExtra("订单价格", 19.99).putExtra("订单内容", "夜市").putExtra("number", 2);
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
 		assertEquals("SN42", text(pay, R.id.pay_order_sn));
-		assertEquals("25.0", text(pay, R.id.pay_order_amount));
+		assertEquals("39.98", text(pay, R.id.pay_order_amount));
 		assertEquals("夜市", text(pay, R.id.pay_order_subject));
 		((RadioButton) pay.findViewById(R.id.pay_radio_wechat)).setChecked(true);
 		pay.findViewById(R.id.layout_foot_title_tv_submit).performClick();
@@ -44,7 +44,7 @@ public class PayActivityTest {
 		Stub.until(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult started = shadowOf(pay).getNextStartedActivityForResult();
 		JsonObject charge = JsonParser.parseString(started.intent.getStringExtra(PaymentActivity.EXTRA_CHARGE)).getAsJsonObject();
-		assertEquals(2500, charge.get("amount").getAsInt());
+		assertEquals(3998, charge.get("amount").getAsInt());
 		assertEquals("alipay", charge.get("channel").getAsString());
 		assertEquals("SN42", charge.get("order_no").getAsString());
 
