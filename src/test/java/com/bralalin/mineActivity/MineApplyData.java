@@ -3,10 +3,6 @@ package com.bralalin.mineActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.HeaderViewListAdapter;
@@ -14,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bralalin.R;
+import com.bralalin.activity.OfflineTanweiNewTest;
 import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
@@ -90,24 +87,9 @@ class MineApplyData {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** The media provider as far as starting the camera asks it (its scan of the output file gives the file). */
-	public static class Media extends ContentProvider {
-		@Override public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	/** Picks "拍照" in the open picture popup and answers the camera with a picture in the file asked for. */
 	static void photo(Activity activity) throws IOException {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(OfflineTanweiNewTest.MediaScanner.class, MediaStore.AUTHORITY);
 		popup().getContentView().findViewById(R.id.pop_choose_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
