@@ -97,7 +97,7 @@ public class MineApplyApi {
 		info.add("orderDate", enroll.get("createDate"));
 		info.add("payDate", enroll.get("payDate"));
 		info.add("payType", enroll.get("payType"));
-		info.addProperty("headImage", owner == null || !owner.has("headImage") ? null : "http://203.0.113.10" + str(owner, "headImage"));
+		info.addProperty("headImage", owner == null || !owner.has("headImage") ? null : "https://203.0.113.10" + str(owner, "headImage"));
 		info.addProperty("nickName", str(owner, "nickName"));
 		info.addProperty("title", title(target));
 		info.add("price", enroll.has("price") ? enroll.get("price") : new com.google.gson.JsonPrimitive(0.0));

@@ -6,7 +6,7 @@ package com.bralalin.Interface;
  */
 public class Interface {
 	/** 接口根地址 */
-	public final static String INTERFACE_BASEURL = "http://203.0.113.10";
+	public final static String INTERFACE_BASEURL = "https://203.0.113.10";
 
 	// --------------------原创接口地址----------开始--------//
 	/** 登录、三方登录、登录之后三方绑定手机号的地址(POST) */

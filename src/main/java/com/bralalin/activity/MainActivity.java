@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 	}
 
-	/** The download has ended: the update is done and the prompt closes. */
+	/** The download has ended, done or failed: the prompt closes. */
 	public void setIsupdate() {
 		if (updateDialog != null) {
 			updateDialog.dismiss();

@@ -106,7 +106,7 @@ public class MineOriginalPersonalHomePagerActivity extends AppCompatActivity
                             if (indexImage != null) {
                                 Log.e("indexImage", indexImage);
                                 UILUtils.displayImage(
-                                        "http://203.0.113.10" +indexImage,
+                                        "https://203.0.113.10" +indexImage,
                                         img_personal_homepager);
                             }else {
                                 img_personal_homepager.setImageResource(R.drawable.personal_homepager_two);
@@ -404,7 +404,7 @@ public class MineOriginalPersonalHomePagerActivity extends AppCompatActivity
     /** 上传服务器 */
     private void upload(RequestParams params) {
         UploadPicture.upload(this,
-                "http://203.0.113.10/api/personal/editCover.do", params,
+                "https://203.0.113.10/api/personal/editCover.do", params,
                 new RequestCallBackListener() {
 
                     @Override

@@ -342,7 +342,7 @@ public class MineOriginalSampleReelsListDetailActivity extends AppCompatActivity
             mHolder.tv_category.setVisibility(View.VISIBLE);
             mHolder.tv_category.setText(originalDetailimformation.getProductCategory());
             // The image URL is built from a fixed host plus the converted image path.
-            UILUtils.displayImage("http://203.0.113.10" + Utils.switchAddress(originalDetailimformation.getImage()), mHolder.img_item_original);
+            UILUtils.displayImage("https://203.0.113.10" + Utils.switchAddress(originalDetailimformation.getImage()), mHolder.img_item_original);
             mHolder.tv_item_original_title.setText(originalDetailimformation.getName());
             mHolder.tv_favorite_number.setText(originalDetailimformation.getFavoriteNum() + "");
             if (originalDetailimformation.getIsFavorite()) {

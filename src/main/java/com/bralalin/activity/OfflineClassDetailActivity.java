@@ -169,7 +169,7 @@ public class OfflineClassDetailActivity extends FragmentActivity implements OnCl
 
 						// 服务器地址拼接
 						UILUtils.displayImage(
-								"http://203.0.113.10" + spBanner[0],
+								"https://203.0.113.10" + spBanner[0],
 								mImgMain);
 
 						// 标题
@@ -233,7 +233,7 @@ public class OfflineClassDetailActivity extends FragmentActivity implements OnCl
 								LP_img_desc1.height = (int) ((mScreenWidth / width_desc1) * height_desc1);
 								// 加载图片
 								UILUtils.displayImage(
-										"http://203.0.113.10"
+										"https://203.0.113.10"
 												+ splitDesc[0].split("[,]")[0], mDetailImg1);
 
 								if (splitDesc.length > 1) {
@@ -248,7 +248,7 @@ public class OfflineClassDetailActivity extends FragmentActivity implements OnCl
 											.getLayoutParams();
 									LP_img_desc2.height = (int) ((mScreenWidth / width_desc2) * height_desc2);
 									UILUtils.displayImage(
-											"http://203.0.113.10"
+											"https://203.0.113.10"
 													+ splitDesc[1].split("[,]")[0], mDetailImg2);
 
 									if (splitDesc.length > 2) {
@@ -263,7 +263,7 @@ public class OfflineClassDetailActivity extends FragmentActivity implements OnCl
 												.getLayoutParams();
 										LP_img_desc3.height = (int) ((mScreenWidth / width_desc3) * height_desc3);
 										UILUtils.displayImage(
-												"http://203.0.113.10"
+												"https://203.0.113.10"
 														+ splitDesc[2].split("[,]")[0],
 												mDetailImg3);
 									}
@@ -273,7 +273,7 @@ public class OfflineClassDetailActivity extends FragmentActivity implements OnCl
 
 						// 添加老师信息 - 图片显示 + 文本显示
 						UILUtils.displayImage(
-								"http://203.0.113.10"
+								"https://203.0.113.10"
 										+ mMember.getHeadImage(),
 								mMemberImgUser);
 						mMemberTvNickname

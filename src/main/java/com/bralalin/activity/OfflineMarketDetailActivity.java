@@ -259,7 +259,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 		mScrollViewEx.setHeaderLayoutParams(mHeaderLayoutParams);
 		mScrollViewEx.setParallax(true);
 
-		UILUtils.displayImage("http://203.0.113.10" + spBanner[0], mImgMain);
+		UILUtils.displayImage("https://203.0.113.10" + spBanner[0], mImgMain);
 		Long huodongEnrollTime = mMarketDetails.getUserEnrollTime();
 		Long tanweiEnrollTime = mMarketDetails.getSellerEnrollTime();
 		// When a deadline is null, the TextView keeps its layout text.
@@ -344,7 +344,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			// Same width-fit rule as the banner. Screen 1080 with "600*900" gives 1080 / 600 * 900
 			// = 1620 px.
 			mMainImgDesc1.getLayoutParams().height = (int) ((mScreenWidth / imgWidth1) * imgHeight1);
-			UILUtils.displayImage("http://203.0.113.10" + imgAndRatio1[0], mMainImgDesc1);
+			UILUtils.displayImage("https://203.0.113.10" + imgAndRatio1[0], mMainImgDesc1);
 			mMainImgDesc2.setVisibility(View.GONE);
 			mMainImgDesc3.setVisibility(View.GONE);
 		}
@@ -357,7 +357,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			float imgWidth1 = Float.valueOf(widthAndHeight1[0]);
 			float imgHeight1 = Float.valueOf(widthAndHeight1[1]);
 			mMainImgDesc1.getLayoutParams().height = (int) ((mScreenWidth / imgWidth1) * imgHeight1);
-			UILUtils.displayImage("http://203.0.113.10" + imgAndRatio1[0], mMainImgDesc1);
+			UILUtils.displayImage("https://203.0.113.10" + imgAndRatio1[0], mMainImgDesc1);
 			
 			// 第2个
 			String[] imgAndRatio2 = imgAndRatioList[1].split(",");
@@ -365,7 +365,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			float imgWidth2 = Float.valueOf(widthAndHeight2[0]);
 			float imgHeight2 = Float.valueOf(widthAndHeight2[1]);
 			mMainImgDesc2.getLayoutParams().height = (int) ((mScreenWidth / imgWidth2) * imgHeight2);
-			UILUtils.displayImage("http://203.0.113.10" + imgAndRatio2[0], mMainImgDesc2);
+			UILUtils.displayImage("https://203.0.113.10" + imgAndRatio2[0], mMainImgDesc2);
 			mMainImgDesc3.setVisibility(View.GONE);
 		}
 
@@ -376,7 +376,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			float imgWidth1 = Float.valueOf(widthAndHeight1[0]);
 			float imgHeight1 = Float.valueOf(widthAndHeight1[1]);
 			mMainImgDesc1.getLayoutParams().height = (int) ((mScreenWidth / imgWidth1) * imgHeight1);
-			UILUtils.displayImage("http://203.0.113.10" + imgAndRatio1[0], mMainImgDesc1);
+			UILUtils.displayImage("https://203.0.113.10" + imgAndRatio1[0], mMainImgDesc1);
 			
 			// 第二个
 			String[] imgAndRatio2 = imgAndRatioList[1].split(",");
@@ -384,7 +384,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			float imgWidth2 = Float.valueOf(widthAndHeight2[0]);
 			float imgHeight2 = Float.valueOf(widthAndHeight2[1]);
 			mMainImgDesc2.getLayoutParams().height = (int) ((mScreenWidth / imgWidth2) * imgHeight2);
-			UILUtils.displayImage("http://203.0.113.10" + imgAndRatio2[0], mMainImgDesc2);
+			UILUtils.displayImage("https://203.0.113.10" + imgAndRatio2[0], mMainImgDesc2);
 			
 			// 第三个
 			String[] imgAndRatio3 = imgAndRatioList[2].split(",");
@@ -392,12 +392,12 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			float imgWidth3 = Float.valueOf(widthAndHeight3[0]);
 			float imgHeight3 = Float.valueOf(widthAndHeight3[1]);
 			mMainImgDesc3.getLayoutParams().height = (int) ((mScreenWidth / imgWidth3) * imgHeight3);
-			UILUtils.displayImage("http://203.0.113.10" + imgAndRatio3[0], mMainImgDesc3);
+			UILUtils.displayImage("https://203.0.113.10" + imgAndRatio3[0], mMainImgDesc3);
 		}
 		/**
 		 * 用戶信息顯示
 		 */
-		UILUtils.displayImage("http://203.0.113.10" + mMember.getHeadImage(), mMemberImgUser);
+		UILUtils.displayImage("https://203.0.113.10" + mMember.getHeadImage(), mMemberImgUser);
 		mMemberTvCity.setText("" + mMember.getArea());
 		mMemberTvNickname.setText("" + mMember.getNickName());
 

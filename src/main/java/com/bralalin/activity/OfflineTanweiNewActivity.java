@@ -292,7 +292,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 			Log.e("idcardbehind", "" + idcardbehind);
 		}
 
-		UploadPicture.upload(OfflineTanweiNewActivity.this, "http://203.0.113.10/api/personal/check/marketEnroll.do",
+		UploadPicture.upload(OfflineTanweiNewActivity.this, "https://203.0.113.10/api/personal/check/marketEnroll.do",
 				params, requestCallBack);
 	}
 

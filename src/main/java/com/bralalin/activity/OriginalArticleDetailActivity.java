@@ -80,7 +80,7 @@ public class OriginalArticleDetailActivity extends AppCompatActivity implements 
                     if (member != null) {
                         // The head image path is appended to a fixed host prefix.
                         UILUtils.displayImage(
-                                "http://203.0.113.10" + member.getHeadImage(), iv_user);
+                                "https://203.0.113.10" + member.getHeadImage(), iv_user);
                     }
                     // Area and nickname are set only when non-null, so otherwise the layout's own
                     // text stays.

@@ -436,7 +436,7 @@ public class OriginalCommentActivity extends AppCompatActivity implements View.O
             }
 
             OriginalCommentEntityList entityList = mData.get(position);
-            UILUtils.displayImage("http://203.0.113.10" + entityList.getMember().getHeadImage(), holder.ima_user);
+            UILUtils.displayImage("https://203.0.113.10" + entityList.getMember().getHeadImage(), holder.ima_user);
             holder.tv_use_name.setText(entityList.getMember().getNickName());
             // The creation time in milliseconds is passed as a string to the formatter.
             holder.tv_time.setText(DataDistanceNowTimeUtils.getStandardDate(entityList.getCreateDate() + ""));

@@ -252,7 +252,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			private void initCommentOne(List<OriginalCommentEntityList> entityList) {
 				OriginalCommentEntityList orderentity = entityList.get(0);
 				rl_comment_one.setVisibility(View.VISIBLE);
-				UILUtils.displayImage("http://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_one);
+				UILUtils.displayImage("https://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_one);
 				tv_use_name_one.setText(orderentity.getMember().getNickName());
 				// createDate is turned into a string before formatting. Only the first reply of
 				// each comment is shown.
@@ -269,7 +269,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			private void initCommentTwo(List<OriginalCommentEntityList> entityList) {
 				OriginalCommentEntityList orderentity = entityList.get(1);
 				rl_comment_two.setVisibility(View.VISIBLE);
-				UILUtils.displayImage("http://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_two);
+				UILUtils.displayImage("https://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_two);
 				tv_use_name_two.setText(orderentity.getMember().getNickName());
 				tv_time_two.setText(DataDistanceNowTimeUtils.getStandardDate("" + orderentity.getCreateDate()));
 				tv_comment_two.setText(orderentity.getContent());
@@ -285,7 +285,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			private void initCommentThree(List<OriginalCommentEntityList> entityList) {
 				OriginalCommentEntityList orderentity = entityList.get(2);
 				rl_comment_three.setVisibility(View.VISIBLE);
-				UILUtils.displayImage("http://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_three);
+				UILUtils.displayImage("https://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_three);
 				tv_use_name_three.setText(orderentity.getMember().getNickName());
 				tv_time_three.setText(DataDistanceNowTimeUtils.getStandardDate("" + orderentity.getCreateDate()));
 				tv_comment_three.setText(orderentity.getContent());
@@ -332,8 +332,8 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 		headerLayoutParams = new LayoutParams(mScreenWidth, (int) (mScreenWidth / imgWidth * imgHeight));
 		scroll_original_detail.setHeaderLayoutParams(headerLayoutParams);
 		scroll_original_detail.setParallax(true);
-		UILUtils.displayImage("http://203.0.113.10" + imgAndRatio[0], img_original_detail);
-		UILUtils.displayImage("http://203.0.113.10" + imformation.getMember().getHeadImage(), ima_user);
+		UILUtils.displayImage("https://203.0.113.10" + imgAndRatio[0], img_original_detail);
+		UILUtils.displayImage("https://203.0.113.10" + imformation.getMember().getHeadImage(), ima_user);
 		if (imformation.getIsFavorite()) {
 			img_original_favorite.setImageResource(R.drawable.common_original_favorite_fullyellow);
 			layout_foot_title_img_favourite.setImageResource(R.drawable.common_icon_favourite_yellow);
@@ -361,7 +361,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 				// Same scaling as the header: the full screen width, with the height taken from
 				// the entry's W*H ratio.
 				img_original_detail_one.getLayoutParams().height = (int) (mScreenWidth / imgWidth1 * imgHeight1);
-				UILUtils.displayImage("http://203.0.113.10" + imgAndRatio1[0], img_original_detail_one);
+				UILUtils.displayImage("https://203.0.113.10" + imgAndRatio1[0], img_original_detail_one);
 				if (mdetailImage.length > 1) {
 					img_original_detail_two.setVisibility(View.VISIBLE);
 					String[] imgAndRatio2 = mdetailImage[1].split(",");
@@ -369,7 +369,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 					float imgWidth2 = Float.valueOf(widthAndHeight2[0]);
 					float imgHeight2 = Float.valueOf(widthAndHeight2[1]);
 					img_original_detail_two.getLayoutParams().height = (int) (mScreenWidth / imgWidth2 * imgHeight2);
-					UILUtils.displayImage("http://203.0.113.10" + imgAndRatio2[0], img_original_detail_two);
+					UILUtils.displayImage("https://203.0.113.10" + imgAndRatio2[0], img_original_detail_two);
 					if (mdetailImage.length > 2) {
 						img_original_detail_three.setVisibility(View.VISIBLE);
 						String[] imgAndRatio3 = mdetailImage[2].split(",");
@@ -378,7 +378,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 						float imgHeight3 = Float.valueOf(widthAndHeight3[1]);
 						img_original_detail_three.getLayoutParams().height = (int) (mScreenWidth / imgWidth3
 								* imgHeight3);
-						UILUtils.displayImage("http://203.0.113.10" + imgAndRatio3[0], img_original_detail_three);
+						UILUtils.displayImage("https://203.0.113.10" + imgAndRatio3[0], img_original_detail_three);
 					}
 				}
 
@@ -696,7 +696,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			// icon.
 			if (position < 6) {
 				Log.e("position", "position:" + position + "ID:" + mGridData.get(position).getId());
-				UILUtils.displayImage("http://203.0.113.10" + mGridData.get(position).getHeadImage(),
+				UILUtils.displayImage("https://203.0.113.10" + mGridData.get(position).getHeadImage(),
 						mHolder.ima_favorite_user);
 			} else {
 				Log.e("position", "position:" + position);

@@ -207,7 +207,7 @@ public class OriginalFavoriteActivity extends AppCompatActivity implements View.
                 holder = (Holder) convertView.getTag();
             }
             FavoriteMember member = mData.get(position);
-            UILUtils.displayImage("http://203.0.113.10"+member.getHeadImage(),holder.ima_user);
+            UILUtils.displayImage("https://203.0.113.10"+member.getHeadImage(),holder.ima_user);
             holder.tv_nickname.setText(member.getNickname());
             return convertView;
         }

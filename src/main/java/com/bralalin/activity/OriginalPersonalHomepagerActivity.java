@@ -63,7 +63,7 @@ public class OriginalPersonalHomepagerActivity extends AppCompatActivity impleme
 				// A null image path falls back to the bundled drawable; otherwise the server path
 				// is appended to the image host.
 				if (indexImage != null) {
-					UILUtils.displayImage("http://203.0.113.10" + indexImage, img_personal_homepager);	
+					UILUtils.displayImage("https://203.0.113.10" + indexImage, img_personal_homepager);	
 				}else {
 					img_personal_homepager.setImageResource(R.drawable.personal_homepager_two);
 				}

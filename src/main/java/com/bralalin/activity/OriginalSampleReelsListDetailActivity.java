@@ -289,7 +289,7 @@ public class OriginalSampleReelsListDetailActivity extends AppCompatActivity imp
 			 mHolder.tv_category.setVisibility(View.VISIBLE);
 			 mHolder.tv_category.setText(originalDetailimformation.getProductCategory());
 			// 图片
-			UILUtils.displayImage("http://203.0.113.10"+ Utils.switchAddress(originalDetailimformation.getImage()),mHolder.img_item_original);
+			UILUtils.displayImage("https://203.0.113.10"+ Utils.switchAddress(originalDetailimformation.getImage()),mHolder.img_item_original);
 			mHolder.tv_item_original_title.setText(originalDetailimformation.getName());
 			mHolder.tv_favorite_number.setText(originalDetailimformation.getFavoriteNum()+"");
 			if(originalDetailimformation.getIsFavorite()){

@@ -120,7 +120,7 @@ public class SmritiDetailActivity extends FragmentActivity implements
 					if (smritiSampleDetailImformation != null) {
 						// The server gives a path, which is appended to a fixed host. For a path
 						// "/intro/5.html" the page loads the host followed by "/intro/5.html".
-						String introduction = "http://203.0.113.10"
+						String introduction = "https://203.0.113.10"
 								+ smritiSampleDetailImformation
 										.getIntroductionUrl();
 						mWebView.loadUrl(introduction);

@@ -27,9 +27,9 @@ public class HttpGetPost {
      * @param listener
      */
     public static void GET_SMRITI_LIST(Context context, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/smriti/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/smriti/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("传承列表", "传承列表:http://203.0.113.10/api/smriti/list.do?&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("传承列表", "传承列表:https://203.0.113.10/api/smriti/list.do?&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -40,9 +40,9 @@ public class HttpGetPost {
      * @param listener
      */
     public static void GET_SMRITI_GOOD_DETAIL(Context context, long pid, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/smriti/findById.do?id=" + pid, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/smriti/findById.do?id=" + pid, listener);
         if (printAddress) {
-            Log.e("传承作品详情", "传承作品详情:http://203.0.113.10/api/smriti/findById.do?id=" + pid);
+            Log.e("传承作品详情", "传承作品详情:https://203.0.113.10/api/smriti/findById.do?id=" + pid);
         }
     }
 
@@ -61,7 +61,7 @@ public class HttpGetPost {
         params.put("content", content);
         params.put("memberId", memberId + "");
         params.put("smritiId", smritiId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/smriti/apply.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/smriti/apply.do", params, listener);
     }
 
     /**
@@ -74,9 +74,9 @@ public class HttpGetPost {
      * @param listener
      */
     public static void GET_ORIGINAL_GOOD(Context context, int type, long memberId, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/product/list.do?CId=" + type + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/product/list.do?CId=" + type + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("发现作品_原创品列表", "发现作品_原创品列表:http://203.0.113.10/api/product/list.do?CId=" + type + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("发现作品_原创品列表", "发现作品_原创品列表:https://203.0.113.10/api/product/list.do?CId=" + type + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -90,9 +90,9 @@ public class HttpGetPost {
         params.put("productId", productId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/consultationList.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/consultationList.do", params, listener);
         if (printAddress) {
-            Log.e("发现作品_原创品列表", "发现作品_原创品列表:http://203.0.113.10/api/product/consultationList.do");
+            Log.e("发现作品_原创品列表", "发现作品_原创品列表:https://203.0.113.10/api/product/consultationList.do");
         }
     }
 
@@ -110,9 +110,9 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("productId", productId + "");
         params.put("content", content);
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/addConsultation.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/addConsultation.do", params, listener);
         if (printAddress) {
-            Log.e("发现作品_原创品列表", "发现作品_原创品列表:http://203.0.113.10/api/product/addConsultation.do");
+            Log.e("发现作品_原创品列表", "发现作品_原创品列表:https://203.0.113.10/api/product/addConsultation.do");
         }
     }
 
@@ -129,9 +129,9 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         params.put("content", content);
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/replyConsultation.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/replyConsultation.do", params, listener);
         if (printAddress) {
-            Log.e("发现作品_原创品详情回复评论", "发现作品_原创品详情回复评论:http://203.0.113.10/api/product/replyConsultation.do");
+            Log.e("发现作品_原创品详情回复评论", "发现作品_原创品详情回复评论:https://203.0.113.10/api/product/replyConsultation.do");
         }
     }
 
@@ -141,9 +141,9 @@ public class HttpGetPost {
      * @param context
      */
     public static void GET_ORIGINAL_GOOD_DETAIL(Context context, long good_id, long memberId, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/product/findById.do?id=" + good_id + "&memberId=" + memberId, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/product/findById.do?id=" + good_id + "&memberId=" + memberId, listener);
         if (printAddress) {
-            Log.e("发现作品_原创品详情", "发现作品_原创品详情:http://203.0.113.10/api/product/findById.do?id=" + good_id + "&memberId=" + memberId);
+            Log.e("发现作品_原创品详情", "发现作品_原创品详情:https://203.0.113.10/api/product/findById.do?id=" + good_id + "&memberId=" + memberId);
         }
     }
 
@@ -155,9 +155,9 @@ public class HttpGetPost {
      * @param id      memberId
      */
     public static void GRT_ORIGINAL_PERSONALHOMEPAGER(Context context, long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/cover.do?memberId=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/cover.do?memberId=" + id, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者个人介绍界面", "发现作品_原创者个人介绍界面:http://203.0.113.10/api/personal/cover.do?memberId=" + id);
+            Log.e("发现作品_原创者个人介绍界面", "发现作品_原创者个人介绍界面:https://203.0.113.10/api/personal/cover.do?memberId=" + id);
         }
     }
 
@@ -167,9 +167,9 @@ public class HttpGetPost {
      * @param context
      */
     public static void GET_ORIGINAL_HOMEPAGER_MAIN(Context context, long id, long memberId, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/index.do?id=" + id + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/index.do?id=" + id + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者主页", "发现作品_原创者主页:http://203.0.113.10/api/personal/index.do?id=" + id + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("发现作品_原创者主页", "发现作品_原创者主页:https://203.0.113.10/api/personal/index.do?id=" + id + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -180,9 +180,9 @@ public class HttpGetPost {
      * @param id      memberId
      */
     public static void GET_ORIGINAL_MYSTORY(Context context, long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/story.do?memberId=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/story.do?memberId=" + id, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者我的故事", "发现作品_原创者我的故事:http://203.0.113.10/api/personal/story.do?memberId=" + id);
+            Log.e("发现作品_原创者我的故事", "发现作品_原创者我的故事:https://203.0.113.10/api/personal/story.do?memberId=" + id);
         }
     }
 
@@ -193,9 +193,9 @@ public class HttpGetPost {
      * @param id
      */
     public static void GET_ORIGINAL_SAMPLERELLS(Context context, long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/productList.do?id=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/productList.do?id=" + id, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者作品集", "发现作品_原创者作品集:http://203.0.113.10/api/personal/productList.do?id=" + id);
+            Log.e("发现作品_原创者作品集", "发现作品_原创者作品集:https://203.0.113.10/api/personal/productList.do?id=" + id);
         }
     }
 
@@ -207,9 +207,9 @@ public class HttpGetPost {
      * @param CId
      */
     public static void GET_ORIGINAL_SAMPLERELLSLISTDETAIL(Context context, long id, int CId, long memberId, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者作品列表", "发现作品_原创者作品列表:http://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("发现作品_原创者作品列表", "发现作品_原创者作品列表:https://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -220,9 +220,9 @@ public class HttpGetPost {
      * @param storeId
      */
     public static void GET_ORIGINAL_ARTICLE(Context context, long storeId, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/articlelist.do?id=" + storeId, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/articlelist.do?id=" + storeId, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者文章", "发现作品_原创者文章:http://203.0.113.10/api/personal/articlelist.do?id=" + storeId);
+            Log.e("发现作品_原创者文章", "发现作品_原创者文章:https://203.0.113.10/api/personal/articlelist.do?id=" + storeId);
         }
     }
 
@@ -230,9 +230,9 @@ public class HttpGetPost {
      * 发现作品_原创者文章详情
      */
     public static void GET_ORIGINAL_ARTICLE_DETAIL(Context context, long articleID, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/findArticleById.do?id=" + articleID, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/findArticleById.do?id=" + articleID, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者文章详情", "发现作品_原创者文章详情:http://203.0.113.10/api/personal/findArticleById.do?id=" + articleID);
+            Log.e("发现作品_原创者文章详情", "发现作品_原创者文章详情:https://203.0.113.10/api/personal/findArticleById.do?id=" + articleID);
         }
     }
 
@@ -244,9 +244,9 @@ public class HttpGetPost {
      * @param storeId
      */
     public static void GET_ORIGINAL_TEACHING(Context context, long storeId, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10" + storeId, listener);
+        HTTPUtils.get(context, "https://203.0.113.10" + storeId, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者教程", "发现作品_原创者教程:http://203.0.113.10" + storeId);
+            Log.e("发现作品_原创者教程", "发现作品_原创者教程:https://203.0.113.10" + storeId);
         }
     }
 
@@ -254,9 +254,9 @@ public class HttpGetPost {
      * 发现作品_原创者喜欢的
      */
     public static void GET_ORIGINAL_MYFAVORITE(Context context, long storeId, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/myFavorite.do?id=" + storeId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/myFavorite.do?id=" + storeId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("发现作品_原创者喜欢的", "发现作品_原创者喜欢的:http://203.0.113.10/api/personal/myFavorite.do?id=" + storeId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("发现作品_原创者喜欢的", "发现作品_原创者喜欢的:https://203.0.113.10/api/personal/myFavorite.do?id=" + storeId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -267,7 +267,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("id", storeId + "");
         params.put("story", story);
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/editUserStory.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/editUserStory.do", params, listener);
     }
 
     /**
@@ -280,16 +280,16 @@ public class HttpGetPost {
         params.put("articleCategoryId", articleCategoryId + "");
         params.put("content", content);
         params.put("tagIds", tagIds + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/addArticle.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/addArticle.do", params, listener);
     }
 
     /**
      * 个人中心_我的作品集对应分类列表
      */
     public static void GET_MINE_SAMPLERELLSLISTDETAIL(Context context, long id, int CId, long memberId, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("个人中心_我的作品集对应分类列表", "个人中心_我的作品集对应分类列表:http://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("个人中心_我的作品集对应分类列表", "个人中心_我的作品集对应分类列表:https://203.0.113.10/api/personal/myProductList.do?id=" + id + "&CId=" + CId + "&memberId=" + memberId + "&pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -303,9 +303,9 @@ public class HttpGetPost {
     public static void POST_MINE_ISOGIGINAL(Context context, long memberId, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/isAdd.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/isAdd.do", params, listener);
         if (printAddress) {
-            Log.e("个人中心内判断是不是原创者", "个人中心内判断是不是原创者:http://203.0.113.10/api/product/isAdd.domemberId:" + memberId);
+            Log.e("个人中心内判断是不是原创者", "个人中心内判断是不是原创者:https://203.0.113.10/api/product/isAdd.domemberId:" + memberId);
         }
     }
 
@@ -315,9 +315,9 @@ public class HttpGetPost {
     public static void POST_MINE_DELETE_WORKS(Context context, long CId, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", CId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/removeProduct.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/removeProduct.do", params, listener);
         if (printAddress) {
-            Log.e("个人中心_删除原创品作品", "个人中心_删除原创品作品:http://203.0.113.10/api/product/removeProduct.do");
+            Log.e("个人中心_删除原创品作品", "个人中心_删除原创品作品:https://203.0.113.10/api/product/removeProduct.do");
         }
     }
 
@@ -327,9 +327,9 @@ public class HttpGetPost {
     public static void POST_MINE_DELETE_ARTICLE(Context context, long id, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/removeArticle.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/removeArticle.do", params, listener);
         if (printAddress) {
-            Log.e("个人中心_删除文章", "个人中心_删除文章:http://203.0.113.10/api/personal/removeArticle.do");
+            Log.e("个人中心_删除文章", "个人中心_删除文章:https://203.0.113.10/api/personal/removeArticle.do");
         }
     }
 
@@ -343,7 +343,7 @@ public class HttpGetPost {
         params.put("articleCategoryId", articleCategoryId + "");
         params.put("content", content);
         params.put("tagIds", tagIds + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/editArticle.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/editArticle.do", params, listener);
     }
 
     /**
@@ -352,9 +352,9 @@ public class HttpGetPost {
     public static void POST_MINE_MONEY(Context context, long memberId, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/myWallet.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/myWallet.do", params, listener);
         if (printAddress) {
-            Log.e("个人中心_我的钱包", "个人中心_我的钱包:http://203.0.113.10/api/personal/myWallet.do");
+            Log.e("个人中心_我的钱包", "个人中心_我的钱包:https://203.0.113.10/api/personal/myWallet.do");
         }
     }
 
@@ -366,9 +366,9 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/myWalletDetails.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/myWalletDetails.do", params, listener);
         if (printAddress) {
-            Log.e("个人中心_我的钱包列表", "个人中心_我的钱包列表:http://203.0.113.10/api/personal/myWalletDetails.do");
+            Log.e("个人中心_我的钱包列表", "个人中心_我的钱包列表:https://203.0.113.10/api/personal/myWalletDetails.do");
         }
     }
 
@@ -376,9 +376,9 @@ public class HttpGetPost {
      * 首页教程_列表
      */
     public static void GET_TEACHING_LIST(Context context, int pageNumber, int pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10", listener);
+        HTTPUtils.get(context, "https://203.0.113.10", listener);
         if (printAddress) {
-            Log.e("首页教程", "首页教程:http://203.0.113.10");
+            Log.e("首页教程", "首页教程:https://203.0.113.10");
         }
     }
 
@@ -387,9 +387,9 @@ public class HttpGetPost {
      */
 
     public static void GET_TEACHING_DETAIL(Context context, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10", listener);
+        HTTPUtils.get(context, "https://203.0.113.10", listener);
         if (printAddress) {
-            Log.e("首页教程_详情", "首页教程_详情:http://203.0.113.10");
+            Log.e("首页教程_详情", "首页教程_详情:https://203.0.113.10");
         }
     }
 
@@ -400,9 +400,9 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         params.put("pid", pid + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/addFavorite.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/addFavorite.do", params, listener);
         if (printAddress) {
-            Log.e("添加商品为喜欢", "添加商品为喜欢:http://203.0.113.10/api/product/addFavorite.do==id:" + id + "==pid:" + pid);
+            Log.e("添加商品为喜欢", "添加商品为喜欢:https://203.0.113.10/api/product/addFavorite.do==id:" + id + "==pid:" + pid);
         }
     }
 
@@ -413,9 +413,9 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("id", id + "");
         params.put("pid", pid + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/delete.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/delete.do", params, listener);
         if (printAddress) {
-            Log.e("删除喜欢的商品", "删除喜欢的商品:http://203.0.113.10/api/product/delete.do==id:" + id + "==pid:" + pid);
+            Log.e("删除喜欢的商品", "删除喜欢的商品:https://203.0.113.10/api/product/delete.do==id:" + id + "==pid:" + pid);
         }
     }
 
@@ -427,9 +427,9 @@ public class HttpGetPost {
         params.put("id", id + "");
         params.put("pageSize", pageSize + "");
         params.put("pageNumber", pageNumber + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/product/favoriteMembers.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/product/favoriteMembers.do", params, listener);
         if (printAddress) {
-            Log.e("获取点赞列表", "获取点赞列表:http://203.0.113.10/api/product/favoriteMembers.do==id:" + id);
+            Log.e("获取点赞列表", "获取点赞列表:https://203.0.113.10/api/product/favoriteMembers.do==id:" + id);
         }
     }
 
@@ -444,9 +444,9 @@ public class HttpGetPost {
     public static void CANCELPAY(Context context, String orderNo, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        HTTPUtils.post(context, "http://203.0.113.10/api/pingpp/cancelPay.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/pingpp/cancelPay.do", params, listener);
         if (printAddress) {
-            Log.e("取消付款或付款失败发送订单号", "取消付款或付款失败发送订单号:http://203.0.113.10/api/pingpp/cancelPay.do");
+            Log.e("取消付款或付款失败发送订单号", "取消付款或付款失败发送订单号:https://203.0.113.10/api/pingpp/cancelPay.do");
         }
     }
 
@@ -454,9 +454,9 @@ public class HttpGetPost {
      * Offline集市列表get
      */
     public static void GET_MARKET_DATA(Context context, long pageNumber, long pageSize, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/activitymarket/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/activitymarket/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize, listener);
         if (printAddress) {
-            Log.e("Offline集市列表get", "Offline集市列表get:http://203.0.113.10/api/activitymarket/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize);
+            Log.e("Offline集市列表get", "Offline集市列表get:https://203.0.113.10/api/activitymarket/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize);
         }
     }
 
@@ -464,9 +464,9 @@ public class HttpGetPost {
      * Offline集市详情get
      */
     public static void GET_MARKET_DETAIL_DATA(Context context, Long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/activitymarket/findById.do?id=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/activitymarket/findById.do?id=" + id, listener);
         if (printAddress) {
-            Log.e("Offline集市详情get", "Offline集市详情get:http://203.0.113.10/api/activitymarket/findById.do?id=" + id);
+            Log.e("Offline集市详情get", "Offline集市详情get:https://203.0.113.10/api/activitymarket/findById.do?id=" + id);
         }
     }
 
@@ -474,9 +474,9 @@ public class HttpGetPost {
      * Offline集市用户报名get
      */
     public static void GET_MARKET_USER_REGISTER_DATA(Context context, Long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/enroll/marketUser.do?id=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/enroll/marketUser.do?id=" + id, listener);
         if (printAddress) {
-            Log.e("Offline集市用户报名get", "Offline集市用户报名get:http://203.0.113.10/api/enroll/marketUser.do?id=" + id);
+            Log.e("Offline集市用户报名get", "Offline集市用户报名get:https://203.0.113.10/api/enroll/marketUser.do?id=" + id);
         }
     }
 
@@ -484,9 +484,9 @@ public class HttpGetPost {
      * Offline集市商家报名get
      */
     public static void GET_MARKET_STORE_REGISTER_DATA(Context context, Long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/enroll/seller.do?id=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/enroll/seller.do?id=" + id, listener);
         if (printAddress) {
-            Log.e("Offline集市商家报名get", "Offline集市商家报名get:http://203.0.113.10/api/enroll/seller.do?id=" + id);
+            Log.e("Offline集市商家报名get", "Offline集市商家报名get:https://203.0.113.10/api/enroll/seller.do?id=" + id);
         }
     }
 
@@ -494,9 +494,9 @@ public class HttpGetPost {
      * Offline课堂用户报名get
      */
     public static void GET_CLASS_USER_REGISTER_DATA(Context context, Long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/enroll/courseUser.do?id=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/enroll/courseUser.do?id=" + id, listener);
         if (printAddress) {
-            Log.e("Offline课堂用户报名get", "Offline课堂用户报名get:http://203.0.113.10/api/enroll/courseUser.do?id=" + id);
+            Log.e("Offline课堂用户报名get", "Offline课堂用户报名get:https://203.0.113.10/api/enroll/courseUser.do?id=" + id);
         }
     }
 
@@ -504,9 +504,9 @@ public class HttpGetPost {
      * Offline课程列表get
      */
     public static void GET_CLASS_DATA(Context context, long pageNumber, long pageSize, boolean isPartner, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/activitycourse/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize + "&isPartner=" + isPartner, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/activitycourse/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize + "&isPartner=" + isPartner, listener);
         if (printAddress) {
-            Log.e("Offline课堂列表get", "Offline课堂列表get:http://203.0.113.10/api/activitycourse/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize + "&isPartner=" + isPartner);
+            Log.e("Offline课堂列表get", "Offline课堂列表get:https://203.0.113.10/api/activitycourse/list.do?pageNumber=" + pageNumber + "&pageSize=" + pageSize + "&isPartner=" + isPartner);
         }
     }
 
@@ -514,9 +514,9 @@ public class HttpGetPost {
      * Offline课堂详情get
      */
     public static void GET_CLASS_DETAIL_DATA(Context context, Long id, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/activitycourse/findById.do?id=" + id, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/activitycourse/findById.do?id=" + id, listener);
         if (printAddress) {
-            Log.e("Offline课堂详情get", "Offline课堂详情get:http://203.0.113.10/api/activitycourse/findById.do?id=" + id);
+            Log.e("Offline课堂详情get", "Offline课堂详情get:https://203.0.113.10/api/activitycourse/findById.do?id=" + id);
         }
     }
 
@@ -527,7 +527,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("courseId", courseId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/activitycourse/user.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/activitycourse/user.do", params, listener);
     }
 
     /**
@@ -537,7 +537,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("marketId", marketId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/activitymarket/seller.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/activitymarket/seller.do", params, listener);
     }
 
     /**
@@ -547,7 +547,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("marketId", marketId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/activitymarket/user.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/activitymarket/user.do", params, listener);
     }
 
     /**
@@ -557,7 +557,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("courseId", courseId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/enroll/courseAdd.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/enroll/courseAdd.do", params, listener);
     }
 
     /**
@@ -567,7 +567,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("marketId", marketId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/enroll/userAdd.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/enroll/userAdd.do", params, listener);
     }
 
     /**
@@ -581,7 +581,7 @@ public class HttpGetPost {
         params.put("boothName", boothName + "");
         params.put("productCategory", productCategory + "");
         params.put("isPowerSupply", isPowerSupply + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/enroll/sellerAdd.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/enroll/sellerAdd.do", params, listener);
     }
 
 
@@ -592,9 +592,9 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/register.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/register.do", params, listener);
         if (printAddress) {
-            Log.e("注册数据get", "注册数据get:http://203.0.113.10/api/index/register.do");
+            Log.e("注册数据get", "注册数据get:https://203.0.113.10/api/index/register.do");
         }
     }
 
@@ -605,9 +605,9 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/login.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/login.do", params, listener);
         if (printAddress) {
-            Log.e("登录数据get", "登录数据get:http://203.0.113.10/api/index/login.do");
+            Log.e("登录数据get", "登录数据get:https://203.0.113.10/api/index/login.do");
         }
     }
 
@@ -618,7 +618,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/login.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/login.do", params, listener);
     }
 
     /**
@@ -628,7 +628,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("mobile", mobile);
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo/mobile.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/mobile.do", params, listener);
     }
 
     /**
@@ -637,7 +637,7 @@ public class HttpGetPost {
     public static void MINE_FORGET_KEY(Context context, String username, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/reset.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/reset.do", params, listener);
     }
 
     /**
@@ -648,7 +648,7 @@ public class HttpGetPost {
         params.put("username", username);
         params.put("newPassword", newPassword);
         params.put("key", key);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/resetSubmit.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/resetSubmit.do", params, listener);
     }
 
 
@@ -662,7 +662,7 @@ public class HttpGetPost {
         params.put("nickName", nickName);
         params.put("headImage", headImage);
         params.put("city", city);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/OAuth.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/OAuth.do", params, listener);
     }
 
     /**
@@ -672,7 +672,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", password);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/register.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/index/register.do", params, listener);
     }
 
     /**
@@ -682,7 +682,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("mobile", mobile);
-        HTTPUtils.post(context, "http://203.0.113.10/api/index/register.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/mobile.do", params, listener);
     }
 
     /**
@@ -693,7 +693,7 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/marketUser.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/marketUser.do", params, listener);
     }
 
     /**
@@ -704,7 +704,7 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/marketSeller.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/marketSeller.do", params, listener);
     }
 
     /**
@@ -715,7 +715,7 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/courseUser.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/courseUser.do", params, listener);
     }
 
     /**
@@ -726,7 +726,7 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/myCourse.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/myCourse.do", params, listener);
     }
 
     /**
@@ -737,7 +737,7 @@ public class HttpGetPost {
         params.put("courseId", courseId + "");
         params.put("pageNumber", pageNumber + "");
         params.put("pageSize", pageSize + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/myCourseEnroll.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/myCourseEnroll.do", params, listener);
     }
 
     /**
@@ -756,7 +756,7 @@ public class HttpGetPost {
     public static void MINE_DATA_ALL(Context context, Long memberId, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo.do", params, listener);
     }
 
     /**
@@ -766,7 +766,7 @@ public class HttpGetPost {
         RequestParams params = new RequestParams();
         params.addBodyParameter("memberId", memberId + "");
         params.addBodyParameter("image", new File(image));
-        UploadPicture.upload(context, "http://203.0.113.10/api/personal/userInfo/headImage.do", params, requestCallBack);
+        UploadPicture.upload(context, "https://203.0.113.10/api/personal/userInfo/headImage.do", params, requestCallBack);
     }
 
     /**
@@ -776,7 +776,7 @@ public class HttpGetPost {
         RequestParams params = new RequestParams();
         params.addBodyParameter("memberId", memberId + "");
         params.addBodyParameter("image", new File(image));
-        UploadPicture.upload(context, "http://203.0.113.10/api/index/uploadImage.do", params, requestCallBack);
+        UploadPicture.upload(context, "https://203.0.113.10/api/index/uploadImage.do", params, requestCallBack);
     }
 
     /**
@@ -791,7 +791,7 @@ public class HttpGetPost {
         params.addBodyParameter("content", new Gson().toJson(content));
         params.addBodyParameter("image", new Gson().toJson(image));
         params.addBodyParameter("category", category + "");
-        UploadPicture.upload(context, "http://203.0.113.10/api/tutorial/add.do", params, requestCallBack);
+        UploadPicture.upload(context, "https://203.0.113.10/api/tutorial/add.do", params, requestCallBack);
     }
 
     /**
@@ -801,7 +801,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("qianming", qianming + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo/qianMing.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/qianMing.do", params, listener);
     }
 
     /**
@@ -811,7 +811,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("nickName", nickName + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo/nickName.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/nickName.do", params, listener);
     }
 
     /**
@@ -821,7 +821,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("name", name + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo/name.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/name.do", params, listener);
     }
 
     /**
@@ -831,7 +831,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("gender", gender + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo/gender.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/gender.do", params, listener);
     }
 
     /**
@@ -841,16 +841,16 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
         params.put("birth", birth + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/userInfo/birth.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/userInfo/birth.do", params, listener);
     }
 
     /**
      * 个人中心_认证状态get
      */
     public static void MINE_APPROVE_ALL(Context context, Long memberId, VolleyListener listener) {
-        HTTPUtils.get(context, "http://203.0.113.10/api/personal/check.do?memberId=" + memberId, listener);
+        HTTPUtils.get(context, "https://203.0.113.10/api/personal/check.do?memberId=" + memberId, listener);
         if (printAddress) {
-            Log.e("个人中心生日Post", "个人中心生日Post:http://203.0.113.10/api/personal/check.do?memberId=" + memberId);
+            Log.e("个人中心生日Post", "个人中心生日Post:https://203.0.113.10/api/personal/check.do?memberId=" + memberId);
         }
     }
 
@@ -866,7 +866,7 @@ public class HttpGetPost {
         params.put("subject", subject + "");
         params.put("body", body + "");
         params.put("token", "00000000000");
-        HTTPUtils.post(context, "http://203.0.113.10/api/pingpp/Charge.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/pingpp/Charge.do", params, listener);
     }
 
     /**
@@ -877,7 +877,7 @@ public class HttpGetPost {
         params.put("amount", amount + "");
         params.put("enrollNo", enrollNo + "");
         params.put("channel", channel + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/pingpp/Charge.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/pingpp/Charge.do", params, listener);
     }
 
     /**
@@ -887,7 +887,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("enrollId", enrollId + "");
         params.put("type", type + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/enrollInfo.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/enrollInfo.do", params, listener);
     }
 
     /**
@@ -897,7 +897,7 @@ public class HttpGetPost {
         Map<String, String> params = new HashMap<>();
         params.put("enrollId", enrollId + "");
         params.put("type", type + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/closeEnroll.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/closeEnroll.do", params, listener);
     }
 
     /**
@@ -908,7 +908,7 @@ public class HttpGetPost {
         params.put("memberId", memberId + "");
         params.put("content", content + "");
         params.put("contact", contact + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/personal/feedBack.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/personal/feedBack.do", params, listener);
     }
 
     /**
@@ -917,7 +917,7 @@ public class HttpGetPost {
     public static void MINE_CLASS_PERMIT_PUBLISH(Context context, long memberId, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
         params.put("memberId", memberId + "");
-        HTTPUtils.post(context, "http://203.0.113.10/api/activitycourse/addState.do", params, listener);
+        HTTPUtils.post(context, "https://203.0.113.10/api/activitycourse/addState.do", params, listener);
     }
 
 

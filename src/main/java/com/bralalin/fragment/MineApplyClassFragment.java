@@ -212,7 +212,7 @@ public class MineApplyClassFragment extends Fragment {
 			MineAllApplyEntityList detail=mEntityList.get(position);
 			holder.nickname.setText(detail.getNickName()+"");
 			holder.title.setText(detail.getTitle()+"");
-			UILUtils.displayImage("http://203.0.113.10"+detail.getHeadImage(), holder.headImage);
+			UILUtils.displayImage("https://203.0.113.10"+detail.getHeadImage(), holder.headImage);
 			// States outside 0 to 3 leave payState untouched, so a recycled row keeps the text of
 			// the row it showed before.
 			switch (detail.getState()) {

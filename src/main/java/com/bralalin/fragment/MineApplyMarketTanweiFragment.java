@@ -250,7 +250,7 @@ public class MineApplyMarketTanweiFragment extends Fragment {
 				holder.nickname.setText(detail.getNickName()+"");
 				holder.title.setText(detail.getTitle()+"");
 				UILUtils.displayImage(
-						"http://203.0.113.10"+ detail.getHeadImage(),
+						"https://203.0.113.10"+ detail.getHeadImage(),
 						holder.headImage);
 				// Only states 0 to 3 set a label. For any other value a recycled row keeps its
 				// previous text.

@@ -240,7 +240,7 @@ public class MineOriginalFavoriteFragment extends Fragment {
             OriginalmyfavoriteDetail originalmyfavoriteDetail = mGridViewData.get(position);
             // The image path is passed through Utils.switchAddress and prefixed with the host
             // before display.
-            UILUtils.displayImage("http://203.0.113.10" + Utils.switchAddress(originalmyfavoriteDetail.getImage()), mHolder.imv_left);
+            UILUtils.displayImage("https://203.0.113.10" + Utils.switchAddress(originalmyfavoriteDetail.getImage()), mHolder.imv_left);
             mHolder.tv_left_title.setText(originalmyfavoriteDetail.getName());
             return convertView;
         }

@@ -127,7 +127,7 @@ public class MineOriginalHomePagerFragment extends Fragment {
 									.getMember();
 							// The avatar URL is a fixed host prefix followed by the returned head
 							// image path.
-							UILUtils.displayImage("http://203.0.113.10"+member
+							UILUtils.displayImage("https://203.0.113.10"+member
 									.getHeadImage(), ima_user);
 
 							// 设置相关信息
@@ -357,7 +357,7 @@ public class MineOriginalHomePagerFragment extends Fragment {
 					.getProductCategory());
 
 			// 作品图片
-			UILUtils.displayImage("http://203.0.113.10"+
+			UILUtils.displayImage("https://203.0.113.10"+
 					Utils.switchAddress(originalHomePagerDetail.getImage()),
 					mHolder.img_item_original);
 

@@ -250,8 +250,8 @@ public class OfflineClassListViewFragment extends Fragment implements OnClickLis
 			// Only the first comma-separated banner path is shown, appended to the image host
 			// prefix.
 			String [] split = mEntityList.get(position).getCourseBanner().toString().split(",");
-			UILUtils.displayImage("http://203.0.113.10"+split[0], mHolder.mImgMain); //课堂封面图片
-			UILUtils.displayImage("http://203.0.113.10"+mEntityList.get(position).getHeadImage().toString(), mHolder.mImgThumb); //缩略图用户头像
+			UILUtils.displayImage("https://203.0.113.10"+split[0], mHolder.mImgMain); //课堂封面图片
+			UILUtils.displayImage("https://203.0.113.10"+mEntityList.get(position).getHeadImage().toString(), mHolder.mImgThumb); //缩略图用户头像
 			// Appending "" turns the value into text, so a null field shows as "null".
 			mHolder.mTvUserName.setText(mEntityList.get(position).getNickName()+"");//用户昵称
 			mHolder.mTvTitle.setText(mEntityList.get(position).getCourseTitle()+""); //课堂标题

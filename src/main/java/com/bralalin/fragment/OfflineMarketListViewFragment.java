@@ -250,8 +250,8 @@ public class OfflineMarketListViewFragment extends Fragment implements OnClickLi
 			if (mMarketEntityList != null) {
 				/******************** load image **********************************/
 				String [] split = mMarketEntityList.getMarketBanner().toString().split(",");
-				UILUtils.displayImage("http://203.0.113.10"+split[0], mHolder.mImgMain);
-				UILUtils.displayImage("http://203.0.113.10"+mMarketEntityList.getHeadImage().toString(), mHolder.mImgThumb);
+				UILUtils.displayImage("https://203.0.113.10"+split[0], mHolder.mImgMain);
+				UILUtils.displayImage("https://203.0.113.10"+mMarketEntityList.getHeadImage().toString(), mHolder.mImgThumb);
 				/****************** load titel and deail info *********************/
 				mHolder.mTvUserName.setText(mMarketEntityList.getNickName()+"");
 				mHolder.mTvTitle.setText(mMarketEntityList.getMarketTitle()+"");

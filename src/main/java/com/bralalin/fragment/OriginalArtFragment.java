@@ -306,9 +306,9 @@ public class OriginalArtFragment extends Fragment {
 			mHolder.tv_category.setText(oi.getProductCategory());
 			// Image URLs are built by prefixing a fixed host to the item's relative path, then
 			// passing the result through Utils.switchAddress.
-			UILUtils.displayImage(Utils.switchAddress("http://203.0.113.10"
+			UILUtils.displayImage(Utils.switchAddress("https://203.0.113.10"
 							+ oi.getImage()), mHolder.img_item_original);
-			UILUtils.displayImage(Utils.switchAddress("http://203.0.113.10"
+			UILUtils.displayImage(Utils.switchAddress("https://203.0.113.10"
 							+ oi.getHeadImage()), mHolder.ima_user);
 			mHolder.tv_item_original_title.setText(oi.getName());
 			mHolder.tv_favorite_number.setText(oi.getFavoriteNum() + "");

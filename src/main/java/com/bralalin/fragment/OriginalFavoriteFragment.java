@@ -291,7 +291,7 @@ public class OriginalFavoriteFragment extends Fragment {
 				mHolder = (Holder) convertView.getTag();
 			}
 			OriginalmyfavoriteDetail mDetail = mGridViewData.get(position);
-			UILUtils.displayImage("http://203.0.113.10"
+			UILUtils.displayImage("https://203.0.113.10"
 					+ Utils.switchAddress(mDetail.getImage()), mHolder.imv_left);
 			mHolder.tv_left_title.setText(mDetail.getName());
 			return convertView;

@@ -340,11 +340,11 @@ public class OriginalFoodFragment extends Fragment {
 			mHolder.tv_category.setText(originalDetailimformation
 					.getProductCategory());
 			UILUtils.displayImage(
-					Utils.switchAddress("http://203.0.113.10"
+					Utils.switchAddress("https://203.0.113.10"
 							+ originalDetailimformation.getImage()),
 					mHolder.img_item_original);
 			UILUtils.displayImage(
-					Utils.switchAddress("http://203.0.113.10"
+					Utils.switchAddress("https://203.0.113.10"
 							+ originalDetailimformation.getHeadImage()),
 					mHolder.ima_user);
 			mHolder.tv_item_original_title.setText(originalDetailimformation

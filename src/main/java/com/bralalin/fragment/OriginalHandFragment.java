@@ -318,8 +318,8 @@ public class OriginalHandFragment extends Fragment
 			mHolder.tv_nickname.setText(originalDetailimformation.getNickName());
 			mHolder.tv_time.setText(DataDistanceNowTimeUtils.getStandardDate("" + originalDetailimformation.getCreateDate()));
 			mHolder.tv_category.setText(originalDetailimformation.getProductCategory());
-			UILUtils.displayImage(Utils.switchAddress("http://203.0.113.10"+originalDetailimformation.getImage()), mHolder.img_item_original);
-			UILUtils.displayImage(Utils.switchAddress("http://203.0.113.10"+originalDetailimformation.getHeadImage()), mHolder.ima_user);
+			UILUtils.displayImage(Utils.switchAddress("https://203.0.113.10"+originalDetailimformation.getImage()), mHolder.img_item_original);
+			UILUtils.displayImage(Utils.switchAddress("https://203.0.113.10"+originalDetailimformation.getHeadImage()), mHolder.ima_user);
 			mHolder.tv_item_original_title.setText(originalDetailimformation.getName());
 			mHolder.tv_favorite_number.setText(originalDetailimformation.getFavoriteNum() + "");
 			mHolder.tv_look_number.setText(originalDetailimformation.getHits() + "");

@@ -92,7 +92,7 @@ public class OriginalHomePagerFragment extends Fragment {
 					pageNumber++;
 					// 设置头部信息
 					OriginalMember member = originalhomepager.getMember();
-					UILUtils.displayImage("http://203.0.113.10" + member.getHeadImage(), ima_user);
+					UILUtils.displayImage("https://203.0.113.10" + member.getHeadImage(), ima_user);
 					if (member.getNickName() == null) {
 						// 用户没有设置昵称
 						tv_categroy.setText("未设置");
@@ -283,7 +283,7 @@ public class OriginalHomePagerFragment extends Fragment {
 			// item's values.
 			mHolder.tv_category.setVisibility(View.VISIBLE);
 			mHolder.tv_category.setText(originalHomePagerDetail.getProductCategory());
-			UILUtils.displayImage("http://203.0.113.10" + Utils.switchAddress(originalHomePagerDetail.getImage()), mHolder.img_item_original);
+			UILUtils.displayImage("https://203.0.113.10" + Utils.switchAddress(originalHomePagerDetail.getImage()), mHolder.img_item_original);
 			mHolder.tv_item_original_title.setText(originalHomePagerDetail.getName());
 			mHolder.tv_favorite_number.setText(originalHomePagerDetail.getFavoriteNum() + "");
 			// Both branches set the icon so a recycled row never keeps another item's favorite

@@ -125,10 +125,13 @@ public class update {
 				output.flush();
 			} catch (MalformedURLException malformedURLException) {
 				malformedURLException.printStackTrace();
+				return null;
 			} catch (SocketTimeoutException socketTimeoutException) {
-				// 超时时直接返回已下载长度
+				// 超时时下载失败
+				return null;
 			} catch (IOException ioexpection) {
 				ioexpection.printStackTrace();
+				return null;
 			} finally {
 				if (null != input) {
 					try {
@@ -155,6 +158,11 @@ public class update {
 
 		@Override
 		protected void onPostExecute(Long result) {
+			if (result == null) {// 下载失败
+				Toast.makeText(mContext, "下载失败，请稍后重试", 1).show();
+				((MainActivity) mContext).setIsupdate();
+				return;
+			}
 			Toast.makeText(mContext, "下载完成，请安装完成升级", 1).show();
 			Log.e("下载完成", "updateNotify:下载完成大小为:"+result);
 			finishNotify(result);

@@ -102,7 +102,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
             String NICK_NAME =mApp.sp.getString("nickName","");
             // An empty URL skips loading and leaves the current avatar as it is.
             if(!HEAD_IMAGE_URL.equals("")){
-                UILUtils.displayImage("http://203.0.113.10" + HEAD_IMAGE_URL, mCirImgUserHead);
+                UILUtils.displayImage("https://203.0.113.10" + HEAD_IMAGE_URL, mCirImgUserHead);
             }
             mTvNickName.setText(NICK_NAME);
         } else {

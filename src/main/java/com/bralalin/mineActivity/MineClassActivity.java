@@ -250,7 +250,7 @@ public class MineClassActivity extends FragmentActivity implements View.OnClickL
             if (mEntityList != null) {
                 MineClassEntityList entity = mEntityList.get(mPosition);
                 // 图片
-                String picUrl = "http://203.0.113.10" + entity.getCourseBanner().split(",")[0];
+                String picUrl = "https://203.0.113.10" + entity.getCourseBanner().split(",")[0];
                 UILUtils.displayImage(picUrl, hold.mImgMain);
                 // 课堂名字
                 hold.mTvCoursename.setText(entity.getCourseTitle() + "");

@@ -475,7 +475,7 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 		params.addBodyParameter("introduction", introduction);
 		params.addBodyParameter("isUserEnroll", isUserEnroll + "");
 
-		UploadPicture.upload(this, "http://203.0.113.10/api/activitycourse/add.do", params, requestCallBack);
+		UploadPicture.upload(this, "https://203.0.113.10/api/activitycourse/add.do", params, requestCallBack);
 	}
 
 	/**

@@ -531,7 +531,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 		}
 		UploadPicture.upload(
 				MineClassPublishApplyActivity.this,
-				"http://203.0.113.10/api/personal/check/addCourse.do", params,
+				"https://203.0.113.10/api/personal/check/addCourse.do", params,
 				mResponse);
 	}
 

@@ -364,7 +364,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 		}
 		// 返回数据tyoe 为success正常,error 错误 content为返回的内容
 		UploadPicture.upload(this,
-				"http://203.0.113.10/api/activitymarket/add.do", params, requestCallBack);
+				"https://203.0.113.10/api/activitymarket/add.do", params, requestCallBack);
 
 	}
 

@@ -282,7 +282,7 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 	}
 
 	private void uplaod(RequestParams params) {
-		String url = "http://203.0.113.10/api/personal/check/addProduct.do";
+		String url = "https://203.0.113.10/api/personal/check/addProduct.do";
 		UploadPicture.upload(this, url, params,
 				new RequestCallBackListener() {
 					@Override

@@ -447,7 +447,7 @@ OnWheelChangedListener{
 		mTvBirth.setText(DateChangeUtils.getDateToString(BIRTH));
 
 		if(!HEAD_IMAGE_URL.equals("")){
-			UILUtils.displayImage("http://203.0.113.10"+HEAD_IMAGE_URL, mCirImgUserHead);
+			UILUtils.displayImage("https://203.0.113.10"+HEAD_IMAGE_URL, mCirImgUserHead);
 		}
 		mTvSignature.setText(QIAN_MING);
 		mTvCity.setText(AREA);

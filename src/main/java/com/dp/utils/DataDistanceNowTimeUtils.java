@@ -3,6 +3,7 @@ package com.dp.utils;
 import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DataDistanceNowTimeUtils {
@@ -17,17 +18,25 @@ public class DataDistanceNowTimeUtils {
 		long time = (System.currentTimeMillis() - t) / 1000;
 		String str = "";
 		Date d = new Date(t);
+		// 今天、昨天按日历日算
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 0);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		long today = day.getTimeInMillis();
+		day.add(Calendar.DAY_OF_MONTH, -1);
 		if (time < 60) {// 一分钟内
 			sb.append("刚刚");
 			str = sb.toString();
 		}else if (time < 60 * 60) {// 一小时内
 			sb.append(time / 60).append("分钟前");
 			str = sb.toString();
-		} else if (time < 60 * 60 * 24) {// 今天内
+		} else if (t >= today) {// 今天内
 			SimpleDateFormat sf = new SimpleDateFormat("今天  HH:mm");
 			sb.append(sf.format(d));
 			str = sb.toString();
-		} else if (time < 60 * 60 * 24 * 2) {// 昨天
+		} else if (t >= day.getTimeInMillis()) {// 昨天
 			SimpleDateFormat sf = new SimpleDateFormat("昨天  HH:mm");
 			sb.append(sf.format(d));
 			str = sb.toString();

@@ -32,7 +32,7 @@ public class HTTPUtils {
 		if (server == null || url == null) {
 			return url;
 		}
-		return url.replaceFirst("^(http://(203\\.0\\.113\\.10|v\\.juhe\\.cn)|https://api\\.weixin\\.qq\\.com)(?=/|$)", server);
+		return url.replaceFirst("^(https://(203\\.0\\.113\\.10|api\\.weixin\\.qq\\.com)|http://v\\.juhe\\.cn)(?=/|$)", server);
 	}
 
 	private static synchronized RequestQueue queue(Context context) {

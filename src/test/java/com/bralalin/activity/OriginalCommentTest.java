@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class OriginalCommentTest {
 
@@ -34,11 +37,18 @@ public class OriginalCommentTest {
 		for (int i = 1; i <= 21; i++) {
 			Stub.admin("/api/product/addConsultation.do", "memberId", "" + fan, "productId", "" + work, "content", "评论" + i);
 		}
+		// the newest comment was made late the day before yesterday, less than 48 hours ago
+		Calendar made = Calendar.getInstance();
+		made.add(Calendar.DAY_OF_MONTH, -2);
+		made.set(Calendar.HOUR_OF_DAY, 23);
+		made.set(Calendar.MINUTE, 59);
+		stub.table("consultations").get(20).addProperty("createDate", made.getTimeInMillis());
 		login(member("访客"), "访客");
 		OriginalCommentActivity comments = comments(work);
 		PullToRefreshListView ptr = (PullToRefreshListView) comments.findViewById(R.id.comment_listview);
 		ListView list = ptr.getRefreshableView();
-		Stub.until(() -> rows(list) == 20);
+		Stub.until(() -> rows(list) == 20 && row(list, 0) != null);
+		assertTrue(text(row(list, 0), R.id.tv_time).endsWith(new SimpleDateFormat("MM-dd 23:59").format(made.getTime())));
 		assertEquals("(共21条)", text(comments, R.id.tv_number));
 		pullUp(ptr, list);
 		Stub.until(() -> rows(list) == 21 && !ptr.isRefreshing());

@@ -60,7 +60,7 @@ public class SmritiTest {
 		SmritiDetailActivity detail = Robolectric.buildActivity(SmritiDetailActivity.class, open).setup().get();
 		WebView web = detail.findViewById(R.id.smriti_WebView);
 		Stub.until(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals("http://203.0.113.10" + page, shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://203.0.113.10" + page, shadowOf(web).getLastLoadedUrl());
 		assertTrue(Stub.admin(page).contains("<h1>作品10</h1><p>来历10</p>"));
 
 		ImageView fav = detail.findViewById(R.id.smriti_img_fav);

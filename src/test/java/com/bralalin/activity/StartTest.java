@@ -15,6 +15,8 @@ import android.view.View;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.helputils.update;
+import com.bralalin.stub.StubServer;
+import com.google.gson.JsonObject;
 import com.bralalin.mineActivity.MineActivity;
 
 import org.junit.Before;
@@ -24,16 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	private StubServer stub;
+
 	@Before
 	public void setUp() throws Exception {
-		Stub.start();
+		stub = Stub.start();
 	}
 
 	@Test
@@ -74,6 +82,36 @@ public class StartTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(update.APK_UPGRADE).toPath()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void failedDownloadsAreNotInstalled() throws Exception {
+		try (ServerSocket dropping = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket client = dropping.accept(); OutputStream out = client.getOutputStream()) {
+					out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1388\r\n".getBytes());
+					out.write(new byte[1000]);
+				} catch (Exception ignored) {
+				}
+			}).start();
+			// the server has no such file (404), then the connection drops after 1000 bytes of a 5000-byte chunk
+			for (String download : new String[]{stub.address() + "/upload/none.apk", "http://127.0.0.1:" + dropping.getLocalPort() + "/upgrade.apk"}) {
+				stub.on("/api/index/version.do", request -> {
+					JsonObject version = new JsonObject();
+					version.addProperty("versionCode", "2");
+					version.addProperty("versionName", "1.1");
+					version.addProperty("versionContent", "新版");
+					version.addProperty("versionSize", "5000");
+					version.addProperty("downloadUrl", download);
+					return version;
+				});
+				ShadowDialog.reset();
+				MainActivity main = Robolectric.setupActivity(MainActivity.class);
+				Stub.until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+				assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(main).getNextStartedActivity());
+			}
+		}
 	}
 
 	@Test
