@@ -162,6 +162,7 @@ public class MineApproveAllActivity extends FragmentActivity implements OnClickL
 			break;
 		case R.id.mine_approve_publish_IsAddProduct:
 			toastDelay(mLayoutIsAddProduct);
+			if (mUserState == null) break; // 状态未取到
 			Integer isAddProduct = mUserState.getIsAddProduct();
 			// Status 0 opens the form with no toast. Status 3 opens it and shows both the retry
 			// toast and the status toast. Other statuses only show the status toast.
@@ -180,6 +181,7 @@ public class MineApproveAllActivity extends FragmentActivity implements OnClickL
 			break;
 		case R.id.mine_approve_publish_IsAddCourse:
 			toastDelay(mLayoutIsAddCourse);
+			if (mUserState == null) break; // 状态未取到
 
 			Integer isAddCourse = mUserState.getIsAddCourse();
 			if (isAddCourse == 0) {
@@ -208,6 +210,7 @@ public class MineApproveAllActivity extends FragmentActivity implements OnClickL
 			break;
 		case R.id.mine_approve_publish_IsAddMarketEnroll:
 			toastDelay(mLayoutIsAddMarketEnroll);
+			if (mUserState == null) break; // 状态未取到
 
 			Integer isAddMarketEnroll = mUserState.getIsAddMarketEnroll();
 			// Unlike the rows above, status 0 and status 3 each show at most one toast here. Other

@@ -120,6 +120,7 @@ public class MineHelpHowToPublishClassActivity extends FragmentActivity implemen
 			finish();
 			break;
 		case R.id.mine_setting_howto_publish_calss_tv_next://去申请按钮
+			if (isAddCourse == null) break; // 状态未取到
 			// Only state 0 opens the apply page. 1, 2 and 3 show their status label instead.
 			if(isAddCourse==0){//当addCourse为0时未认证就跳转到申请页面
 				Intent intentCourse = new Intent(this,MineClassPublishApplyActivity.class);

@@ -171,6 +171,9 @@ public class MineLoginActivity extends FragmentActivity implements View.OnClickL
 							initShareData(member);
 							
 							loginFinish();
+						}else {
+							mPopWindow.dismiss();
+							ToastUtils.makeText(MineLoginActivity.this, postLoginRegister.getContent(), ToastTime).show();
 						}
 					}
 					@Override
@@ -445,7 +448,10 @@ public class MineLoginActivity extends FragmentActivity implements View.OnClickL
 											MemberLoginRegister member = postLoginRegister.getMember().get(0);								
 											initShareData(member);
 											loginFinish();
-										}	
+										}else {
+											mPopWindow.dismiss();
+											ToastUtils.makeText(MineLoginActivity.this, postLoginRegister.getContent(), ToastTime).show();
+										}
 									}									
 									@Override
 									public void onErrorResponse(VolleyError arg0) {

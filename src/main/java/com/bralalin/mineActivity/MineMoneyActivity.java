@@ -36,7 +36,7 @@ public class MineMoneyActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(String arg0) {
                 Load_Picture_Success load_picture_success = GsonUtils.parseJSON(arg0, Load_Picture_Success.class);
-                String type = load_picture_success.getType();
+                String type = load_picture_success == null ? null : load_picture_success.getType();
                 if ("success".equals(type)) {
                     tv_money.setText("￥" + load_picture_success.getContent());
                 }

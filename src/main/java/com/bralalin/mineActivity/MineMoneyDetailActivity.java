@@ -59,8 +59,8 @@ public class MineMoneyDetailActivity extends AppCompatActivity {
                     // Advances the page only when parsing succeeds, so a failed page is asked for
                     // again on the next pull.
                     pageNumber++;
-                    // total is only set by this first load. A pull-down refresh keeps the earlier
-                    // value for the end-of-list check.
+                    // total is set by this first load and by each pull-down refresh, for the
+                    // end-of-list check.
                     total = Integer.valueOf(minemoneydetail.getTotal());
                     mListViewData.clear();
                     mListViewData.addAll(minemoneydetail.getEntityList());
@@ -98,6 +98,7 @@ public class MineMoneyDetailActivity extends AppCompatActivity {
                         // pageNumber was reset to 1, so this makes it 2 and the next pull-up asks
                         // for page 2.
                         pageNumber++;
+                        total = Integer.valueOf(minemoneydetail.getTotal());
                         mListViewData.clear();
                         mListViewData.addAll(minemoneydetail.getEntityList());
                         //提醒数据更新

@@ -816,7 +816,8 @@ OnWheelChangedListener{
 	 */
 	private void updateAreas() {
 		int pCurrent = mPopCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mAreaDatasMap.get(mCurrentCityName);
 
 		// A missing area list becomes one empty entry, so the area wheel is never given a null
@@ -856,14 +857,14 @@ OnWheelChangedListener{
 		if (wheel == mPopProvince) {
 			updateCities();
 			// 区
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[0];
+			mCurrentAreaName = mAreaDatasMap.containsKey(mCurrentCityName) ? mAreaDatasMap.get(mCurrentCityName)[0] : "";
 		} else if (wheel == mPopCity) {
 			updateAreas();
 			// 区
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[0];
+			mCurrentAreaName = mAreaDatasMap.containsKey(mCurrentCityName) ? mAreaDatasMap.get(mCurrentCityName)[0] : "";
 
 		} else if (wheel == mPopArea) {
-			mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[newValue];
+			mCurrentAreaName = mAreaDatasMap.containsKey(mCurrentCityName) ? mAreaDatasMap.get(mCurrentCityName)[newValue] : "";
 
 		}
 	}

@@ -64,4 +64,17 @@ public class MineApproveAllTest {
 		assertNull(open(R.id.mine_approve_publish_IsAddProduct));
 		assertEquals("已认证...", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void rowsOpenNothingWhileTheStatesAreMissing() throws Exception {
+		Stub.start().on("/api/personal/check.do", request -> {
+			throw new Exception("down");
+		});
+		MineHelpUserFeedbackTest.login();
+		approve = Robolectric.setupActivity(MineApproveAllActivity.class);
+		Stub.until(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(open(R.id.mine_approve_publish_IsAddProduct));
+		assertNull(open(R.id.mine_approve_publish_IsAddCourse));
+		assertNull(open(R.id.mine_approve_publish_IsAddMarketEnroll));
+	}
 }

@@ -82,4 +82,16 @@ public class MineHelpTest {
 		assertEquals("正在审核", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(howTo).getNextStartedActivity());
 	}
+
+	@Test
+	public void publishClassButtonOpensNothingWhileTheStateIsMissing() throws Exception {
+		Stub.start().on("/api/personal/check.do", request -> {
+			throw new Exception("down");
+		});
+		MineHelpUserFeedbackTest.login();
+		MineHelpHowToPublishClassActivity howTo = Robolectric.setupActivity(MineHelpHowToPublishClassActivity.class);
+		Stub.until(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		howTo.findViewById(R.id.mine_setting_howto_publish_calss_tv_next).performClick();
+		assertEquals(null, shadowOf(howTo).getNextStartedActivity());
+	}
 }

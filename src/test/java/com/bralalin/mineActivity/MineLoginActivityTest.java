@@ -90,6 +90,26 @@ public class MineLoginActivityTest {
 	}
 
 	@Test
+	public void weChatAndQqRefusalsCloseTheLoginPopup() throws Exception {
+		stub.on("/api/index/OAuth.do", r -> StubServer.status(false, r.get("bandType") + "账号已停用"));
+		Stub.admin("/admin/wechat", "openid", "wx-openid-device-user", "nickname", "微信用户", "sex", "1");
+		install("com.tencent.mm");
+		install("com.tencent.mobileqq");
+		Tencent.account = new JSONObject().put("openid", "5F3A0C9E12B84D7FA6E0C1D2B3A49587").put("nickname", "QQ用户")
+				.put("figureurl_qq_2", "").put("city", "深圳");
+		ActivityController<MineLoginActivity> controller = Robolectric.buildActivity(MineLoginActivity.class).setup();
+		click(controller.get(), R.id.login_icon_weinxin);
+		Robolectric.buildActivity(WXEntryActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+		controller.pause().resume();
+		Stub.until(() -> "wx账号已停用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+		click(controller.get(), R.id.login_icon_qq);
+		Stub.until(() -> "qq账号已停用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+		assertFalse(app().getLoginState());
+	}
+
+	@Test
 	public void qqLogIn() throws Exception {
 		MineLoginActivity login = Robolectric.setupActivity(MineLoginActivity.class);
 		click(login, R.id.login_icon_qq);

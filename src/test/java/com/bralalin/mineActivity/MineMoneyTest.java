@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.stub.StubServer;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -19,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineMoneyTest {
@@ -64,6 +68,40 @@ public class MineMoneyTest {
 		Stub.until(() -> !ptr.isRefreshing());
 		assertEquals(12, list.getCount());
 		assertRow(list, 1, "提现", "-50.00", DAY + 13 * 60000);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void walletOutlastsAnEmptyBalanceAndAFailedFirstPage() throws Exception {
+		StubServer stub = Stub.start();
+		long id = MineHelpUserFeedbackTest.login();
+		for (int i = 1; i <= 12; i++) {
+			Stub.admin("/admin/wallet", "memberId", "" + id, "content", "第" + i + "笔", "type", "1", "money", "10");
+		}
+		stub.on("/api/personal/myWallet.do", request -> "");
+		String details = "/api/personal/myWalletDetails.do";
+		StubServer.Call pages = ((Map<String, StubServer.Call>) ReflectionHelpers.getField(stub, "calls")).get(details);
+		AtomicBoolean down = new AtomicBoolean(true);
+		stub.on(details, request -> {
+			if (down.getAndSet(false)) {
+				throw new Exception("down");
+			}
+			return pages.answer(request);
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineMoneyActivity.class).putExtra("memberId", id);
+		MineMoneyActivity wallet = Robolectric.buildActivity(MineMoneyActivity.class, intent).setup().get();
+		wallet.findViewById(R.id.tv_detail).performClick();
+		MineMoneyDetailActivity detail = Robolectric.buildActivity(MineMoneyDetailActivity.class,
+				shadowOf(wallet).getNextStartedActivity()).setup().get();
+		Stub.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((TextView) wallet.findViewById(R.id.tv_money)).length()); // the empty balance reply shows nothing
+
+		PullToRefreshListView ptr = detail.findViewById(R.id.mine_listview);
+		ListView list = ptr.getRefreshableView();
+		ptr.setRefreshing();
+		Stub.until(() -> list.getCount() == 12 && !ptr.isRefreshing());
+		Pull.upAt(ptr);
+		Stub.until(() -> list.getCount() == 14 && !ptr.isRefreshing());
 	}
 
 	private static void assertRow(ListView list, int position, String content, String money, long date) {
