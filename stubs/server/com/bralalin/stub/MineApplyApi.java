@@ -124,8 +124,7 @@ public class MineApplyApi {
 		course.addProperty("isUserEnroll", Boolean.parseBoolean(request.get("isUserEnroll")));
 		course.addProperty("isUserPrice", Boolean.parseBoolean(request.get("isUserPrice")));
 		course.addProperty("coursePrice", number(request.get("coursePrice")));
-		// the app names the minimum "UserLimitMin " (with a space)
-		course.addProperty("userLimitMin", request.getInt("UserLimitMin ", 0));
+		course.addProperty("userLimitMin", request.getInt("UserLimitMin", 0));
 		course.addProperty("userLimitMax", request.getInt("UserLimitMax", 0));
 		course.addProperty("courseUserLimit", request.getInt("UserLimitMax", 0));
 		stub.table("courses").add(course);

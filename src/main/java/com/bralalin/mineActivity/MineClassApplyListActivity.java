@@ -117,11 +117,10 @@ public class MineClassApplyListActivity extends FragmentActivity implements View
      * 获取数据
      */
     private void initData() {
-        // Here a refresh empties the rows before the request is sent, so page 1 is appended to an
-        // empty list. No clear is needed in onResponse.
+        // A refresh asks for page 1 again. The rows are replaced only when its reply arrives, so a
+        // failed refresh keeps them.
         if (PullDirection.equals("下拉刷新重新加载列表内容")) {
             pageNumber = 1;
-            mEntityList.clear();
         }
         HttpGetPost.POST_MINE_CLASS_APPLY_LIST(this, courseId, pageNumber, pageSize, new VolleyListener() {
             @Override
@@ -145,6 +144,9 @@ public class MineClassApplyListActivity extends FragmentActivity implements View
                 if (entityList == null) {
                     mPtrListView.onRefreshComplete();
                 } else {
+                    if (pageNumber == 1) {//下拉刷新，重新加载数据
+                        mEntityList.clear();
+                    }
                     // Once pageNumber is past totalPages, nothing is appended. Example: with
                     // totalPages 2, after page 2 pageNumber is 3, and a further pull-up only shows
                     // the toast.

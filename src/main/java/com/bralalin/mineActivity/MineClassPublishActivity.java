@@ -392,8 +392,8 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 						Log.e("responseInfo", "" + (String) responseInfo.result);
 						PublishType parseJSON = GsonUtils.parseJSON((String) responseInfo.result, PublishType.class);
 						// Only a "success" type enables the two buttons. They start disabled in
-						// popUpdate, so on failure or any other type the dialog cannot be left
-						// through them.
+						// popUpdate, so on failure or any other type the dialog is dismissed and
+						// the user is told instead.
 						if (parseJSON.getType().equals("success")) {
 							Log.e("getType()", "" + parseJSON.getType());
 							pop_TvTitle.setText("信息提交成功");
@@ -404,6 +404,8 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 
 						} else {
 							Log.e("getType()", "" + parseJSON.getType());
+							mPopUpdateWindow.dismiss();
+							ToastUtils.makeText(MineClassPublishActivity.this, parseJSON.getContent(), ToastTime).show();
 						}
 
 					}
@@ -411,6 +413,8 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 					@Override
 					public void onFailure(String msg) {
 						Log.e("msg", "" + msg);
+						mPopUpdateWindow.dismiss();
+						ToastUtils.makeText(MineClassPublishActivity.this, "请求失败" + msg, ToastTime).show();
 					}
 				});
 	}
@@ -467,7 +471,7 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 		params.addBodyParameter("userEnrollTime", userEnrollTime + "");
 		params.addBodyParameter("isUserPrice", isUserPrice + "");
 		params.addBodyParameter("coursePrice", coursePrice + "");
-		params.addBodyParameter("UserLimitMin ", UserLimitMin + "");
+		params.addBodyParameter("UserLimitMin", UserLimitMin + "");
 		params.addBodyParameter("UserLimitMax", UserLimitMax + "");
 		params.addBodyParameter("courseTime", courseTime);
 		params.addBodyParameter("coursePlace", coursePlace);
@@ -539,6 +543,8 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 						// pass skips it.
 						Bimp.max += 1;
 					} catch (IOException e) {
+						// A photo that cannot be read is dropped, so drr stays in step with bmpPath.
+						Bimp.drr.remove(mPhotoPath);
 						e.printStackTrace();
 					}
 				}
@@ -611,6 +617,8 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// A recycled cell may be the hidden add tile, so each cell is shown again first.
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == Bimp.bmp.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(),
 						R.drawable.common_add_pic_whiteframe));
@@ -677,6 +685,9 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 								Bimp.max += 1;
 
 							} catch (IOException e) {
+								// A path that cannot be read is dropped from drr, so the loop goes
+								// on with the next one and drr stays in step with bmp and bmpPath.
+								Bimp.drr.remove(Bimp.max);
 								e.printStackTrace();
 							}
 						}
@@ -711,6 +722,10 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 							Log.e("idcardimage", "" + mMainBigPicPath);
 							mImgAddMain.setImageBitmap(bm);
 						} catch (IOException e) {
+							// The picked path is dropped all the same, so it is not left in the
+							// detail list.
+							Bimp.max -= 1;
+							Bimp.drr.remove(Bimp.max);
 							e.printStackTrace();
 						}
 

@@ -308,6 +308,8 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// 复用的格子可能是隐藏了的添加按钮，先恢复可见
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == Bimp.bmp.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(),
@@ -363,6 +365,8 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 							}
 							Bimp.max += 1;
 						} catch (IOException e) {
+							// 读不出的图片从drr中去掉，循环接着处理下一张，drr与bmp、bmpPath保持一致
+							Bimp.drr.remove(Bimp.max);
 							e.printStackTrace();
 						}
 					}
@@ -399,6 +403,9 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 							Log.e("idcardimage", "" + idcardimage);
 							mImgIDcard.setImageBitmap(bm);
 						} catch (IOException e) {
+							// 读不出也要把这张从drr中去掉，不留在教学图片里
+							Bimp.max -= 1;
+							Bimp.drr.remove(Bimp.max);
 							e.printStackTrace();
 						}
 
@@ -425,6 +432,9 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 							Log.e("businesslicense", "" + businesslicense);
 							mImgBusiness.setImageBitmap(bm);
 						} catch (IOException e) {
+							// 读不出也要把这张从drr中去掉，不留在教学图片里
+							Bimp.max -= 1;
+							Bimp.drr.remove(Bimp.max);
 							e.printStackTrace();
 						}
 					}
@@ -557,7 +567,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						// 对返回的值解析，成功则关闭提示框并退出，失败则吐司提示
+						// 对返回的值解析，成功则关闭提示框并退出，失败则关闭提示框并吐司提示
 						PublishType mPublishType = GsonUtils.parseJSON(
 								responseInfo.result, PublishType.class);
 						if (mPublishType.getType().equals("success")) {
@@ -575,6 +585,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 							}, ToastTime);
 						} else {
 							Log.e("getType()", "" + mPublishType.getType());
+							mPopUpdateWindow.dismiss();
 							ToastUtils.makeText(
 									MineClassPublishApplyActivity.this,
 									"请求成功-返回失败" + mPublishType.getType(),
@@ -688,6 +699,8 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 							+ ".JPEG");
 					Bimp.max += 1;
 				} catch (IOException e1) {
+					// 读不出的照片不保留，drr与bmpPath保持一致
+					Bimp.drr.remove(mPhotoPath);
 					e1.printStackTrace();
 				}
 			}

@@ -687,6 +687,8 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 					Log.e("Bimp.bmpPath", ""+FileUtils.SDPATH+imgNewFileName+".JPEG");
 					Bimp.max += 1;
 				} catch (IOException e) {
+					// A photo that cannot be read is dropped, so drr stays in step with bmpPath.
+					Bimp.drr.remove(mPhotoPath);
 					e.printStackTrace();
 				}
 			}
@@ -867,6 +869,8 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// A recycled cell may be the hidden add frame, so each cell is shown again first.
+			holder.image.setVisibility(View.VISIBLE);
 			// The last cell is always the "add" frame. It is hidden once 3 images are shown,
 			// because its position then equals mIntentChooseNumber.
 			if (position == Bimp.bmp.size()) {
@@ -914,6 +918,10 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 							Log.e("idcardimage", ""+mMainBigPicPath);
 							mImgAddMain.setImageBitmap(bm);
 						} catch (IOException e) {
+							// A path that cannot be read is dropped all the same, so it is not
+							// left in the detail list.
+							Bimp.max--;
+							Bimp.drr.remove(Bimp.max);
 							e.printStackTrace();
 						}
 					}
@@ -935,8 +943,8 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 				@Override
 				public void run() {
 					// The only exit is the branch where max equals drr.size(). If an IOException
-					// is caught, max is still advanced, so a failed path is skipped rather than
-					// retried forever. It is also left out of bmp and bmpPath.
+					// is caught, the failed path is removed from drr, so it is skipped rather than
+					// retried forever, and drr stays in step with bmp and bmpPath.
 					while (true) {
 						if (Bimp.max == Bimp.drr.size()) {
 							if (mChoosePicType.equals(choose3)) {
@@ -975,6 +983,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 								Bimp.max += 1;
 
 							} catch (IOException e) {
+								Bimp.drr.remove(Bimp.max);
 								e.printStackTrace();
 							}
 

@@ -271,8 +271,11 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 						Bimp.bmpPath
 								.add(FileUtils.SDPATH + imgNewFileName + ".JPEG");
 						Bimp.max += 1;
+						mDescAdapter.notifyDataSetChanged();
 				
 				} catch (IOException e) {
+					// 读不出的照片不保留，drr与bmpPath保持一致
+					Bimp.drr.remove(mPhotoPath);
 					e.printStackTrace();
 				}
 			}
@@ -377,7 +380,8 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 			mPopWindowCameraPhoto.dismiss();
 			break;
 		case R.id.pop_choose_camera:
-			mAddPicTpye = "我的发布集市详情图片";
+			// 拍照的图片在onActivityResult中处理，回来时不再启动加载线程
+			mAddPicTpye = "我的发布集市详情拍照";
 			getCamera();
 			mPopWindowCameraPhoto.dismiss();
 			break;
@@ -460,6 +464,8 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// 复用的格子可能是隐藏了的添加按钮，先恢复可见
+			holder.image.setVisibility(View.VISIBLE);
 			/**
 			 * 最后一格显示添加图片按钮，图片数量达到上限时隐藏。
 			 * */
@@ -507,6 +513,8 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 								message.what = 1;
 								handler.sendMessage(message);
 							} catch (IOException e) {
+								// 读不出的图片从drr中去掉，循环接着处理下一张，drr与bmp、bmpPath保持一致
+								Bimp.drr.remove(Bimp.max);
 								e.printStackTrace();
 							}
 						}

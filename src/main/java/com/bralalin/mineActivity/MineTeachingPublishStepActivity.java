@@ -406,9 +406,9 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 	}
 	//提交图片返回图片id
 	private void dataStepImg(String stepImage) {
-		// The returned image id is written to image[pageNumber-1] using pageNumber at the moment
-		// the response arrives, not when the upload started. Leaving the step before the reply
-		// lands puts the id in another step's slot.
+		// The returned image id is written to the slot of the step shown when the upload started,
+		// so leaving the step before the reply lands does not move the id to another step.
+		final int step=pageNumber-1;
 		HttpGetPost.UPLOAD_IMG(MineTeachingPublishStepActivity.this, memberId, stepImage,new RequestCallBackListener() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -417,8 +417,8 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 				PostTypeImage parseJSON = GsonUtils.parseJSON(result, PostTypeImage.class);
 				if(parseJSON.getType().equals("success")){
 					long imageId = parseJSON.getImageId();
-					image[pageNumber-1]=imageId+"";
-					Log.e("image", ""+image[pageNumber-1]);
+					image[step]=imageId+"";
+					Log.e("image", ""+image[step]);
 				}
 				ToastUtils.makeText(MineTeachingPublishStepActivity.this, ""+parseJSON.getContent(), ToastTime).show();
 			}
@@ -493,6 +493,8 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 					imageListBp[pageNumber-1]=bm;
 					Bimp.drr.clear();
 				} catch (IOException e1) {
+					// An unreadable pick is dropped too, so the next pick is not read from its slot.
+					Bimp.drr.clear();
 					e1.printStackTrace();
 				}
 			}

@@ -1,28 +1,36 @@
 package com.bralalin.mineActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bralalin.R;
 import com.bralalin.activity.OfflineTanweiNewTest;
+import com.bralalin.photoutils.PhotoActivity;
 import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
+import com.dp.addphoto.utils.Bimp;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Records of the mine-apply tests put straight into the stub's tables, the logged-in member, and taking a photo. */
@@ -98,5 +106,36 @@ class MineApplyData {
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, file);
 		}
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Picks "拍照" in the open picture popup; the camera answers OK but has left no picture in the file. */
+	static void noPhoto(Activity activity) {
+		Robolectric.setupContentProvider(OfflineTanweiNewTest.MediaScanner.class, MediaStore.AUTHORITY);
+		popup().getContentView().findViewById(R.id.pop_choose_camera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Picks "相册" in the open picture popup: the album gives these paths and the screen comes back. */
+	static void album(ActivityController<? extends Activity> screen, String... paths) {
+		popup().getContentView().findViewById(R.id.pop_choose_photo).performClick();
+		Bimp.drr.addAll(Arrays.asList(paths));
+		screen.pause().stop().restart().resume();
+	}
+
+	/** Three pictures hide the grid's add cell; once the first is deleted in the preview, that cell, recycled, shows again. */
+	static void addCellComesBack(GridView grid) {
+		View cell = grid.getAdapter().getView(3, null, grid);
+		assertEquals(View.GONE, cell.findViewById(R.id.item_gridview_add_img).getVisibility());
+		Robolectric.buildActivity(PhotoActivity.class, new Intent().putExtra("ID", 0)).setup().get()
+				.findViewById(R.id.photo_preview_delete).performClick();
+		grid.getAdapter().getView(2, cell, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.item_gridview_add_img).getVisibility());
+	}
+
+	/** A picture the album still lists but whose file is gone. */
+	static String gone() {
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath();
 	}
 }

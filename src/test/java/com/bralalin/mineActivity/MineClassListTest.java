@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.activity.OfflineClassDetailActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineClassListTest {
@@ -53,6 +55,13 @@ public class MineClassListTest {
 		View applyRow = view.getAdapter().getView(1, null, view);
 		assertEquals("学生", ((TextView) applyRow.findViewById(R.id.item_market_detail_banner_left_text_name)).getText().toString());
 		assertEquals("已付款", ((TextView) applyRow.findViewById(R.id.item_market_detail_banner_left_text_phone)).getText().toString());
+		// a pull-down refresh that fails keeps the rows
+		stub.on("/api/personal/myCourseEnroll.do", request -> {
+			throw new java.io.IOException("down");
+		});
+		Pull.drag(applyList, 0, 800);
+		Stub.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, rows(applyList));
 		view.performItemClick(applyRow, 1, 0);
 		Intent one = shadowOf(applies).getNextStartedActivity();
 

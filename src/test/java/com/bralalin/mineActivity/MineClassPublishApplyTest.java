@@ -8,11 +8,15 @@ import android.os.Looper;
 
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.activity.MineOriginalFixture;
 import com.bralalin.stub.StubServer;
+import com.dp.addphoto.utils.Bimp;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,6 +62,12 @@ public class MineClassPublishApplyTest {
 		MineApplyData.photo(activity);
 		refused("请先阅读寻独品线下课堂协议");
 		activity.findViewById(R.id.mine_class_publish_apply_checkBox).performClick();
+		// the server answers error (it doesn't know the member): the popup closes, the form can be sent again
+		JsonObject member = stub.members.remove(me);
+		activity.findViewById(R.id.mine_class_publish_apply_tv_submit).performClick();
+		PopupWindow sending = MineApplyData.popup();
+		Stub.until(() -> !sending.isShowing());
+		stub.members.put(me, member);
 		activity.findViewById(R.id.mine_class_publish_apply_tv_submit).performClick();
 		TextView state = (TextView) MineApplyData.popup().getContentView().findViewById(R.id.pop_upload_tv_title);
 		Stub.until(() -> state.getText().toString().equals("信息提交成功"));
@@ -64,6 +75,25 @@ public class MineClassPublishApplyTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, stub.members.get(me).get("isAddCourse").getAsInt());
 		assertEquals("一号教室", stub.members.get(me).get("course_courseAddress").getAsString());
+	}
+
+	@Test
+	public void picturesThatCannotBeReadAreDroppedAndTheAddCellComesBack() throws Exception {
+		Stub.start();
+		MineApplyData.login();
+		ActivityController<MineClassPublishApplyActivity> screen = Robolectric.buildActivity(MineClassPublishApplyActivity.class).setup();
+		activity = screen.get();
+		GridView grid = (GridView) activity.findViewById(R.id.mine_class_publish_apply_grid);
+		grid.performItemClick(null, 0, 0);
+		MineApplyData.noPhoto(activity);
+		assertEquals(0, Bimp.drr.size());
+		grid.performItemClick(null, 0, 0);
+		MineApplyData.album(screen, MineApplyData.gone(), MineOriginalFixture.picture(), MineOriginalFixture.picture(), MineOriginalFixture.picture());
+		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
+		MineApplyData.addCellComesBack(grid);
+		activity.findViewById(R.id.mine_class_publish_apply_img_idcard).performClick();
+		MineApplyData.album(screen, MineApplyData.gone());
+		Stub.until(() -> Bimp.max == 2 && Bimp.drr.size() == 2);
 	}
 
 	private void refused(String message) {

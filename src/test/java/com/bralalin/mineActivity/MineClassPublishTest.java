@@ -1,18 +1,23 @@
 package com.bralalin.mineActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.activity.MineOriginalFixture;
 import com.bralalin.activity.OfflineActivity;
 import com.bralalin.stub.StubServer;
+import com.dp.addphoto.utils.Bimp;
+import com.dp.utils.HTTPUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import kankan.wheel.widget.WheelView;
@@ -39,7 +45,7 @@ public class MineClassPublishTest {
 	@Test
 	public void publishAClassThenFindItOffline() throws Exception {
 		StubServer stub = Stub.start();
-		MineApplyData.login();
+		long me = MineApplyData.login();
 		activity = Robolectric.setupActivity(MineClassPublishActivity.class);
 		activity.findViewById(R.id.mine_class_publish_add_main_pic).performClick();
 		MineApplyData.photo(activity);
@@ -64,6 +70,19 @@ public class MineClassPublishTest {
 		type(R.id.mine_class_publish_about_your, "捏一个杯子");
 		((GridView) activity.findViewById(R.id.mine_class_publish_grid_desc)).performItemClick(null, 0, 0);
 		MineApplyData.photo(activity);
+		// the network fails: the user is told and can send again
+		System.setProperty(HTTPUtils.SERVER_SETTING, "http://127.0.0.1:1");
+		activity.findViewById(R.id.include_mine_title_publish_tv_okbtn).performClick();
+		PopupWindow sending = MineApplyData.popup();
+		Stub.until(() -> !sending.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请求失败"));
+		System.setProperty(HTTPUtils.SERVER_SETTING, stub.address());
+		// the server answers error (it doesn't know the member): the same
+		JsonObject member = stub.members.remove(me);
+		activity.findViewById(R.id.include_mine_title_publish_tv_okbtn).performClick();
+		Stub.until(() -> !sending.isShowing());
+		assertEquals("资料不全", ShadowToast.getTextOfLatestToast());
+		stub.members.put(me, member);
 		activity.findViewById(R.id.include_mine_title_publish_tv_okbtn).performClick();
 		View done = MineApplyData.popup().getContentView();
 		TextView state = (TextView) done.findViewById(R.id.pop_upload_tv_title);
@@ -76,6 +95,25 @@ public class MineClassPublishTest {
 		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		((ViewPager) offline.findViewById(R.id.offline_viewPager)).setCurrentItem(1);
 		assertEquals("周末陶艺", MineApplyData.firstTitle(offline, R.id.listview_creative_class));
+	}
+
+	@Test
+	public void picturesThatCannotBeReadAreDroppedAndTheAddCellComesBack() throws Exception {
+		Stub.start();
+		MineApplyData.login();
+		ActivityController<MineClassPublishActivity> screen = Robolectric.buildActivity(MineClassPublishActivity.class).setup();
+		activity = screen.get();
+		GridView grid = (GridView) activity.findViewById(R.id.mine_class_publish_grid_desc);
+		grid.performItemClick(null, 0, 0);
+		MineApplyData.noPhoto(activity);
+		assertEquals(0, Bimp.drr.size());
+		grid.performItemClick(null, 0, 0);
+		MineApplyData.album(screen, MineApplyData.gone(), MineOriginalFixture.picture(), MineOriginalFixture.picture(), MineOriginalFixture.picture());
+		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
+		MineApplyData.addCellComesBack(grid);
+		activity.findViewById(R.id.mine_class_publish_add_main_pic).performClick();
+		MineApplyData.album(screen, MineApplyData.gone());
+		Stub.until(() -> Bimp.max == 2 && Bimp.drr.size() == 2);
 	}
 
 	private void type(int id, String text) {

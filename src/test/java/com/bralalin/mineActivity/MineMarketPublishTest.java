@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.activity.MineOriginalFixture;
 import com.bralalin.activity.OfflineActivity;
 import com.bralalin.stub.StubServer;
+import com.dp.addphoto.utils.Bimp;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import kankan.wheel.widget.WheelView;
@@ -77,6 +80,25 @@ public class MineMarketPublishTest {
 		done.findViewById(R.id.pop_update_btn_OK).performClick();
 		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("周末集市", MineApplyData.firstTitle(offline, R.id.listview_Offline_Market));
+	}
+
+	@Test
+	public void picturesThatCannotBeReadAreDroppedAndTheAddCellComesBack() throws Exception {
+		Stub.start();
+		MineApplyData.login();
+		ActivityController<MineMarketPublishActivity> screen = Robolectric.buildActivity(MineMarketPublishActivity.class).setup();
+		activity = screen.get();
+		GridView grid = (GridView) activity.findViewById(R.id.mine_market_publish_grid_add_other_pic);
+		grid.performItemClick(null, 0, 0);
+		MineApplyData.noPhoto(activity);
+		assertEquals(0, Bimp.drr.size());
+		grid.performItemClick(null, 0, 0);
+		MineApplyData.album(screen, MineApplyData.gone(), MineOriginalFixture.picture(), MineOriginalFixture.picture(), MineOriginalFixture.picture());
+		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
+		MineApplyData.addCellComesBack(grid);
+		activity.findViewById(R.id.mine_market_publish_add_main_pic).performClick();
+		MineApplyData.album(screen, MineApplyData.gone());
+		Stub.until(() -> Bimp.max == 2 && Bimp.drr.size() == 2);
 	}
 
 	private void type(int id, String text) {

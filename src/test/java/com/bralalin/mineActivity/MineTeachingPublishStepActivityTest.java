@@ -53,10 +53,17 @@ public class MineTeachingPublishStepActivityTest {
 		popup().findViewById(R.id.pop_choose_photo).performClick();
 		Intent album = shadowOf(steps).getNextStartedActivity();
 		assertEquals(ImageBucketActivity.class.getName(), album.getComponent().getClassName());
+		// first a picture whose file is gone: it is not taken, and the next pick is
+		Bimp.drr.add(MineApplyData.gone());
+		shadowOf(steps).receiveResult(album, Activity.RESULT_OK, null);
+		steps.findViewById(R.id.mine_teaching_publish_step1_img_content).performClick();
+		popup().findViewById(R.id.pop_choose_photo).performClick();
+		album = shadowOf(steps).getNextStartedActivity();
 		Bimp.drr.add(picture());
 		shadowOf(steps).receiveResult(album, Activity.RESULT_OK, null);
-		Stub.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		// on to step 2 before the upload's reply: its image id still goes to step 1
 		next.performClick();
+		Stub.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		text.setText("拉坯");
 		next.performClick();
 		assertEquals("第3步", ((TextView) steps.findViewById(R.id.mine_teaching_publish_step_tv_step)).getText().toString());
