@@ -528,10 +528,16 @@ public class OfflineClassDetailActivity extends FragmentActivity implements OnCl
 						PostTypeUserState entity = GsonUtils.parseJSON(json,
 								PostTypeUserState.class);
 						if (entity.getType().equals("success")) {
-							// Code 1 opens the sign-up screen and code 3 opens phone binding. Any
-							// other code only shows the server's message.
+							// Code 1 opens the sign-up screen once the detail has loaded, and code 3
+							// opens phone binding. Any other code only shows the server's message.
 							switch (entity.getArgs()) {
 							case 1:
+								if (mEntity == null) {
+									ToastUtils.makeText(
+											OfflineClassDetailActivity.this, "网络不给力！",
+											ToastTime).show();
+									break;
+								}
 								// 能购买(1)，通过意图，跳转到报名界面
 								Intent intentApply = new Intent();
 								// 传递一个id

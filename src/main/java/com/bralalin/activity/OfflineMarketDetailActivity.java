@@ -600,10 +600,14 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 				Log.e("arg0 booleanApplyNumberHuodong", "" + arg0);
 				PostTypeUserState parseJSON = GsonUtils.parseJSON(arg0, PostTypeUserState.class);
 				if (parseJSON.getType().equals("success")) {
-					// Reply code 1 opens the activity sign-up form, and 3 opens
-					// MineSMSPhoneActivity. Any other code only shows the server's message.
+					// Reply code 1 opens the activity sign-up form once the detail has loaded, and 3
+					// opens MineSMSPhoneActivity. Any other code only shows the server's message.
 					switch (parseJSON.getArgs()) {
 					case 1:
+						if (mMarketDetails == null) {
+							ToastUtils.makeText(OfflineMarketDetailActivity.this, "网络不给力！", ToastTime).show();
+							break;
+						}
 						Intent intentHuodong = new Intent();
 						// These extra keys must match the ones the receiving activity reads.
 						intentHuodong.putExtra("存在本地的用户ID", memberId);
@@ -635,6 +639,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				ToastUtils.makeText(OfflineMarketDetailActivity.this, "网络不给力！", ToastTime).show();
+				mMainTvHuodongBtn.setEnabled(true);
 			}
 		});
 	}
@@ -649,10 +654,15 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 				Log.e("arg0 booleanApplyNumberTanwei", "" + arg0);
 				PostTypeUserState parseJSON = GsonUtils.parseJSON(arg0,PostTypeUserState.class);
 				if (parseJSON.getType().equals("success")) {
-					// Reply code 1 opens the stall form, 3 opens MineSMSPhoneActivity and 4 opens
-					// OfflineTanweiNewActivity. Every other code only shows the server's message.
+					// Reply code 1 opens the stall form once the detail has loaded, 3 opens
+					// MineSMSPhoneActivity and 4 opens OfflineTanweiNewActivity. Every other code
+					// only shows the server's message.
 					switch (parseJSON.getArgs()) {
 					case 1:
+							if (mMarketDetails == null) {
+								ToastUtils.makeText(OfflineMarketDetailActivity.this, "网络不给力！", ToastTime).show();
+								break;
+							}
 							Intent intentTanwei = new Intent();
 							intentTanwei.putExtra("存在本地的用户ID", memberId);
 							intentTanwei.putExtra("market_detail_id", marketId);
@@ -688,6 +698,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				ToastUtils.makeText(OfflineMarketDetailActivity.this,"网络不给力！", ToastTime).show();
+				mMainTvTanweiBtn.setEnabled(true);
 			}
 		});
 	}
@@ -723,7 +734,8 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 			isRefresh = true;
 
 			// The button is disabled to block repeat taps while a request is pending. The
-			// not-logged-in path re-enables it immediately; otherwise onResponse re-enables it.
+			// not-logged-in path re-enables it immediately; otherwise onResponse or
+			// onErrorResponse re-enables it.
 			mMainTvHuodongBtn.setEnabled(false);
 			if (mAppLoginState) {
 				booleanApplyNumberHuodong();

@@ -248,6 +248,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 						pop_ImgClose.setVisibility(View.VISIBLE);
 					} else {
 						Log.e("getType()", "" + mPublishType.getType());
+						mPopUpdateWindow.dismiss();
 						ToastUtils.makeText(OfflineTanweiNewActivity.this, "请求成功-返回失败" + mPublishType.getType(), ToastTime).show();
 					}
 				}
@@ -466,13 +467,13 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 					if (mIntentChooseSingle == Bimp.drr.size()) {
 						try {
 							String path = Bimp.drr.get(Bimp.max - 1);
+							Bimp.max--;
+							Bimp.drr.remove(Bimp.max);
 							Bitmap bm = Bimp.revitionImageSize(path);
 							long timeStamp = System.currentTimeMillis();
 							String imageFileNsuccessame = "xdupin_tanwei_" + timeStamp;
 							FileUtils.saveBitmap(bm, "" + imageFileNsuccessame);
 							idcardfront = FileUtils.SDPATH + imageFileNsuccessame + ".JPEG";
-							Bimp.max--;
-							Bimp.drr.remove(Bimp.max);
 							Log.e("idcardimage", "" + idcardfront);
 							mImgIDFront.setImageBitmap(bm);
 						} catch (IOException e) {
@@ -485,12 +486,12 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 					if (mIntentChooseSingle == Bimp.drr.size()) {
 						try {
 							String path = Bimp.drr.get(Bimp.max - 1);
+							Bimp.max--;
+							Bimp.drr.remove(Bimp.max);
 							Bitmap bm = Bimp.revitionImageSize(path);
 							String timeStamp = System.currentTimeMillis() + "";
 							FileUtils.saveBitmap(bm, "" + timeStamp);
 							idcardbehind = FileUtils.SDPATH + timeStamp + ".JPEG";
-							Bimp.max--;
-							Bimp.drr.remove(Bimp.max);
 							Log.e("businesslicense", "" + idcardbehind);
 							mImgIDBehind.setImageBitmap(bm);
 						} catch (IOException e) {
@@ -532,6 +533,8 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 							Bimp.max += 1;
 						} catch (IOException e) {
 							e.printStackTrace();
+							// 读不出的图片移出列表，循环接着处理下一张
+							Bimp.drr.remove(Bimp.max);
 						}
 					}
 					if (mChoosePicType.equals(choose3)) {
@@ -677,10 +680,10 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 		case 222: // 拍照返回
 
 			if (mChoosePicType.equals(choose3) && Bimp.drr.size() < mIntentChooseNumber && resultCode == RESULT_OK) {
-				Bimp.drr.add(mPhotoPath);
 				Log.e("mPhotoPath", "" + mPhotoPath);
 				try {
 					Bitmap bm = Bimp.revitionImageSize(mPhotoPath);
+					Bimp.drr.add(mPhotoPath);
 					Bimp.bmp.add(bm);
 
 					long timeStamp = System.currentTimeMillis();

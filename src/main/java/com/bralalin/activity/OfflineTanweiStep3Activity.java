@@ -191,8 +191,8 @@ public class OfflineTanweiStep3Activity extends FragmentActivity implements
 			ToastUtils.makeText(this, "请选择数量", 1000).show();
 		} else if (tanweiType.equals("")) {
 			ToastUtils.makeText(this, "请选择类别", 1000).show();
-		} else if (tanweiName.equals("请填写摊位名称")) {
-			ToastUtils.makeText(this, "", 1000).show();
+		} else if (tanweiName.equals("")) {
+			ToastUtils.makeText(this, "请填写摊位名称", 1000).show();
 		} else {
 			isPass = true;
 		}

@@ -2,10 +2,12 @@ package com.bralalin.activity;
 
 import static com.bralalin.activity.OfflineClassDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
@@ -60,6 +62,21 @@ public class OfflineClassApplyTest {
 		assertEquals(50.0, pay.getDoubleExtra("订单价格", 0), 0);
 		assertEquals("陶艺进阶", pay.getStringExtra("订单内容"));
 		assertEquals(2, stub.table("enrolls").size());
+	}
+
+	@Test
+	public void signingUpWhenTheDetailFailedToLoadShowsAMessage() throws Exception {
+		StubServer stub = Stub.start();
+		long course = OfflineStub.add("/admin/course", "memberId", "0", "courseTitle", "陶艺进阶");
+		OfflineStub.login("nickName", "小李", "mobile", "13811112222", "isMobile", "true");
+		stub.on("/api/activitycourse/findById.do", request -> { throw new IllegalStateException("down"); });
+		Intent intent = new Intent().putExtra("class_detail_id", course).putExtra("storeId", 0L);
+		OfflineClassDetailActivity detail = Robolectric.buildActivity(OfflineClassDetailActivity.class, intent).setup().get();
+		View button = detail.findViewById(R.id.offline_class_detail_tv_course);
+		button.performClick();
+		Stub.until(button::isEnabled);
+		assertEquals("网络不给力！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	private static ActivityController<OfflineClassDetailActivity> detail(long course) throws Exception {

@@ -2,6 +2,7 @@ package com.bralalin.activity;
 
 import static com.bralalin.activity.OfflineClassDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,12 +13,14 @@ import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.stub.StubServer;
 import com.dp.utils.DateChangeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMarketDetailTest {
@@ -73,5 +76,29 @@ public class OfflineMarketDetailTest {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		ListView visitorList = (ListView) visitors.findViewById(R.id.listView_offlineApply);
 		Stub.until(() -> visitorList.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void signUpButtonsWorkAgainAfterTheDetailOrTheirOwnRequestFailed() throws Exception {
+		StubServer stub = Stub.start();
+		long market = OfflineStub.add("/admin/market", "memberId", "0", "marketTitle", "夜市");
+		long me = OfflineStub.login("nickName", "摊主", "mobile", "13833334444", "isMobile", "true");
+		Stub.admin("/admin/marketEnroll", "memberId", "" + me);
+		stub.on("/api/activitymarket/findById.do", request -> { throw new IllegalStateException("down"); });
+		Intent intent = new Intent().putExtra("market_detail_id", market).putExtra("storeId", 0L);
+		OfflineMarketDetailActivity detail = Robolectric.buildActivity(OfflineMarketDetailActivity.class, intent).setup().get();
+		Stub.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		// first the server allows both sign-ups with no detail loaded, then both sign-up calls fail
+		for (int round = 0; round < 2; round++) {
+			for (int id : new int[]{R.id.offline_market_detail_tv_huodong, R.id.offline_market_detail_tv_tanwei}) {
+				View button = detail.findViewById(id);
+				button.performClick();
+				Stub.until(button::isEnabled);
+				assertEquals("网络不给力！", ShadowToast.getTextOfLatestToast());
+				assertNull(shadowOf(detail).getNextStartedActivity());
+			}
+			stub.on("/api/activitymarket/user.do", request -> { throw new IllegalStateException("down"); });
+			stub.on("/api/activitymarket/seller.do", request -> { throw new IllegalStateException("down"); });
+		}
 	}
 }

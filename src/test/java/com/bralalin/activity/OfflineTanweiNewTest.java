@@ -16,16 +16,20 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
+import com.dp.addphoto.utils.Bimp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,6 +96,53 @@ public class OfflineTanweiNewTest {
 		assertEquals(true, form.isFinishing());
 	}
 
+	@Test
+	public void unreadablePicturesAreDroppedAndARefusalClosesThePopup() throws Exception {
+		StubServer stub = Stub.start();
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		OfflineStub.login("nickName", "阿花", "mobile", "13800000000", "isMobile", "true");
+		ActivityController<OfflineTanweiNewActivity> controller = Robolectric.buildActivity(OfflineTanweiNewActivity.class).setup();
+		form = controller.get();
+		((EditText) form.findViewById(R.id.offline_tanwei_name)).setText("花花手作");
+		form.findViewById(R.id.offline_tanwei_layout_type).performClick();
+		((ListView) OfflineStub.popup().findViewById(R.id.pop_tanwei_choose_listView)).performItemClick(null, 1, 1);
+		((EditText) form.findViewById(R.id.offline_tanwei_username)).setText("王花");
+		((EditText) form.findViewById(R.id.offline_tanwei_address)).setText("东街 8 号");
+		// the camera answers OK but left no picture
+		GridView grid = (GridView) form.findViewById(R.id.offline_tanwei_grid);
+		grid.performItemClick(null, 0, 0);
+		OfflineStub.popup().findViewById(R.id.pop_choose_camera).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivity();
+		new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		submitRefused("请选择产品图片");
+		// the gallery gives a picture whose file is gone: as the ID card, then before a good one
+		String gone = new File(form.getCacheDir(), "gone.jpg").getPath(), good = new File(form.getCacheDir(), "good.png").getPath();
+		picture(good);
+		form.findViewById(R.id.offline_tanwei_img_idcard_front).performClick();
+		OfflineStub.popup().findViewById(R.id.pop_choose_photo).performClick();
+		Bimp.drr.add(gone);
+		controller.pause().stop().restart().resume();
+		Stub.until(() -> Bimp.drr.isEmpty());
+		submitRefused("请选择产品图片");
+		grid.performItemClick(null, 0, 0);
+		OfflineStub.popup().findViewById(R.id.pop_choose_photo).performClick();
+		Bimp.drr.add(gone);
+		Bimp.drr.add(good);
+		controller.pause().stop().restart().resume();
+		Stub.until(() -> grid.getAdapter().getCount() == 2);
+		form.findViewById(R.id.offline_tanwei_img_idcard_front).performClick();
+		takePhoto();
+		form.findViewById(R.id.offline_tanwei_img_idcard_behind).performClick();
+		takePhoto();
+		stub.on("/api/personal/check/marketEnroll.do", request -> StubServer.status(false, "资料不全"));
+		form.findViewById(R.id.offline_tanwei_apply_tv_submit).performClick();
+		PopupWindow sending = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Stub.until(() -> !sending.isShowing());
+		assertEquals("请求成功-返回失败error", ShadowToast.getTextOfLatestToast());
+		controller.destroy();
+	}
+
 	private void submitRefused(String message) {
 		form.findViewById(R.id.offline_tanwei_apply_tv_submit).performClick();
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
@@ -103,11 +154,15 @@ public class OfflineTanweiNewTest {
 		Intent camera = shadowOf(form).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		picture(output.getPath());
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	private static void picture(String path) throws Exception {
 		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 }

@@ -58,6 +58,8 @@ public class OfflineTanweiStep3Test {
 		((ListView) OfflineStub.popup().findViewById(R.id.pop_tanwei_choose_listView)).performItemClick(null, 3, 3);
 		assertEquals("3", text(step, R.id.offline_tanwei_number));
 		assertEquals("美食", text(step, R.id.offline_tanwei_type));
+		step.findViewById(R.id.offline_tanwei_tv_next_btn).performClick();
+		assertEquals("请填写摊位名称", ShadowToast.getTextOfLatestToast());
 		((EditText) step.findViewById(R.id.offline_tanwei_name)).setText("阿婆糕点");
 		step.findViewById(R.id.offline_tanwei_radio_yes).performClick();
 		step.findViewById(R.id.offline_tanwei_tv_next_btn).performClick();
