@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -144,7 +145,7 @@ implements View.OnClickListener{
     
     /**
      * Filled once in initUI. getItem returns these same instances rather than creating new
-     * fragments.
+     * fragments; after a recreation the manager's restored fragments are shown instead.
      */
     private List<Fragment> pages = new ArrayList<Fragment>();
     /**
@@ -171,6 +172,17 @@ implements View.OnClickListener{
         @Override
         public Fragment getItem(int position) {
             return pages.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the manager gives back the restored fragment, not pages' new one,
+            // so the edit button must act on the instance that is shown.
+            Object item = super.instantiateItem(container, position);
+            if (position == 3) {
+                articleFragment = (MineOriginalArticleFragment) item;
+            }
+            return item;
         }
     }
     

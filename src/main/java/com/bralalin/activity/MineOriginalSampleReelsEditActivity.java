@@ -341,8 +341,9 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 			@Override
 			public int getCount(){
 				// Must match getView and onItemClick for the same choosetype. For the year list,
-				// 27 rows run from 2016 (position 0) down to 1990 (position 26).
-				return choosetype == 3 ? 27 : choosetype == 2 ? mCategoryData.get(detailCategoryNumber).getChildren().size() : mCategoryData.size();
+				// 27 rows run from 2016 (position 0) down to 1990 (position 26). Before the
+				// categories have loaded, both category lists are empty.
+				return choosetype == 3 ? 27 : choosetype == 2 ? (mCategoryData.isEmpty() ? 0 : mCategoryData.get(detailCategoryNumber).getChildren().size()) : mCategoryData.size();
 			}
 		};
 	}
@@ -482,9 +483,13 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 				if ("success".equals(parseJSON.getType())) {
 					pop_TvTitle.setText("发布成功");
 					mImgShow.setImageResource(R.drawable.check_loading_approve10);
-					// Reset only when the response type is "success"; onFailure resets it as well.
+					// Reset on "success", on any other answer and in onFailure alike.
 					ispublish = true;
 					finish();
+				} else {
+					ispublish = true;
+					mPopUpdateWindow.dismiss();
+					ToastUtils.makeText(MineOriginalSampleReelsEditActivity.this, parseJSON.getContent(), 1000).show();
 				}
 			}
 
@@ -741,6 +746,9 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 								Bimp.max += 1;
 							} catch (IOException e) {
 								e.printStackTrace();
+								// An unreadable picture is dropped, so the loop goes on to the next
+								// entry and the three lists stay aligned.
+								Bimp.drr.remove(Bimp.max);
 							}
 						}
 					}

@@ -399,10 +399,9 @@ public class MineOriginalSampleReelsListDetailActivity extends AppCompatActivity
                                     Load_Picture_Success parseJSON = GsonUtils.parseJSON(s, Load_Picture_Success.class);
                                     if ("success".equals(parseJSON.getType())) {
                                         ToastUtils.makeText(MineOriginalSampleReelsListDetailActivity.this, parseJSON.getContent(), 1000).show();
-                                        // The row is removed by the index saved when delete was
-                                        // tapped, not by the bound item. The list must keep its
-                                        // order until the response arrives.
-                                        mListViewData.remove(MineOriginalSampleReelsListDetailActivity.this.position);
+                                        // The confirmed item itself is removed, whatever row
+                                        // the saved index marks by the time the response arrives.
+                                        mListViewData.remove(originalDetailimformation);
                                         MineOriginalSampleReelsListDetailActivity.this.position = -1;
                                         mAdapter.notifyDataSetChanged();
                                     } else {

@@ -290,6 +290,11 @@ public class OriginalCommentActivity extends AppCompatActivity implements View.O
                 public void onResponse(String arg0) {
                     commit = false;
                     Load_Picture_Success parseJSON = GsonUtils.parseJSON(arg0, Load_Picture_Success.class);
+                    // An empty answer parses to null and counts as a failed post.
+                    if (parseJSON == null) {
+                        onErrorResponse(null);
+                        return;
+                    }
                     if ("success".equals(parseJSON.getType())) {
                         OriginalCommentReplyConsultation replyConsultation = new OriginalCommentReplyConsultation();
                         replyConsultation.setCreateDate(System.currentTimeMillis());
@@ -334,6 +339,11 @@ public class OriginalCommentActivity extends AppCompatActivity implements View.O
                     commit = false;
                     Log.e("评论返回", arg0);
                     Load_Picture_Success parseJSON = GsonUtils.parseJSON(arg0, Load_Picture_Success.class);
+                    // An empty answer parses to null and counts as a failed post.
+                    if (parseJSON == null) {
+                        onErrorResponse(null);
+                        return;
+                    }
                     if ("success".equals(parseJSON.getType())) {
                         OriginalCommentEntityList entityList = new OriginalCommentEntityList();
                         OriginalCommentMember mMeiber = new OriginalCommentMember();

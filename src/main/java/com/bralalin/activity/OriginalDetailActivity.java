@@ -159,8 +159,8 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 
 			@Override
 			public void onResponse(String response) {
-				// The comment list is requested only when the first attempt succeeds. The retry
-				// branch below renders the detail without calling initComment.
+				// The comment list is requested whichever attempt succeeds; the retry branch below
+				// calls initComment too.
 				initComment();
 				Gson gson = new Gson();
 				imformation = gson.fromJson(response, OriginalDetailgoodimformation.class);
@@ -182,6 +182,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 
 							@Override
 							public void onResponse(String response) {
+								initComment();
 								Gson gson = new Gson();
 								imformation = gson.fromJson(response, OriginalDetailgoodimformation.class);
 								if (imformation != null) {
@@ -217,9 +218,9 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 				Log.e("评价列表", response);
 				final OriginalCommentReply originalCommetReply = GsonUtils.parseJSON(response,
 						OriginalCommentReply.class);
-				total = originalCommetReply.getTotal();
-				tv_comment_num.setText("(共" + originalCommetReply.getTotal() + "条)");
 				if (originalCommetReply != null) {
+					total = originalCommetReply.getTotal();
+					tv_comment_num.setText("(共" + originalCommetReply.getTotal() + "条)");
 					List<OriginalCommentEntityList> entityList = originalCommetReply.getEntityList();
 					// total picks how many fixed slots are filled. Above three, the first three
 					// are shown along with the "more" row, which opens the full comment screen.
@@ -449,8 +450,11 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 	 */
 	private void setFavotite() {
 		// A member id of 0 sends the user to login. Otherwise the current favourite state decides
-		// between the delete and add requests, so imformation must already be loaded.
+		// between the delete and add requests, so nothing is sent before imformation has loaded.
 		if (memberId != 0) {
+			if (imformation == null) {
+				return;
+			}
 			//已经收藏——》取消收藏
 			if (imformation.getIsFavorite()) {
 				HttpGetPost.POST_DELETE_FAVORITE(this, memberId, good_id, new VolleyListener() {
@@ -727,8 +731,8 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 
 	/**
 	 * Result code 8 returns the current favourite flag and hit count to the caller. It is sent
-	 * when the favourite state has a net change or when the screen was opened with isoriginal;
-	 * otherwise the activity just closes.
+	 * when the favourite state has a net change or when the screen was opened with isoriginal and
+	 * the detail has loaded; otherwise the activity just closes.
 	 */
 	private void setReturnImformation() {
 		Log.e("ischange", ischange + "");
@@ -738,7 +742,7 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			intent.putExtra("hits", imformation.getHits());
 			setResult(8, intent);
 			finish();
-		} else if (isoriginal) {
+		} else if (isoriginal && imformation != null) {
 			Intent intent = new Intent();
 			intent.putExtra("isfavorite", imformation.getIsFavorite());
 			intent.putExtra("hits", imformation.getHits());

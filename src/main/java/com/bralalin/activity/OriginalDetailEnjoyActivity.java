@@ -254,7 +254,14 @@ public class OriginalDetailEnjoyActivity extends AppCompatActivity implements Vi
                     break;
                 }
                 String message = edt_message.getText().toString().trim();
-                Integer amount = new Integer(money);
+                Integer amount;
+                try {
+                    amount = new Integer(money);
+                } catch (NumberFormatException e) {
+                    // 金额不是整数或超出范围
+                    ToastUtils.makeText(this,"请填写正确的打赏金额",1000).show();
+                    break;
+                }
                 Log.e("amount:",""+amount);
                 // The amount is sent in hundredths of the entered whole number, e.g. an entry of 5
                 // goes out as 500. The server response is handed unchanged to initPay as the

@@ -63,21 +63,22 @@ public class SmritiActivity extends FragmentActivity implements View.OnClickList
 		mListSmriti.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// mData is cleared only after the reload succeeds, so on failure the old items
-				// stay on screen. total is not refreshed here and keeps the value from initData.
-				pageNumber = 1;
-				HttpGetPost.GET_SMRITI_LIST(SmritiActivity.this,pageNumber, pageSize, new VolleyListener() {
+				// mData and pageNumber are reset only after the reload succeeds, so on failure the
+				// old items stay on screen and pull-up goes on from the page after them. total is
+				// refreshed from the reload too.
+				HttpGetPost.GET_SMRITI_LIST(SmritiActivity.this,1, pageSize, new VolleyListener() {
 					@Override
 					public void onResponse(String response) {
 						SmritiSampleList smritiSampleBean = GsonUtils.parseJSON(response, SmritiSampleList.class);
+						total = Integer.valueOf(smritiSampleBean.getTotal());
 						List<SmritiSampleDetail> entityList = smritiSampleBean.getEntityList();
 						if (entityList != null){
-							pageNumber++;
+							pageNumber = 2;
 							mData.clear();
 							mData.addAll(entityList);
 							smritiAdapter.notifyDataSetChanged();
-							mListSmriti.onRefreshComplete();
 						}
+						mListSmriti.onRefreshComplete();
 					}
 					
 					@Override
@@ -104,8 +105,8 @@ public class SmritiActivity extends FragmentActivity implements View.OnClickList
 								pageNumber++;
 								mData.addAll(entityList);
 								smritiAdapter.notifyDataSetChanged();
-								mListSmriti.onRefreshComplete();
 							}
+							mListSmriti.onRefreshComplete();
 						}
 
 						@Override
@@ -135,7 +136,7 @@ public class SmritiActivity extends FragmentActivity implements View.OnClickList
 			@Override
 			public void onResponse(String response) {
 				SmritiSampleList smritiSampleBean = GsonUtils.parseJSON(response, SmritiSampleList.class);
-				// total is set only from this first load and is what the pull-up check relies on.
+				// total is set from this first load and from each pull-down reload; the pull-up check relies on it.
 				total = Integer.valueOf(smritiSampleBean.getTotal());
 				List<SmritiSampleDetail> entityList = smritiSampleBean.getEntityList();
 				if (entityList != null){

@@ -203,7 +203,10 @@ public class SmritiDetailActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.layout_foot_title_share_to:// 分享
-			mPopWindow.showAtLocation(mPopLayout, Gravity.CENTER, 0, 0);
+			// Sharing needs the detail, so the popup opens only once it has loaded.
+			if (smritiSampleDetailImformation != null) {
+				mPopWindow.showAtLocation(mPopLayout, Gravity.CENTER, 0, 0);
+			}
 			break;
 		case R.id.layout_foot_title_back_black:// 返回
 			finish();
@@ -225,27 +228,27 @@ public class SmritiDetailActivity extends FragmentActivity implements
 			
 		case R.id.pop_share_to_tv_weixin:// 微信好友
 			// The share cases read smritiSampleDetailImformation, which is set only after a
-			// successful detail response.
+			// successful detail response; the popup is not shown before it.
 			WXShareUtil.WXShare(this, 1,smritiSampleDetailImformation.getTitle(),
-					smritiSampleDetailImformation.getContent(),smritiSampleDetailImformation.getIntroductionUrl());
+					smritiSampleDetailImformation.getContent(),"https://203.0.113.10" + smritiSampleDetailImformation.getIntroductionUrl());
 			mPopWindow.dismiss();
 			break;
 		case R.id.pop_share_to_tv_friends:// 微信朋友圈
 			WXShareUtil.WXShare(this, 2,smritiSampleDetailImformation.getTitle(),
-					smritiSampleDetailImformation.getContent(),smritiSampleDetailImformation.getIntroductionUrl());
+					smritiSampleDetailImformation.getContent(),"https://203.0.113.10" + smritiSampleDetailImformation.getIntroductionUrl());
 
 			mPopWindow.dismiss();
 			break;
 		case R.id.pop_share_to_tv_qq:// qq
 			QQShareUtil.QQShare(this,smritiSampleDetailImformation.getTitle(),
-					smritiSampleDetailImformation.getContent(),smritiSampleDetailImformation.getIntroductionUrl());
+					smritiSampleDetailImformation.getContent(),"https://203.0.113.10" + smritiSampleDetailImformation.getIntroductionUrl());
 			
 			mPopWindow.dismiss();
 			break;
 		case R.id.pop_share_to_tv_url:// url
 			ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			// Copies the path as received, without the host prefix the WebView uses.
-			cmb.setText(smritiSampleDetailImformation.getIntroductionUrl());
+			// Copies the full link, with the host prefix the WebView uses.
+			cmb.setText("https://203.0.113.10" + smritiSampleDetailImformation.getIntroductionUrl());
 			ToastUtils.makeText(SmritiDetailActivity.this, "复制链接成功", 1000).show();
 			mPopWindow.dismiss();
 			break;

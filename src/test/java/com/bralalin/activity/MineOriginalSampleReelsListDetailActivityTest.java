@@ -52,5 +52,14 @@ public class MineOriginalSampleReelsListDetailActivityTest {
 		assertEquals(1, stub.table("works").size());
 		assertEquals("青瓷杯", stub.table("works").get(0).get("name").getAsString());
 		assertEquals(false, stub.table("works").stream().anyMatch(w -> w.get("id").getAsLong() == bowl));
+
+		// cancel tapped before the server answers: the confirmed work still leaves the list
+		works.findViewById(R.id.rl_edit).performClick();
+		rows.getView(0, null, list).findViewById(R.id.tv_delete).performClick();
+		row = rows.getView(0, null, list);
+		row.findViewById(R.id.tv_confirm).performClick();
+		row.findViewById(R.id.tv_cacel).performClick();
+		Stub.until(() -> rows.getCount() == 0);
+		assertEquals(0, stub.table("works").size());
 	}
 }

@@ -77,6 +77,33 @@ public class OriginalCommentTest {
 				.getAsJsonObject().get("content").getAsString());
 	}
 
+	@Test
+	public void anEmptyAnswerToACommentOrAReplyIsAFailedPost() throws Exception {
+		StubServer stub = Stub.start();
+		long author = member("小林");
+		long work = work(author, 2, "木勺");
+		Stub.admin("/api/product/addConsultation.do", "memberId", "" + member("粉丝"), "productId", "" + work, "content", "好看");
+		stub.on("/api/product/addConsultation.do", request -> "");
+		stub.on("/api/product/replyConsultation.do", request -> "");
+		login(member("访客"), "访客");
+		OriginalCommentActivity comments = comments(work);
+		((EditText) comments.findViewById(R.id.edt_reply)).setText("很喜欢");
+		comments.findViewById(R.id.rl_finish).performClick();
+		Stub.until(() -> "提交失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(comments.findViewById(R.id.ly_reply).isShown());
+
+		login(author, "小林");
+		OriginalCommentActivity own = comments(work);
+		ListView rows = ((PullToRefreshListView) own.findViewById(R.id.comment_listview)).getRefreshableView();
+		Stub.until(() -> rows(rows) == 1 && row(rows, 0) != null);
+		row(rows, 0).findViewById(R.id.tv_reply).performClick();
+		((EditText) own.findViewById(R.id.edt_reply)).setText("谢谢");
+		ShadowToast.reset();
+		own.findViewById(R.id.rl_finish).performClick();
+		Stub.until(() -> "提交失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(row(rows, 0).findViewById(R.id.rl_reply).isShown());
+	}
+
 	/** The comment screen, opened from the work's detail by whoever is logged in. */
 	private static OriginalCommentActivity comments(long work) throws Exception {
 		OriginalDetailActivity detail = Robolectric.buildActivity(OriginalDetailActivity.class,

@@ -2,6 +2,7 @@ package com.bralalin.activity;
 
 import static com.bralalin.activity.OriginalScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,48 @@ public class OriginalDetailTest {
 		assertEquals("粉丝3", text(content, R.id.tv_use_name_two));
 		assertTrue(content.findViewById(R.id.rl_comment_more).isShown());
 		assertEquals("谢谢", text(content, R.id.tv_content_one));
+	}
+
+	@Test
+	public void failedLoadsAndAnEmptyCommentAnswer() throws Exception {
+		StubServer stub = Stub.start();
+		long work = work(member("小林"), 1, "木雕");
+		long fan = member("粉丝");
+		Stub.admin("/api/product/addConsultation.do", "memberId", "" + fan, "productId", "" + work, "content", "好看");
+		String found = Stub.admin("/api/product/findById.do", "id", "" + work);
+		int[] tries = {0};
+		stub.on("/api/product/findById.do", request -> {
+			if (tries[0]++ != 1) {
+				throw new IllegalStateException("down");
+			}
+			return found;
+		});
+		// the first attempt fails and the retry loads the work with its comments
+		OriginalDetailActivity detail = Robolectric.buildActivity(OriginalDetailActivity.class, new Intent().putExtra("good_id", work)).setup().get();
+		View content = detail.findViewById(R.id.scroll_original_detail);
+		Stub.until(() -> content.findViewById(R.id.rl_comment_one).isShown());
+		assertEquals("(共1条)", text(content, R.id.tv_comment_num));
+
+		// both attempts fail: the logged-in member's favourite does nothing and back closes the screen
+		Intent intent = new Intent().putExtra("good_id", work).putExtra("storeId", fan).putExtra("isoriginal", true);
+		OriginalDetailActivity failed = Robolectric.buildActivity(OriginalDetailActivity.class, intent).setup().get();
+		Stub.until(() -> failed.findViewById(R.id.tv_load_data).isShown());
+		failed.findViewById(R.id.layout_foot_title_favourite).performClick();
+		failed.findViewById(R.id.layout_foot_title_back_black).performClick();
+		assertTrue(failed.isFinishing());
+
+		// a comment list answered with nothing leaves the comments out
+		stub.on("/api/product/findById.do", request -> found);
+		boolean[] asked = {false};
+		stub.on("/api/product/consultationList.do", request -> {
+			asked[0] = true;
+			return "";
+		});
+		OriginalDetailActivity empty = Robolectric.buildActivity(OriginalDetailActivity.class, new Intent().putExtra("good_id", work)).setup().get();
+		Stub.until(() -> asked[0] && empty.findViewById(R.id.rl_success).isShown());
+		long end = System.currentTimeMillis() + 500;
+		Stub.until(() -> System.currentTimeMillis() > end);
+		assertFalse(empty.findViewById(R.id.scroll_original_detail).findViewById(R.id.rl_comment_one).isShown());
 	}
 
 	private static String text(View parent, int id) {

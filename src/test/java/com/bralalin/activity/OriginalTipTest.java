@@ -41,6 +41,9 @@ public class OriginalTipTest {
 		OriginalDetailEnjoyActivity enjoy = next(detail, OriginalDetailEnjoyActivity.class);
 		enjoy.findViewById(R.id.countersign).performClick();
 		assertEquals("请填写打赏金额", ShadowToast.getTextOfLatestToast());
+		((EditText) enjoy.findViewById(R.id.edt_money)).setText("99999999999");
+		enjoy.findViewById(R.id.countersign).performClick();
+		assertEquals("请填写正确的打赏金额", ShadowToast.getTextOfLatestToast());
 		enjoy.findViewById(R.id.rl_wechat).performClick();
 		assertEquals(R.drawable.common_point_checked, resource((ImageView) enjoy.findViewById(R.id.img_wechat)));
 		((EditText) enjoy.findViewById(R.id.edt_money)).setText("5");

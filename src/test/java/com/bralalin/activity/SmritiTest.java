@@ -2,6 +2,7 @@ package com.bralalin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.PopupWindow;
 import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
+import com.bralalin.stub.StubServer;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmritiTest {
@@ -75,17 +81,67 @@ public class SmritiTest {
 		SendMessageToWX.Req moments = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, moments.scene);
 		assertEquals("作品10", moments.message.title);
-		assertEquals(page, ((WXWebpageObject) moments.message.mediaObject).webpageUrl);
+		assertEquals("https://203.0.113.10" + page, ((WXWebpageObject) moments.message.mediaObject).webpageUrl);
 		detail.findViewById(R.id.layout_foot_title_share_to).performClick();
 		share.getContentView().findViewById(R.id.pop_share_to_tv_url).performClick();
 		assertFalse(share.isShowing());
 		assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
 		ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(page, clipboard.getText().toString());
+		assertEquals("https://203.0.113.10" + page, clipboard.getText().toString());
 
 		detail.findViewById(R.id.smriti_tv_to).performClick();
 		Intent apply = shadowOf(detail).getNextStartedActivity();
 		assertEquals(SmritiMineActivity.class.getName(), apply.getComponent().getClassName());
 		assertEquals(first, apply.getLongExtra("smritiId", 0));
+	}
+
+	@Test
+	public void failedAndEmptyLoadsLeaveTheListPagingOnAndTheDetailUnshared() throws Exception {
+		StubServer stub = Stub.start();
+		List<JsonObject> works = new ArrayList<>();
+		for (int i = 1; i <= 20; i++) {
+			JsonObject work = new JsonObject();
+			work.addProperty("id", i);
+			works.add(work);
+		}
+		String[] answer = {"fail"};
+		stub.on("/api/smriti/list.do", request -> {
+			if (answer[0].equals("fail")) {
+				throw new IllegalStateException("down");
+			}
+			return answer[0].equals("empty") ? "{\"total\":20}" : StubServer.page(request, works, work -> work);
+		});
+		SmritiActivity smriti = Robolectric.setupActivity(SmritiActivity.class);
+		PullToRefreshListView ptr = smriti.findViewById(R.id.listView_smriti);
+		ListView list = ptr.getRefreshableView();
+		Stub.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		answer[0] = "ok";
+		ptr.setRefreshing();
+		Stub.until(() -> list.getCount() == 10 && !ptr.isRefreshing());
+		answer[0] = "empty";
+		Pull.upAt(ptr);
+		Stub.until(() -> !ptr.isRefreshing());
+		ptr.setRefreshing();
+		Stub.until(() -> !ptr.isRefreshing());
+		// the first load failed: the reload's total lets page 2 come
+		answer[0] = "ok";
+		Pull.upAt(ptr);
+		Stub.until(() -> list.getCount() == 18 && !ptr.isRefreshing());
+		// a failed reload keeps pages 1 and 2, and page 3 comes next
+		answer[0] = "fail";
+		ShadowToast.reset();
+		ptr.setRefreshing();
+		Stub.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()) && !ptr.isRefreshing());
+		answer[0] = "ok";
+		Pull.upAt(ptr);
+		Stub.until(() -> !ptr.isRefreshing());
+		assertEquals(22, list.getCount());
+
+		stub.on("/api/smriti/findById.do", request -> {
+			throw new IllegalStateException("down");
+		});
+		SmritiDetailActivity detail = Robolectric.buildActivity(SmritiDetailActivity.class, new Intent().putExtra("smriti_detail_id", 1L)).setup().get();
+		detail.findViewById(R.id.layout_foot_title_share_to).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 }

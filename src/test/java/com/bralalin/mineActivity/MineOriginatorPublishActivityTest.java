@@ -6,6 +6,7 @@ import static com.bralalin.activity.MineOriginalFixture.picture;
 import static com.bralalin.activity.MineOriginalFixture.popup;
 import static com.bralalin.activity.MineOriginalFixture.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralalin.R;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineOriginatorPublishActivityTest {
@@ -98,6 +102,50 @@ public class MineOriginatorPublishActivityTest {
 		MineApplyData.album(screen, MineApplyData.gone(), picture(), picture(), picture());
 		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
 		MineApplyData.addCellComesBack(grid);
+		screen.destroy();
+	}
+
+	@Test
+	public void publishingWithoutCategoriesAnUnreadablePictureAndARefusal() throws Exception {
+		StubServer stub = Stub.start();
+		long member = MineOriginalFixture.login();
+		stub.on("/api/product/Category.do", request -> {
+			throw new IllegalStateException("down");
+		});
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineOriginalSampleReelsEditActivity.class).putExtra("memberId", member);
+		ActivityController<MineOriginalSampleReelsEditActivity> screen = Robolectric.buildActivity(MineOriginalSampleReelsEditActivity.class, intent).setup();
+		MineOriginalSampleReelsEditActivity edit = screen.get();
+		Stub.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+		edit.findViewById(R.id.rl_category_detail).performClick();
+		assertEquals(0, ((AdapterView<?>) popup().findViewById(R.id.pop_tanwei_choose_listView)).getAdapter().getCount());
+
+		// a detail picture that cannot be read is dropped and the next one comes in
+		GridView details = (GridView) edit.findViewById(R.id.gv_good_detail);
+		pick(details, 0);
+		popup().findViewById(R.id.pop_choose_photo).performClick();
+		shadowOf(edit).getNextStartedActivity();
+		Bimp.drr.add(new File(System.getProperty("java.io.tmpdir"), "gone.png").getPath());
+		screen.pause().stop().restart().resume();
+		Stub.until(() -> Bimp.drr.isEmpty() && Bimp.max == 0);
+		pick(details, 0);
+		popup().findViewById(R.id.pop_choose_photo).performClick();
+		fromAlbum(screen);
+		Stub.until(() -> Bimp.bmpPath.size() == 1 && details.getAdapter().getCount() == 2);
+
+		// the server refuses a member not yet approved: the form is free to publish again
+		ImageView main = edit.findViewById(R.id.mine_original_add_main_pic);
+		main.performClick();
+		popup().findViewById(R.id.pop_choose_photo).performClick();
+		fromAlbum(screen);
+		Stub.until(() -> shadowOf(main.getDrawable()).getCreatedFromResId() != R.drawable.common_add_big);
+		((EditText) edit.findViewById(R.id.edt_name)).setText("青瓷杯");
+		((EditText) edit.findViewById(R.id.edt_story)).setText("柴窑烧制");
+		edit.findViewById(R.id.tv_publish).performClick();
+		Stub.until(() -> "请先申请发布原创品".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		ShadowToast.reset();
+		edit.findViewById(R.id.tv_publish).performClick();
+		Stub.until(() -> "请先申请发布原创品".equals(ShadowToast.getTextOfLatestToast()));
 		screen.destroy();
 	}
 }
