@@ -39,11 +39,14 @@ public class ClassDetailBannerCenterFragment extends Fragment{
 	
 	public ClassDetailBannerCenterFragment(Long id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putLong("id", id);
+		setArguments(args);
 	}
 	
 	/**
-	 * The framework uses this no-argument constructor to recreate the fragment, and id then stays
-	 * null.
+	 * The framework uses this no-argument constructor to recreate the fragment, and id then comes
+	 * back from the arguments in onCreateView.
 	 */
 	public ClassDetailBannerCenterFragment() {
 		
@@ -54,6 +57,7 @@ public class ClassDetailBannerCenterFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.mInflater = inflater;
+		id = getArguments().getLong("id");
         // The inflated layout is kept for the life of the instance, so initUI and the adapter are
         // built only once.
         if (null == layout) {
@@ -82,9 +86,6 @@ public class ClassDetailBannerCenterFragment extends Fragment{
 
 	private void initData() {
 		
-		// The list is emptied before every request so that repeated resumes do not append the same
-		// sign-ups twice.
-		mListUser.clear();
 		HttpGetPost.GET_CLASS_USER_REGISTER_DATA(getActivity(), id, new VolleyListener() {
 
             @Override
@@ -92,6 +93,9 @@ public class ClassDetailBannerCenterFragment extends Fragment{
             	  Gson gson = new Gson();
                   UserRegister fromJson = gson.fromJson(response, UserRegister.class);
                   List<UserApplyEntityList> UserRegisterList = fromJson.getEntityList();
+                  // The list is emptied only when the reply arrives, together with the change
+                  // notice, so repeated resumes do not append the same sign-ups twice.
+                  mListUser.clear();
                   mListUser.addAll(UserRegisterList);
                   mUserAdapter.notifyDataSetChanged();
 

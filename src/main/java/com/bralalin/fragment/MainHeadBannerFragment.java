@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import com.bralalin.R;
 
 /**
- * Shows one banner image whose drawable resource id is passed to the constructor.
+ * Shows one banner image whose drawable resource id is passed to the constructor and kept in the
+ * arguments.
  */
 public class MainHeadBannerFragment extends Fragment {
 	
@@ -19,12 +20,16 @@ public class MainHeadBannerFragment extends Fragment {
 	private View layout;
 	
 	/**
-	 * The id must come through this constructor, because setImageResource unboxes img.
+	 * The id must come through this constructor, because setImageResource unboxes img. It is also
+	 * kept in the arguments, which the system gives back to a recreated fragment.
 	 */
 	public MainHeadBannerFragment(Integer img) {
 		
 		Log.e("MainHeadBannerFragment + img", img+"");
 		this.img = img;
+		Bundle args = new Bundle();
+		args.putInt("img", img);
+		setArguments(args);
 	}
 	
 	public MainHeadBannerFragment() {
@@ -46,7 +51,7 @@ public class MainHeadBannerFragment extends Fragment {
 
 	private void initUI() {
 		ImageView mImgBanner = (ImageView) layout.findViewById(R.id.main_head_banner_img);
-		
+		img = getArguments().getInt("img");
 		mImgBanner.setImageResource(img);
 		
 	}

@@ -39,11 +39,14 @@ public class MarketDetailBannerLeftFragment extends Fragment{
 	
 	public MarketDetailBannerLeftFragment(Long id) {
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putLong("id", id);
+		setArguments(args);
 	}
 	
 	/**
-	 * The framework uses this no-argument constructor to recreate the fragment, and id then stays
-	 * null.
+	 * The framework uses this no-argument constructor to recreate the fragment, and id then comes
+	 * back from the arguments in onCreateView.
 	 */
 	public MarketDetailBannerLeftFragment() {
 		
@@ -69,6 +72,7 @@ public class MarketDetailBannerLeftFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.mInflater = inflater;
+		id = getArguments().getLong("id");
         // The inflated layout is kept across view recreations, so initUI runs only once per
         // instance.
         if (null == layout) {

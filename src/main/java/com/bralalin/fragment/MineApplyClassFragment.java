@@ -47,18 +47,24 @@ public class MineApplyClassFragment extends Fragment {
 	}
 
 	/**
-	 * memberId is only set here. The no-argument constructor, which Android uses when it recreates
-	 * a fragment, leaves it 0.
+	 * memberId is set here and kept in the arguments. The no-argument constructor, which Android
+	 * uses when it recreates a fragment, gets it back from them in onCreateView.
 	 */
 	public MineApplyClassFragment(long memberId) {
 		super();
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 		mInflater=inflater;
+		if (getArguments() != null) {
+			memberId = getArguments().getLong("memberId");
+		}
 		// The inflated layout is kept across view recreation, so initUI and its listeners run only
 		// once.
 		if (null == layout) {
@@ -153,6 +159,10 @@ public class MineApplyClassFragment extends Fragment {
 						pageNumber++;
 						mAdapter.notifyDataSetChanged();
 					}else{
+						// Page 1 past totalPages (zero pages) means the list is now empty.
+						if(pageNumber==1){
+							mEntityList.clear();
+						}
 						// isFirst hides the "no more" toast for the first reply after onResume,
 						// for example an empty list with zero total pages.
 						if(!isFirst){

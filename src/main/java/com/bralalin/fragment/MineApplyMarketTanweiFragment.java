@@ -74,14 +74,22 @@ public class MineApplyMarketTanweiFragment extends Fragment {
 	public MineApplyMarketTanweiFragment() {
 	}
 
+	/**
+	 * memberId is also kept in the arguments, which the system gives back to the fragment it
+	 * recreates with the no-argument constructor.
+	 */
 	public MineApplyMarketTanweiFragment(long memberId) {
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mInflater = inflater;
+		memberId = getArguments().getLong("memberId");
 		// The view is inflated and its listeners wired only once, and the cached layout is
 		// returned when the view is recreated.
 		if (layout == null) {
@@ -181,6 +189,10 @@ public class MineApplyMarketTanweiFragment extends Fragment {
 						pageNumber++;
 						mAdapter.notifyDataSetChanged();
 					} else {
+						// Page 1 past totalPages (zero pages) means the list is now empty.
+						if (pageNumber == 1) {
+							mEntityList.clear();
+						}
 						if(!isFirst){
 						ToastUtils.makeText(getActivity(),
 								"没有更多内容了！", ToastTime).show();

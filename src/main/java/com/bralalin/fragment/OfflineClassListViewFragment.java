@@ -106,10 +106,12 @@ public class OfflineClassListViewFragment extends Fragment implements OnClickLis
 			public void onResponse(String response) {
 				OfflineClassListJson mClassListData = GsonUtils.parseJSON(response, OfflineClassListJson.class);
 				List<OfflineClassEntityList> entityList = mClassListData.getEntityList();
-				// With a null list only the refresh spinner stops, and the loading overlay keeps
-				// its current state.
+				// With a null list the refresh spinner stops, and a shown loading overlay swaps its
+				// progress bar for the retry view.
 				if (entityList == null) {
 					mPtrListView.onRefreshComplete();
+					mLoadPB.setVisibility(View.GONE);
+					mLoadAgain.setVisibility(View.VISIBLE);
 				} else {
 					total = mClassListData.getTotal();
 					totalPages = mClassListData.getTotalPages();
@@ -249,9 +251,9 @@ public class OfflineClassListViewFragment extends Fragment implements OnClickLis
 			
 			// Only the first comma-separated banner path is shown, appended to the image host
 			// prefix.
-			String [] split = mEntityList.get(position).getCourseBanner().toString().split(",");
+			String [] split = (mEntityList.get(position).getCourseBanner()+"").split(",");
 			UILUtils.displayImage("https://203.0.113.10"+split[0], mHolder.mImgMain); //课堂封面图片
-			UILUtils.displayImage("https://203.0.113.10"+mEntityList.get(position).getHeadImage().toString(), mHolder.mImgThumb); //缩略图用户头像
+			UILUtils.displayImage("https://203.0.113.10"+mEntityList.get(position).getHeadImage(), mHolder.mImgThumb); //缩略图用户头像
 			// Appending "" turns the value into text, so a null field shows as "null".
 			mHolder.mTvUserName.setText(mEntityList.get(position).getNickName()+"");//用户昵称
 			mHolder.mTvTitle.setText(mEntityList.get(position).getCourseTitle()+""); //课堂标题

@@ -98,10 +98,12 @@ public class OfflineMarketListViewFragment extends Fragment implements OnClickLi
 			public void onResponse(String response) {
 				OfflineMarketListJson mOfflineMarketData = GsonUtils.parseJSON(response, OfflineMarketListJson.class);
 				List<OfflineMarketEntityList> entityList = mOfflineMarketData.getEntityList();
-				// A null list only stops the refresh spinner, and the loading overlay stays as it
-				// was.
+				// A null list stops the refresh spinner, and a shown loading overlay swaps its
+				// progress bar for the retry view.
 				if (entityList == null) {
 					mPtrListView.onRefreshComplete();
+					mLoadPB.setVisibility(View.GONE);
+					mLoadAgain.setVisibility(View.VISIBLE);
 				} else {
 					total = mOfflineMarketData.getTotal();
 					totalPages = mOfflineMarketData.getTotalPages();
@@ -249,9 +251,9 @@ public class OfflineMarketListViewFragment extends Fragment implements OnClickLi
 			// A null entry leaves the recycled row showing whatever it displayed before.
 			if (mMarketEntityList != null) {
 				/******************** load image **********************************/
-				String [] split = mMarketEntityList.getMarketBanner().toString().split(",");
+				String [] split = (mMarketEntityList.getMarketBanner()+"").split(",");
 				UILUtils.displayImage("https://203.0.113.10"+split[0], mHolder.mImgMain);
-				UILUtils.displayImage("https://203.0.113.10"+mMarketEntityList.getHeadImage().toString(), mHolder.mImgThumb);
+				UILUtils.displayImage("https://203.0.113.10"+mMarketEntityList.getHeadImage(), mHolder.mImgThumb);
 				/****************** load titel and deail info *********************/
 				mHolder.mTvUserName.setText(mMarketEntityList.getNickName()+"");
 				mHolder.mTvTitle.setText(mMarketEntityList.getMarketTitle()+"");

@@ -24,7 +24,8 @@ public class WelcomeFragment extends Fragment {
 	private ImageView btn_goto;
 	
 	/**
-	 * Leaves position at 0 and context null. The button on the last page needs context.
+	 * The system recreates the fragment with this constructor and gives back the arguments, which
+	 * hold position; context is then read from the host activity.
 	 */
 	public WelcomeFragment() {
 		super();
@@ -37,6 +38,9 @@ public class WelcomeFragment extends Fragment {
 		super();
 		this.position = position;
 		this.context = (UserActivity) context;
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 	}
 	
 	
@@ -53,6 +57,8 @@ public class WelcomeFragment extends Fragment {
 	}
 
 	private void initUI() {
+		position = getArguments().getInt("position");
+		context = (UserActivity) getActivity();
 		ImageView img_welcome = (ImageView) inflate.findViewById(R.id.img_welcome);
 		img_welcome.setImageResource(img[position]);
 		btn_goto = (ImageView) inflate.findViewById(R.id.btn_goto);

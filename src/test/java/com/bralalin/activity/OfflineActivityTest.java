@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.mineActivity.MineActivity;
 import com.bralalin.mineActivity.MineLoginActivity;
+import com.bralalin.stub.StubServer;
 import com.dp.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineActivityTest {
@@ -76,6 +82,32 @@ public class OfflineActivityTest {
 		OfflineStub.login("nickName", "小李");
 		offline.findViewById(R.id.main_img_to_user).performClick();
 		assertEquals(MineActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void listsWithoutAListOfferRetryAndShowRowsWithoutPictures() throws Exception {
+		StubServer stub = Stub.start();
+		stub.on("/api/activitymarket/list.do", request -> "{}");
+		stub.on("/api/activitycourse/list.do", request -> "{}");
+		OfflineActivity offline = Robolectric.setupActivity(OfflineActivity.class);
+		((ViewGroup) ((ViewGroup) offline.findViewById(R.id.offline_tabs)).getChildAt(0)).getChildAt(1).performClick();
+		List<View> retries = new ArrayList<>();
+		for (Fragment page : offline.getSupportFragmentManager().getFragments()) {
+			retries.add(page.getView().findViewById(R.id.load_again));
+		}
+		Stub.until(() -> retries.size() == 2 && retries.stream().allMatch(retry -> retry.getVisibility() == View.VISIBLE));
+		// a market and a class whose publisher has no avatar and which have no banner
+		stub.on("/api/activitymarket/list.do", request -> "{\"total\":1,\"totalPages\":1,\"entityList\":[{\"marketId\":1,\"marketTitle\":\"集市\"}]}");
+		stub.on("/api/activitycourse/list.do", request -> "{\"total\":1,\"totalPages\":1,\"entityList\":[{\"courseId\":2,\"courseTitle\":\"木工课\"}]}");
+		retries.forEach(View::performClick);
+		String[] titles = {"集市", "木工课"};
+		int[] lists = {R.id.listview_Offline_Market, R.id.listview_creative_class};
+		for (int i = 0; i < 2; i++) {
+			ListView list = ((PullToRefreshListView) offline.findViewById(lists[i])).getRefreshableView();
+			Stub.until(() -> rows(list) == 1);
+			View row = list.getAdapter().getView(1, null, list);
+			assertEquals(titles[i], ((TextView) row.findViewById(R.id.item_offline_list_style3_tv_title)).getText().toString());
+		}
 	}
 
 	private static void toEnd(ListView list) {

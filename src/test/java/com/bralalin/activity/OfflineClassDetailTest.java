@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineClassDetailTest {
@@ -35,7 +36,8 @@ public class OfflineClassDetailTest {
 			Stub.admin("/api/enroll/courseAdd.do", "memberId", "" + member, "courseId", "" + course);
 		}
 		Intent intent = new Intent().putExtra("class_detail_id", course).putExtra("storeId", teacher);
-		OfflineClassDetailActivity detail = Robolectric.buildActivity(OfflineClassDetailActivity.class, intent).setup().get();
+		ActivityController<OfflineClassDetailActivity> controller = Robolectric.buildActivity(OfflineClassDetailActivity.class, intent).setup();
+		OfflineClassDetailActivity detail = controller.get();
 		Stub.until(() -> text(detail, R.id.offline_class_detail_tv_title).equals("陶艺入门"));
 		PullToZoomScrollViewEx zoom = (PullToZoomScrollViewEx) detail.findViewById(R.id.ScrollViewEx_class_detail);
 		int width = detail.getResources().getDisplayMetrics().widthPixels;
@@ -68,6 +70,10 @@ public class OfflineClassDetailTest {
 		View row = list.getAdapter().getView(4, null, list);
 		assertEquals("学员5", ((TextView) row.findViewById(R.id.item_market_detail_banner_left_text_name)).getText().toString());
 		assertEquals("13900000005", ((TextView) row.findViewById(R.id.item_market_detail_banner_left_text_phone)).getText().toString());
+
+		// the recreated screen lists the same class's sign-ups
+		ListView recreated = (ListView) controller.recreate().get().findViewById(R.id.listViewLeft);
+		Stub.until(() -> recreated.getAdapter().getCount() == 4);
 	}
 
 	static String text(android.app.Activity activity, int id) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,8 @@ public class OfflineMarketDetailTest {
 		Stub.admin("/api/enroll/sellerAdd.do", "memberId", "" + seller, "marketId", "" + market, "boothNum", "2",
 				"boothName", "小摊", "productCategory", "1", "isPowerSupply", "false");
 		Intent intent = new Intent().putExtra("market_detail_id", market).putExtra("storeId", owner);
-		OfflineMarketDetailActivity detail = Robolectric.buildActivity(OfflineMarketDetailActivity.class, intent).setup().get();
+		ActivityController<OfflineMarketDetailActivity> controller = Robolectric.buildActivity(OfflineMarketDetailActivity.class, intent).setup();
+		OfflineMarketDetailActivity detail = controller.get();
 		Stub.until(() -> text(detail, R.id.offline_market_detail_tv_title).equals("周末手作市集"));
 		assertEquals(DateChangeUtils.getDateToString2(stallEnd), text(detail, R.id.offline_market_detail_tv_tanwei_stop_time));
 		assertEquals("摊位 ￥80.0  /  限额 30", text(detail, R.id.offline_market_detail_tv_tanwei_price_limit));
@@ -76,6 +78,11 @@ public class OfflineMarketDetailTest {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		ListView visitorList = (ListView) visitors.findViewById(R.id.listView_offlineApply);
 		Stub.until(() -> visitorList.getAdapter().getCount() == 3);
+
+		// the recreated screen's tabs list the same market's sign-ups
+		OfflineMarketDetailActivity recreated = controller.recreate().get();
+		Stub.until(() -> ((ListView) recreated.findViewById(R.id.listViewLeft)).getAdapter().getCount() == 3
+				&& ((ListView) recreated.findViewById(R.id.listViewRight)).getAdapter().getCount() == 1);
 	}
 
 	@Test

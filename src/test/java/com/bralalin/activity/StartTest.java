@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,21 @@ public class StartTest {
 		button.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(user.isFinishing());
+	}
+
+	@Test
+	public void recreatedWelcomeAndHomeScreensKeepTheirPages() {
+		ActivityController<UserActivity> controller = Robolectric.buildActivity(UserActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.user_viewpager)).setCurrentItem(3);
+		UserActivity user = controller.recreate().get();
+		ViewPager pager = (ViewPager) user.findViewById(R.id.user_viewpager);
+		View button = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView().findViewById(R.id.btn_goto);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		assertTrue(user.isFinishing());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		ImageView banner = (ImageView) main.findViewById(R.id.main_head_banner_img);
+		assertEquals(R.drawable.main_banner_one, shadowOf(banner.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -20,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -68,6 +71,38 @@ public class MineApplyListTest {
 		assertEquals(MineApplyDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("seller", detail.getStringExtra("报名信息类型"));
 		assertTrue(detail.getBooleanExtra("tanwei", false));
+
+		// every sign-up is gone on the server: a pull-down empties each list
+		stub.table("enrolls").clear();
+		PullToRefreshListView[] lists = {stalls, huodong, classes};
+		for (int i = 0; i < 3; i++) {
+			PullToRefreshListView list = lists[i];
+			pager.setCurrentItem(2 - i);
+			Stub.until(() -> !list.isRefreshing());
+			Pull.drag(list, 100, 1500);
+			Stub.until(() -> rows(list) == 0);
+		}
+	}
+
+	@Test
+	public void recreatedTabsListTheSameMemberAndEmptyOnPullDown() throws Exception {
+		StubServer stub = Stub.start();
+		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login();
+		long course = MineApplyData.row(stub, "courses", owner, "courseTitle", "陶艺课").get("id").getAsLong();
+		long market = MineApplyData.row(stub, "markets", owner, "marketTitle", "周末集市").get("id").getAsLong();
+		MineApplyData.enroll(stub, "courseUser", me, course, 0, 20);
+		MineApplyData.enroll(stub, "marketUser", me, market, 3, 0);
+		MineApplyData.enroll(stub, "seller", me, market, 1, 15);
+		ActivityController<MineApplyActivity> controller = Robolectric.buildActivity(MineApplyActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.mine_apply_pager)).setCurrentItem(2);
+		MineApplyActivity activity = controller.recreate().get();
+		((ViewPager) activity.findViewById(R.id.mine_apply_pager)).setCurrentItem(1, false); // all three tabs shown
+		PullToRefreshListView[] lists = new PullToRefreshListView[3];
+		int[] ids = {R.id.listview_mine_apply_class, R.id.listview_mine_apply_market_huodong, R.id.listview_mine_apply_market_tanwei};
+		for (int i = 0; i < 3; i++) {
+			lists[i] = (PullToRefreshListView) activity.findViewById(ids[i]);
+		}
+		Stub.until(() -> Arrays.stream(lists).allMatch(list -> rows(list) == 1));
 	}
 
 	/** The first row's text of the given view. */
