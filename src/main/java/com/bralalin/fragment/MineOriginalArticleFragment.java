@@ -70,9 +70,13 @@ public class MineOriginalArticleFragment extends Fragment implements
 	}
 	public MineOriginalArticleFragment(long memberId) {
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		memberId = getArguments().getLong("memberId");
 		// Inflating, wiring and the first load happen only while layout is null. Clearing layout
 		// on a load error makes the next onCreateView repeat all three.
 		if (layout == null) {
@@ -237,8 +241,10 @@ public class MineOriginalArticleFragment extends Fragment implements
 			break;
 		case R.id.tv_confirm:// 确认删除的选项
 			// The confirm button sits in rl_delete, which becomes visible only after a row's
-			// delete button has set position.
-			HttpGetPost.POST_MINE_DELETE_ARTICLE(getActivity(),mListViewData.get(position).getId(),new VolleyListener() {	
+			// delete button has set position. The article is taken now, because position may be
+			// reset before the reply arrives.
+			final OriginalarticleDetail article = mListViewData.get(position);
+			HttpGetPost.POST_MINE_DELETE_ARTICLE(getActivity(),article.getId(),new VolleyListener() {	
 				
 				@Override
 				public void onResponse(String arg0) {
@@ -246,9 +252,9 @@ public class MineOriginalArticleFragment extends Fragment implements
 					Load_Picture_Success loadPictureSuccess = GsonUtils.parseJSON(arg0, Load_Picture_Success.class);
 					if("success".equals(loadPictureSuccess.getType())){
 						ToastUtils.makeText(getActivity(), loadPictureSuccess.getContent(), 1000).show();
-						// The article is removed by the same index that was sent to the server,
-						// before position is reset to -1.
-						mListViewData.remove(position);
+						// The article that was sent to the server is removed, whatever position
+						// holds by now.
+						mListViewData.remove(article);
 						MineOriginalPersonalHomeActivity activity = (MineOriginalPersonalHomeActivity) getActivity();
 						activity.setTextEdit();
 						position = -1;

@@ -47,12 +47,19 @@ public class MineOriginalFavoriteFragment extends Fragment {
     private RelativeLayout rl_favorite;
     private int isclickposition;
 
+    public MineOriginalFavoriteFragment() {
+    }
+
     public MineOriginalFavoriteFragment(long memberId) {
         this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putLong("memberId", memberId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        memberId = getArguments().getLong("memberId");
         // The view is inflated and loaded once and then reused on later calls. A null layout here
         // means a first load or a failed initial load, and both rebuild the view and fetch again.
         if (layout == null) {
@@ -269,6 +276,9 @@ public class MineOriginalFavoriteFragment extends Fragment {
                     rl_favorite.setVisibility(View.GONE);
                 }
                 mAdapter.notifyDataSetChanged();
+                // The server's pages have moved up by one, so page 1 is fetched again as a pull-down
+                // does, which also sets pageNumber and total afresh for the next pull-up.
+                favorite_gridview.setRefreshing();
 
             }
         }

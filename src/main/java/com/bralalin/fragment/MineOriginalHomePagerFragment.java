@@ -81,7 +81,8 @@ public class MineOriginalHomePagerFragment extends Fragment {
 	}
 
 	/**
-	 * This constructor leaves memberId at 0.
+	 * The system recreates the fragment with this constructor; memberId then comes back from the
+	 * arguments in onCreateView.
 	 */
 	public MineOriginalHomePagerFragment() {
 		super();
@@ -90,11 +91,15 @@ public class MineOriginalHomePagerFragment extends Fragment {
 	public MineOriginalHomePagerFragment(long memberId) {
 		super();
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		memberId = getArguments().getLong("memberId");
 		// A failed first load sets layout back to null, so the next onCreateView inflates again
 		// and repeats the request.
 		if (layout == null) {

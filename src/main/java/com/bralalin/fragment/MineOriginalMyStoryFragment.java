@@ -35,13 +35,20 @@ public class MineOriginalMyStoryFragment extends Fragment implements View.OnClic
 	private TextView tv_edit;
 	private long memberId;
 	
+	public MineOriginalMyStoryFragment() {
+	}
+
 	public MineOriginalMyStoryFragment(long memberId) {
 		super();
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		memberId = getArguments().getLong("memberId");
 		if (layout == null) {
 			layout = inflater.inflate(R.layout.fragment_mine_original_introduce,container, false);
 			initUI();

@@ -66,16 +66,20 @@ public class MineOriginalSampleReelsFragment extends Fragment{
 	}
 
 	/**
-	 * With the no-argument constructor, which the system uses when it recreates the fragment,
-	 * memberId stays 0.
+	 * memberId is also kept in the arguments, so the no-argument constructor, which the system
+	 * uses when it recreates the fragment, gets it back in onCreateView.
 	 */
 	public MineOriginalSampleReelsFragment(long memberId) {
 		super();
 		this.memberId = memberId ;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+		memberId = getArguments().getLong("memberId");
 		// The view is cached in layout, so inflation, listeners, the first load and the popup are
 		// built only on the first onCreateView; later calls return the same view with its current
 		// state.

@@ -46,14 +46,19 @@ public class MineOriginalTeachingFragment extends Fragment{
 	}
 
 	/**
-	 * With the no-argument constructor, storeId stays 0.
+	 * storeId is also kept in the arguments, which a fragment recreated with the no-argument
+	 * constructor reads back in onCreateView.
 	 */
 	public MineOriginalTeachingFragment(long storeId) {
 		this.storeId = storeId;
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
 		// The view is cached, so the UI, listeners and request are set up only on the first
 		// onCreateView.
 		if (layout == null) {

@@ -65,13 +65,20 @@ public class OriginalArtFragment extends Fragment {
 	private PullToRefreshListView ptr_listview;
 	private int firstVisible;
 
+	public OriginalArtFragment() {
+	}
+
 	public OriginalArtFragment(long memberId) {
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		memberId = getArguments().getLong("memberId");
 		// The inflated layout is kept and returned on later calls, so the views are built and the
 		// first page is requested only once per fragment instance.
 		if (layout == null) {
@@ -386,6 +393,7 @@ public class OriginalArtFragment extends Fragment {
 			BralalinApplication mBralaLinApplication = (BralalinApplication) getActivity()
 					.getApplication();
 			memberId = mBralaLinApplication.sp.getLong("id", 0);
+			getArguments().putLong("memberId", memberId);
 			if (memberId != 0) {
 				initData();
 			}

@@ -47,17 +47,26 @@ public class OriginalArticleFragment extends Fragment {
 	private RelativeLayout rl_listview;
 	private long memberId = 0;
 	private long storeId;
+	public OriginalArticleFragment() {
+	}
+
 	/**
 	 * storeId selects which articles are fetched. memberId is only passed on to the detail screen.
 	 */
 	public OriginalArticleFragment(long storeId,long memberId) {
 		this.storeId = storeId;
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
+		memberId = getArguments().getLong("memberId");
 		// The view is inflated and the articles requested only while layout is null. After a
 		// failed request onErrorResponse sets it back to null, which triggers a new request next
 		// time.

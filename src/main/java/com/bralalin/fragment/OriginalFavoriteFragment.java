@@ -60,14 +60,23 @@ public class OriginalFavoriteFragment extends Fragment {
 		TextView tv_left_title;
 	}
 
+	public OriginalFavoriteFragment() {
+	}
+
 	public OriginalFavoriteFragment(long storeId, long memberId) {
 		this.storeId = storeId;
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
+		memberId = getArguments().getLong("memberId");
 		// The inflated layout is kept across view re-creation, so the grid and its data are built
 		// and fetched only once per fragment instance.
 		if (layout == null) {

@@ -56,16 +56,23 @@ public class OriginalFoodFragment extends Fragment {
 	private long memberId;
 	private int isclickposition = 0;
 
+	public OriginalFoodFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public OriginalFoodFragment(long memberId) {
-		// memberId is set only here and in onActivityResult; 0 sends favorite clicks to the login
-		// screen.
+		// memberId is set here (and kept in the arguments for a recreated fragment) and in
+		// onActivityResult; 0 sends favorite clicks to the login screen.
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@SuppressLint("InflateParams") @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		memberId = getArguments().getLong("memberId");
 		// The inflated layout is kept across onCreateView calls, so the views are not rebuilt and
 		// the data is not reloaded when the fragment view is recreated.
 		if (layout == null) {
@@ -260,6 +267,7 @@ public class OriginalFoodFragment extends Fragment {
 			BralalinApplication application = (BralalinApplication) getActivity()
 					.getApplication();
 			memberId = application.sp.getLong("id", 0);
+			getArguments().putLong("memberId", memberId);
 			if (memberId != 0) {
 				initData();
 			}

@@ -60,14 +60,22 @@ public class OriginalHandFragment extends Fragment
 	private RelativeLayout rl_list;
 	private int isclickposition=0;
 	
+	public OriginalHandFragment()
+	{
+	}
+
 	public OriginalHandFragment(long memberId)
 	{
 		this.memberId=memberId;
+		Bundle args = new Bundle();
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		memberId = getArguments().getLong("memberId");
 		// The inflated layout is kept and returned on later calls, so a re-attached fragment keeps
 		// its rows and does not fetch the first page again.
 		if (layout == null)
@@ -458,6 +466,7 @@ public class OriginalHandFragment extends Fragment
 		{
 			BralalinApplication app = (BralalinApplication) getActivity().getApplication();
 			memberId = app.sp.getLong("id", 0);
+			getArguments().putLong("memberId", memberId);
 			if (memberId != 0)
 			{
 				initData();

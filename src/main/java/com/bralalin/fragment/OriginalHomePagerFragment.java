@@ -59,14 +59,23 @@ public class OriginalHomePagerFragment extends Fragment {
 	private long memberId;
 	private int isclickposition = 0;
 
+	public OriginalHomePagerFragment() {
+	}
+
 	public OriginalHomePagerFragment(long storeId, long memberId) {
 		super();
 		this.storeId = storeId;
 		this.memberId = memberId;
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
+		memberId = getArguments().getLong("memberId");
 		// The inflated view is kept, so the list and its data are built and requested only on the
 		// first onCreateView. Later calls reuse the same view.
 		if (layout == null) {

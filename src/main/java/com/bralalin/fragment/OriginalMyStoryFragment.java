@@ -29,14 +29,20 @@ public class OriginalMyStoryFragment extends Fragment {
 	private RelativeLayout imv_null_content;
 	private TextView tv_story;
 
+	public OriginalMyStoryFragment() {
+	}
+
 	public OriginalMyStoryFragment(long storeId) {
 		super();
 		this.storeId = storeId;
-
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
 		// The view is inflated and the story requested only on the first onCreateView. Later calls
 		// return the same view.
 		if (layout == null) {

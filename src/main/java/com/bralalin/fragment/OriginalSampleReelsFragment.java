@@ -53,14 +53,23 @@ public class OriginalSampleReelsFragment extends Fragment{
 	private long storeId;
 	private long memberId;
 	
+	public OriginalSampleReelsFragment() {
+	}
+
 	public OriginalSampleReelsFragment(long sId, long uId) {
 		storeId = sId;
 		memberId = uId;
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		args.putLong("memberId", memberId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
+		memberId = getArguments().getLong("memberId");
 		// The inflated view is cached, so the UI setup, listeners and request run only once, even
 		// when the fragment's view is requested again.
 		if (layout == null) {

@@ -40,17 +40,22 @@ public class OriginalTeachingFragment extends Fragment {
 	private long storeId;
 	
 	/**
-	 * With this constructor storeId stays 0, and that value is sent in the request.
+	 * The system recreates the fragment with this constructor; storeId then comes back from the
+	 * arguments in onCreateView.
 	 */
 	public OriginalTeachingFragment() {
 	}
 	public OriginalTeachingFragment(long sId) {
 		storeId = sId;
+		Bundle args = new Bundle();
+		args.putLong("storeId", storeId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		storeId = getArguments().getLong("storeId");
 		// The view is built once and reused, so the refresh and click listeners and the request
 		// are not registered twice.
 		if (layout == null) {

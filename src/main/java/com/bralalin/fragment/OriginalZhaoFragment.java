@@ -59,15 +59,22 @@ public class OriginalZhaoFragment extends Fragment {
     private long memberId;
     private int isclickposition=0;
 
+    public OriginalZhaoFragment() {
+    }
+
     /**
      * memberId is the member whose favorites and ids go with every request. 0 makes the favorite
      * button open the login screen.
      */
     public OriginalZhaoFragment(long memberId) {
         this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putLong("memberId", memberId);
+        setArguments(args);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        memberId = getArguments().getLong("memberId");
         // The inflated layout is kept in a field, so when the view is created again the same
         // layout is returned and UI, listeners and the first load are not set up twice.
         if (null == layout) {
@@ -297,6 +304,7 @@ public class OriginalZhaoFragment extends Fragment {
         if (memberId == 0) {
             BralalinApplication application = (BralalinApplication) getActivity().getApplication();
             memberId = application.sp.getLong("id", 0);
+            getArguments().putLong("memberId", memberId);
             if (memberId != 0) {
                 initData();
             }

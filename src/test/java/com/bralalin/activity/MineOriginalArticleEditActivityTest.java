@@ -63,6 +63,7 @@ public class MineOriginalArticleEditActivityTest {
 		rows.getView(0, null, list).findViewById(R.id.rl_delete).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rl_delete).getVisibility());
 		page.findViewById(R.id.tv_confirm).performClick();
+		page.findViewById(R.id.tv_cacel).performClick(); // before the reply comes
 		Stub.until(() -> page.findViewById(R.id.imv_null_content).getVisibility() == View.VISIBLE);
 		assertTrue(stub.table("articles").isEmpty());
 		assertEquals("编辑", ((TextView) home.findViewById(R.id.tv_edit)).getText().toString());

@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralalin.Pull;
 import com.bralalin.R;
 import com.bralalin.Stub;
 import com.bralalin.stub.StubServer;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +90,49 @@ public class MineOriginalPersonalHomeActivityTest {
 		Stub.until(() -> likes.getAdapter().getCount() == 1);
 		View cell = likes.getAdapter().getView(0, null, likes);
 		assertEquals("青瓷杯", ((TextView) cell.findViewById(R.id.tv_left_title)).getText().toString());
+
+		// recreated with every tab made, the screen shows the same member's tabs
+		ActivityController<MineOriginalPersonalHomeActivity> controller = Robolectric.buildActivity(MineOriginalPersonalHomeActivity.class, intent).setup();
+		tab(controller.get(), 2);
+		tab(controller.get(), 4);
+		MineOriginalPersonalHomeActivity recreated = controller.recreate().get();
+		View works2 = tab(recreated, 0);
+		Stub.until(() -> "1件作品".equals(((TextView) works2.findViewById(R.id.tv_work_number)).getText().toString()));
+		View story2 = tab(recreated, 1);
+		Stub.until(() -> "从小跟外婆学做陶".equals(((TextView) story2.findViewById(R.id.tv_story)).getText().toString()));
+		AdapterView<?> grid2 = (AdapterView<?>) tab(recreated, 2).findViewById(R.id.samplerells_gridview);
+		Stub.until(() -> grid2.getAdapter().getCount() == 1);
+		ListView titles2 = ((PullToRefreshListView) tab(recreated, 3).findViewById(R.id.original_listview)).getRefreshableView();
+		Stub.until(() -> ((HeaderViewListAdapter) titles2.getAdapter()).getWrappedAdapter().getCount() == 1);
+		AdapterView<?> likes2 = ((PullToRefreshGridView) tab(recreated, 4).findViewById(R.id.favorite_gridview)).getRefreshableView();
+		Stub.until(() -> likes2.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void likesPageOnWithoutSkippingOneAfterAnUnlike() throws Exception {
+		StubServer stub = Stub.start();
+		long member = MineOriginalFixture.login();
+		for (int i = 1; i <= 12; i++) {
+			JsonObject like = new JsonObject();
+			like.addProperty("memberId", member);
+			like.addProperty("productId", work(member, "作品" + i));
+			stub.table("favorites").add(like);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineOriginalPersonalHomeActivity.class).putExtra("memberId", member);
+		MineOriginalPersonalHomeActivity home = Robolectric.buildActivity(MineOriginalPersonalHomeActivity.class, intent).setup().get();
+		PullToRefreshGridView ptr = (PullToRefreshGridView) tab(home, 4).findViewById(R.id.favorite_gridview);
+		GridView likes = ptr.getRefreshableView();
+		Stub.until(() -> likes.getAdapter().getCount() == 10);
+		// the first one is unliked in its detail screen
+		pick(likes, 0);
+		ShadowActivity.IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
+		long first = detail.intent.getLongExtra("good_id", 0);
+		stub.table("favorites").removeIf(like -> like.get("productId").getAsLong() == first);
+		shadowOf(home).receiveResult(detail.intent, 8, new Intent().putExtra("isfavorite", false));
+		Stub.until(() -> likes.getAdapter().getCount() == 10 && !ptr.isRefreshing());
+		likes.setSelection(9);
+		Stub.until(() -> likes.getLastVisiblePosition() == 9);
+		Pull.drag(ptr, 300, 20);
+		Stub.until(() -> likes.getAdapter().getCount() == 11);
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OriginalAuthorTest {
@@ -75,6 +76,24 @@ public class OriginalAuthorTest {
 		GridView liked = ((PullToRefreshGridView) page(pager, tabs, 4).findViewById(R.id.favorite_gridview)).getRefreshableView();
 		Stub.until(() -> liked.getChildCount() == 1);
 		assertEquals("桂花糕", text(liked.getChildAt(0).findViewById(R.id.tv_left_title)));
+
+		// recreated with every tab made, the screen shows the same author's tabs
+		ActivityController<OriginalPersonalHomeActivity> controller = Robolectric.buildActivity(OriginalPersonalHomeActivity.class, home.getIntent()).setup();
+		((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+		((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(4, false);
+		OriginalPersonalHomeActivity recreated = controller.recreate().get();
+		ViewPager pager2 = (ViewPager) recreated.findViewById(R.id.viewpager);
+		ViewGroup tabs2 = (ViewGroup) ((ViewGroup) recreated.findViewById(R.id.tabs)).getChildAt(0);
+		ListView works2 = ((PullToRefreshListView) page(pager2, tabs2, 0).findViewById(R.id.original_listview)).getRefreshableView();
+		Stub.until(() -> rows(works2) == 3);
+		View story2 = page(pager2, tabs2, 1).findViewById(R.id.tv_story);
+		Stub.until(() -> "十年木工".equals(text(story2)));
+		GridView categories2 = (GridView) page(pager2, tabs2, 2).findViewById(R.id.samplerells_gridview);
+		Stub.until(() -> categories2.getAdapter().getCount() == 2);
+		ListView articles2 = ((PullToRefreshListView) page(pager2, tabs2, 3).findViewById(R.id.original_listview)).getRefreshableView();
+		Stub.until(() -> rows(articles2) == 1);
+		GridView liked2 = ((PullToRefreshGridView) page(pager2, tabs2, 4).findViewById(R.id.favorite_gridview)).getRefreshableView();
+		Stub.until(() -> liked2.getChildCount() == 1);
 	}
 
 	/** Taps the tab and gives its page. */

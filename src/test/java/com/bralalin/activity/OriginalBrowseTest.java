@@ -73,5 +73,14 @@ public class OriginalBrowseTest {
 		Stub.until(() -> row(hand, 0) != null
 				&& resource((ImageView) row(hand, 0).findViewById(R.id.img_item_original_favorite)) == R.drawable.common_smriti_favourite_yellow);
 		assertEquals(1, rows(hand));
+
+		// recreated, each category lists its works again, with the member's like
+		OriginalActivity recreated = Robolectric.buildActivity(OriginalActivity.class).setup().recreate().get();
+		for (int tab = 0; tab < 4; tab++) {
+			ListView again = tab(recreated, tab).getRefreshableView();
+			Stub.until(() -> rows(again) > 0 && row(again, 0) != null);
+		}
+		assertEquals(R.drawable.common_smriti_favourite_yellow,
+				resource((ImageView) row(tab(recreated, 1).getRefreshableView(), 0).findViewById(R.id.img_item_original_favorite)));
 	}
 }
