@@ -61,6 +61,16 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
+    /** Keeps the restored pages, which the system attaches in super.onCreate, so "to top" acts on them. */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof OriginalArtFragment) mf = (OriginalArtFragment) fragment;
+        if (fragment instanceof OriginalHandFragment) cf = (OriginalHandFragment) fragment;
+        if (fragment instanceof OriginalZhaoFragment) orf = (OriginalZhaoFragment) fragment;
+        if (fragment instanceof OriginalFoodFragment) mif = (OriginalFoodFragment) fragment;
+    }
+
     private void initUI() {
         booleanIsFirstIn();
         findViewById(R.id.main_img_to_top).setOnClickListener(this);
@@ -71,10 +81,11 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
         viewPager_original = (ViewPager) findViewById(R.id.viewPager_original);
         tabs_original = (FixedIndicatorView) findViewById(R.id.tabs_original);
         ((TextView) findViewById(R.id.original_title)).setText("原创品");
-        mf = new OriginalArtFragment(memberId);
-        cf = new OriginalHandFragment(memberId);
-        orf = new OriginalZhaoFragment(memberId);
-        mif = new OriginalFoodFragment(memberId);
+        // After a recreation the pages the system restored (see onAttachFragment) are the ones shown.
+        if (mf == null) mf = new OriginalArtFragment(memberId);
+        if (cf == null) cf = new OriginalHandFragment(memberId);
+        if (orf == null) orf = new OriginalZhaoFragment(memberId);
+        if (mif == null) mif = new OriginalFoodFragment(memberId);
         // The order of these adds defines each page index. It must match the order of tabIcons and
         // the cases in onClick: 0 art, 1 hand, 2 zhao, 3 food.
         fragments.add(mf);

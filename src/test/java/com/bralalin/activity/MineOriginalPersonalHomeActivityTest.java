@@ -104,6 +104,9 @@ public class MineOriginalPersonalHomeActivityTest {
 		Stub.until(() -> grid2.getAdapter().getCount() == 1);
 		ListView titles2 = ((PullToRefreshListView) tab(recreated, 3).findViewById(R.id.original_listview)).getRefreshableView();
 		Stub.until(() -> ((HeaderViewListAdapter) titles2.getAdapter()).getWrappedAdapter().getCount() == 1);
+		// the edit button acts on the article tab that is shown
+		recreated.findViewById(R.id.rl_edit).performClick();
+		assertEquals("取消", ((TextView) recreated.findViewById(R.id.tv_edit)).getText().toString());
 		AdapterView<?> likes2 = ((PullToRefreshGridView) tab(recreated, 4).findViewById(R.id.favorite_gridview)).getRefreshableView();
 		Stub.until(() -> likes2.getAdapter().getCount() == 1);
 	}

@@ -82,5 +82,6 @@ public class OriginalBrowseTest {
 		}
 		assertEquals(R.drawable.common_smriti_favourite_yellow,
 				resource((ImageView) row(tab(recreated, 1).getRefreshableView(), 0).findViewById(R.id.img_item_original_favorite)));
+		recreated.findViewById(R.id.main_img_to_top).performClick();
 	}
 }
