@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.bralalin.R;
+import com.bralalin.activity.MineOriginalFixture;
 import com.bralalin.activity.OfflineTanweiNewTest;
 import com.bralalin.photoutils.PhotoActivity;
 import com.bralalin.Stub;
@@ -132,6 +133,21 @@ class MineApplyData {
 				.findViewById(R.id.photo_preview_delete).performClick();
 		grid.getAdapter().getView(2, cell, grid);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.item_gridview_add_img).getVisibility());
+	}
+
+	/**
+	 * In a publishing screen's picture grid, a camera photo and an album pick that cannot be read are dropped, three
+	 * readable picks fill the grid, and its add cell comes back after a delete.
+	 */
+	static void unreadablePicturesAreDropped(ActivityController<? extends Activity> screen, int gridId) throws Exception {
+		GridView grid = (GridView) screen.get().findViewById(gridId);
+		MineOriginalFixture.pick(grid, 0);
+		noPhoto(screen.get());
+		assertEquals(0, Bimp.drr.size());
+		MineOriginalFixture.pick(grid, 0);
+		album(screen, gone(), MineOriginalFixture.picture(), MineOriginalFixture.picture(), MineOriginalFixture.picture());
+		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
+		addCellComesBack(grid);
 	}
 
 	/** A picture the album still lists but whose file is gone. */

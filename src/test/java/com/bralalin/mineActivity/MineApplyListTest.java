@@ -85,7 +85,7 @@ public class MineApplyListTest {
 	}
 
 	@Test
-	public void recreatedTabsListTheSameMemberAndEmptyOnPullDown() throws Exception {
+	public void recreatedTabsListTheSameMember() throws Exception {
 		StubServer stub = Stub.start();
 		long owner = MineApplyData.member(stub, "老师", null), me = MineApplyData.login();
 		long course = MineApplyData.row(stub, "courses", owner, "courseTitle", "陶艺课").get("id").getAsLong();

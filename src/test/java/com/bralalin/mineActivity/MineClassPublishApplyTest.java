@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
-import com.bralalin.activity.MineOriginalFixture;
 import com.bralalin.stub.StubServer;
 import com.dp.addphoto.utils.Bimp;
 import com.google.gson.JsonObject;
@@ -83,14 +82,7 @@ public class MineClassPublishApplyTest {
 		MineApplyData.login();
 		ActivityController<MineClassPublishApplyActivity> screen = Robolectric.buildActivity(MineClassPublishApplyActivity.class).setup();
 		activity = screen.get();
-		GridView grid = (GridView) activity.findViewById(R.id.mine_class_publish_apply_grid);
-		grid.performItemClick(null, 0, 0);
-		MineApplyData.noPhoto(activity);
-		assertEquals(0, Bimp.drr.size());
-		grid.performItemClick(null, 0, 0);
-		MineApplyData.album(screen, MineApplyData.gone(), MineOriginalFixture.picture(), MineOriginalFixture.picture(), MineOriginalFixture.picture());
-		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
-		MineApplyData.addCellComesBack(grid);
+		MineApplyData.unreadablePicturesAreDropped(screen, R.id.mine_class_publish_apply_grid);
 		activity.findViewById(R.id.mine_class_publish_apply_img_idcard).performClick();
 		MineApplyData.album(screen, MineApplyData.gone());
 		Stub.until(() -> Bimp.max == 2 && Bimp.drr.size() == 2);

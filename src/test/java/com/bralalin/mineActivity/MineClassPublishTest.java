@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bralalin.R;
 import com.bralalin.Stub;
-import com.bralalin.activity.MineOriginalFixture;
 import com.bralalin.activity.OfflineActivity;
 import com.bralalin.stub.StubServer;
 import com.dp.addphoto.utils.Bimp;
@@ -103,14 +102,7 @@ public class MineClassPublishTest {
 		MineApplyData.login();
 		ActivityController<MineClassPublishActivity> screen = Robolectric.buildActivity(MineClassPublishActivity.class).setup();
 		activity = screen.get();
-		GridView grid = (GridView) activity.findViewById(R.id.mine_class_publish_grid_desc);
-		grid.performItemClick(null, 0, 0);
-		MineApplyData.noPhoto(activity);
-		assertEquals(0, Bimp.drr.size());
-		grid.performItemClick(null, 0, 0);
-		MineApplyData.album(screen, MineApplyData.gone(), MineOriginalFixture.picture(), MineOriginalFixture.picture(), MineOriginalFixture.picture());
-		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
-		MineApplyData.addCellComesBack(grid);
+		MineApplyData.unreadablePicturesAreDropped(screen, R.id.mine_class_publish_grid_desc);
 		activity.findViewById(R.id.mine_class_publish_add_main_pic).performClick();
 		MineApplyData.album(screen, MineApplyData.gone());
 		Stub.until(() -> Bimp.max == 2 && Bimp.drr.size() == 2);

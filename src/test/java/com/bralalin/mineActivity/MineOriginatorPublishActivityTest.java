@@ -2,7 +2,6 @@ package com.bralalin.mineActivity;
 
 import static com.bralalin.activity.MineOriginalFixture.fromAlbum;
 import static com.bralalin.activity.MineOriginalFixture.pick;
-import static com.bralalin.activity.MineOriginalFixture.picture;
 import static com.bralalin.activity.MineOriginalFixture.popup;
 import static com.bralalin.activity.MineOriginalFixture.tab;
 import static org.junit.Assert.assertEquals;
@@ -94,14 +93,7 @@ public class MineOriginatorPublishActivityTest {
 		Stub.start();
 		MineOriginalFixture.login();
 		ActivityController<MineOriginatorPublishActivity> screen = Robolectric.buildActivity(MineOriginatorPublishActivity.class).setup();
-		GridView grid = (GridView) screen.get().findViewById(R.id.mine_originator_publish_grid);
-		pick(grid, 0);
-		MineApplyData.noPhoto(screen.get());
-		assertEquals(0, Bimp.drr.size());
-		pick(grid, 0);
-		MineApplyData.album(screen, MineApplyData.gone(), picture(), picture(), picture());
-		Stub.until(() -> Bimp.max == 3 && Bimp.drr.size() == 3 && Bimp.bmpPath.size() == 3);
-		MineApplyData.addCellComesBack(grid);
+		MineApplyData.unreadablePicturesAreDropped(screen, R.id.mine_originator_publish_grid);
 		screen.destroy();
 	}
 
