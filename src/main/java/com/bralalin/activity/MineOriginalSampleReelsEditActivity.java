@@ -281,12 +281,12 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				if (choosetype == 1) {
-					tv_category.setText(mCategoryData.get((int) position).getName());
+					tv_category.setText(mCategoryData.get(position).getName());
 
 					// Choosing a top category resets the subcategory to its first child, so that
 					// child list must not be empty. productCategoryId then holds the child's id.
-					detailCategoryNumber = (int) position;
-					MineSamplereelsCategoryChild mineSamplereelsCategoryChild = mCategoryData.get((int) position).getChildren().get(0);
+					detailCategoryNumber = position;
+					MineSamplereelsCategoryChild mineSamplereelsCategoryChild = mCategoryData.get(position).getChildren().get(0);
 
 					productCategoryId = mineSamplereelsCategoryChild.getId();
 					tv_category_detail.setText(mineSamplereelsCategoryChild.getName());
@@ -296,7 +296,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 				} else if (choosetype == 2) {
 					// Lists the children of the top category chosen last; this is index 0 until
 					// the user picks one.
-					MineSamplereelsCategoryChild mineSamplereelsCategory = mCategoryData.get(detailCategoryNumber).getChildren().get((int) position);
+					MineSamplereelsCategoryChild mineSamplereelsCategory = mCategoryData.get(detailCategoryNumber).getChildren().get(position);
 
 					productCategoryId = mineSamplereelsCategory.getId();
 					tv_category_detail.setText(mineSamplereelsCategory.getName());
@@ -304,7 +304,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 					mPopChooseWindow.dismiss();
 				} else {
 					// Same mapping as getView: position 0 gives 2016, position 5 gives 2011.
-					year = 2016 - (int) position;
+					year = 2016 - position;
 					tv_year.setText(year + "");
 					mPopChooseWindowyear.dismiss();
 				}

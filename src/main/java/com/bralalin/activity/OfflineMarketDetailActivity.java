@@ -152,11 +152,11 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 				.findViewById(R.id.offline_market_detail_tv_days);
 		mMainTvTanweiStopTime = (TextView) mLayout
 				.findViewById(R.id.offline_market_detail_tv_tanwei_stop_time);
-		mMainLayoutTanweiStopTime = (View) mLayout
+		mMainLayoutTanweiStopTime = mLayout
 				.findViewById(R.id.offline_market_detail_layout_tanwei_stop_time);
 		mMainTvHuodongStopTime = (TextView) mLayout
 				.findViewById(R.id.offline_market_detail_tv_huodong_stop_time);
-		mMainLayoutHuodongStopTime = (View) mLayout
+		mMainLayoutHuodongStopTime = mLayout
 				.findViewById(R.id.offline_market_detail_layout_huodong_stop_time);
 		mMainTvTanweiPriceLimit = (TextView) mLayout
 				.findViewById(R.id.offline_market_detail_tv_tanwei_price_limit);
@@ -168,7 +168,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 		mMainTvHuodongBtn = (TextView) mLayout
 				.findViewById(R.id.offline_market_detail_tv_huodong);
 		mMainTvHuodongBtn.setOnClickListener(this);
-		mMainTvDiverIsShow = (View) mLayout
+		mMainTvDiverIsShow = mLayout
 				.findViewById(R.id.offline_market_detail_diver);
 
 		// 用户信息

@@ -217,7 +217,7 @@ public class OriginalCommentActivity extends AppCompatActivity implements View.O
         findViewById(R.id.rl_return).setOnClickListener(this);
         findViewById(R.id.rl_finish).setOnClickListener(this);
         edt_reply = (EditText) findViewById(R.id.edt_reply);
-        view_reply_line = (View) findViewById(R.id.view_reply_line);
+        view_reply_line = findViewById(R.id.view_reply_line);
         tv_number = (TextView) findViewById(R.id.tv_number);
 
         // Visitors see the reply bar at once. The owner sees it only after tapping a row's reply
