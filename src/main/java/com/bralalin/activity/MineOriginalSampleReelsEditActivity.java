@@ -367,7 +367,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 				if (ispublish) {
 					upDataToServe();
 				} else {
-					Toast.makeText(this, "请勿重复发布，正在上传中", 0).show();
+					Toast.makeText(this, "请勿重复发布，正在上传中", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.mine_original_add_main_pic:
@@ -556,7 +556,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 			case 222:// 来自相机的图片
 				// A main photo is added to the gallery, downsized, saved as a copy under a new
 				// base name, and shown in place of the add button.
-				if (mAddPicTpye.equals("主图片") && resultCode == -1) {
+				if (mAddPicTpye.equals("主图片") && resultCode == RESULT_OK) {
 					PictureUtil.galleryAddPic(this, mPhotoPath);
 					// 压缩后保存为主图片
 					try {
@@ -567,9 +567,8 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 						e.printStackTrace();
 					}
 				} else {
-					// -1 is Activity.RESULT_OK. A detail photo is kept only while fewer than
-					// mIntentChooseNumber (3) are held.
-					if (Bimp.drr.size() < mIntentChooseNumber && resultCode == -1) {
+					// A detail photo is kept only while fewer than mIntentChooseNumber (3) are held.
+					if (Bimp.drr.size() < mIntentChooseNumber && resultCode == RESULT_OK) {
 						Bimp.drr.add(mPhotoPath);
 						Log.e("mPhotoPath", mPhotoPath + "");
 						try {

@@ -584,8 +584,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 	 * 复制url
 	 */
 	private void shareCopyUrl() {
-		// "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-		ClipboardManager cmb = (ClipboardManager) getSystemService("clipboard");
+		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		cmb.setText("http://www.market.example/");
 		ToastUtils.makeText(this, "复制链接成功", 1000).show();
 	}
