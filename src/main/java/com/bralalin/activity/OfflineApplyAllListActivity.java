@@ -85,8 +85,7 @@ public class OfflineApplyAllListActivity extends FragmentActivity implements Vie
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // Toast duration is 1000 ms; the list stays as it was.
-                    int toastTime = 1000;
-                    ToastUtils.makeText(OfflineApplyAllListActivity.this, "网络不给力", toastTime).show();
+                    ToastUtils.makeText(OfflineApplyAllListActivity.this, "网络不给力", 1000).show();
                 }
             });
         } else if (mCommentTag.equals("offline_market_tag_store")) {
@@ -102,8 +101,7 @@ public class OfflineApplyAllListActivity extends FragmentActivity implements Vie
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    int toastTime = 1000;
-                    ToastUtils.makeText(OfflineApplyAllListActivity.this, "网络不给力", toastTime).show();
+                    ToastUtils.makeText(OfflineApplyAllListActivity.this, "网络不给力", 1000).show();
                 }
             });
         } else {
@@ -119,8 +117,7 @@ public class OfflineApplyAllListActivity extends FragmentActivity implements Vie
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    int toastTime = 1000;
-                    ToastUtils.makeText(OfflineApplyAllListActivity.this, "网络不给力", toastTime).show();
+                    ToastUtils.makeText(OfflineApplyAllListActivity.this, "网络不给力", 1000).show();
                 }
             });
         }

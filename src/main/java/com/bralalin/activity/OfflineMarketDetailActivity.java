@@ -141,8 +141,7 @@ public class OfflineMarketDetailActivity extends FragmentActivity implements Vie
 		mAppLoginState = App.getLoginState();
 		Log.e("mAppLoginState", "" + mAppLoginState);
 		// Falls back to 0 when no id has been saved.
-		long memberId = App.sp.getLong("id", 0L);
-		return memberId;
+		return App.sp.getLong("id", 0L);
 	}
 
 	private void initUIOther() {

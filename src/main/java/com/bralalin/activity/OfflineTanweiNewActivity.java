@@ -641,7 +641,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 
 	private BaseAdapter tanweiChooseAdapter() {
 
-		BaseAdapter mAdapter = new BaseAdapter() {
+		return new BaseAdapter() {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -667,7 +667,6 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 				return strList.length;
 			}
 		};
-		return mAdapter;
 	}
 
 	// 拍照返回处理

@@ -90,8 +90,7 @@ public class SmritiDetailActivity extends FragmentActivity implements
 	private long getImformation() {
 		BralalinApplication application = (BralalinApplication) getApplication();
 		// Falls back to 0 when the application preferences hold no "id".
-		long Id = application.sp.getLong("id", 0);
-		return Id;
+		return application.sp.getLong("id", 0);
 	}
 
 	/**获取ID
@@ -99,8 +98,7 @@ public class SmritiDetailActivity extends FragmentActivity implements
 	 */
 	public long getID() {
 		// A missing extra still sends the detail request, with id 0.
-		long id = getIntent().getLongExtra("smriti_detail_id", 0);// 0代表默认值
-		return id;
+		return getIntent().getLongExtra("smriti_detail_id", 0);// 0代表默认值
 	}
 
 	/**
@@ -288,10 +286,8 @@ public class SmritiDetailActivity extends FragmentActivity implements
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View layout = getLayoutInflater().inflate(
+			return getLayoutInflater().inflate(
 					R.layout.item_smriti_grid_comment, null);
-
-			return layout;
 		}
 	}
 
