@@ -471,9 +471,9 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 							Bimp.drr.remove(Bimp.max);
 							Bitmap bm = Bimp.revitionImageSize(path);
 							long timeStamp = System.currentTimeMillis();
-							String imageFileNsuccessame = "xdupin_tanwei_" + timeStamp;
-							FileUtils.saveBitmap(bm, "" + imageFileNsuccessame);
-							idcardfront = FileUtils.SDPATH + imageFileNsuccessame + ".JPEG";
+							String imageFileName = "xdupin_tanwei_" + timeStamp;
+							FileUtils.saveBitmap(bm, "" + imageFileName);
+							idcardfront = FileUtils.SDPATH + imageFileName + ".JPEG";
 							Log.e("idcardimage", "" + idcardfront);
 							mImgIDFront.setImageBitmap(bm);
 						} catch (IOException e) {
@@ -686,10 +686,10 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 					Bimp.bmp.add(bm);
 
 					long timeStamp = System.currentTimeMillis();
-					String imageFileNsuccessame = "xdupin_tanwei_" + timeStamp;
-					FileUtils.saveBitmap(bm, "" + imageFileNsuccessame);
+					String imageFileName = "xdupin_tanwei_" + timeStamp;
+					FileUtils.saveBitmap(bm, "" + imageFileName);
 
-					Bimp.bmpPath.add(FileUtils.SDPATH + imageFileNsuccessame + ".JPEG");
+					Bimp.bmpPath.add(FileUtils.SDPATH + imageFileName + ".JPEG");
 
 					Bimp.max += 1;
 
@@ -701,9 +701,9 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 				try {
 					Bitmap bm = Bimp.revitionImageSize(mPhotoPath);
 					long timeStamp = System.currentTimeMillis();
-					String imageFileNsuccessame = "xdupin_tanwei_" + timeStamp;
-					FileUtils.saveBitmap(bm, "" + imageFileNsuccessame);
-					idcardfront = FileUtils.SDPATH + imageFileNsuccessame + ".JPEG";
+					String imageFileName = "xdupin_tanwei_" + timeStamp;
+					FileUtils.saveBitmap(bm, "" + imageFileName);
+					idcardfront = FileUtils.SDPATH + imageFileName + ".JPEG";
 					Log.e("mImgPathChooseIDcard", "" + idcardfront);
 					mImgIDFront.setImageBitmap(bm);
 				} catch (IOException e) {
@@ -714,9 +714,9 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 				try {
 					Bitmap bm = Bimp.revitionImageSize(mPhotoPath);
 					long timeStamp = System.currentTimeMillis();
-					String imageFileNsuccessame = "xdupin_tanwei_" + timeStamp;
-					FileUtils.saveBitmap(bm, "" + imageFileNsuccessame);
-					idcardbehind = FileUtils.SDPATH + imageFileNsuccessame + ".JPEG";
+					String imageFileName = "xdupin_tanwei_" + timeStamp;
+					FileUtils.saveBitmap(bm, "" + imageFileName);
+					idcardbehind = FileUtils.SDPATH + imageFileName + ".JPEG";
 					Log.e("mImgPathChooseBusiness", "" + idcardbehind);
 					mImgIDBehind.setImageBitmap(bm);
 				} catch (IOException e) {
