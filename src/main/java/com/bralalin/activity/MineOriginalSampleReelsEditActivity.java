@@ -466,10 +466,10 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 		String marketBanner = FileUtils.SDPATH + mMainBigPicPath + ".JPEG";
 		params.addBodyParameter("image", new File(marketBanner));
 		for (int i = 0; i < Bimp.bmpPath.size(); i++) {
-			String Str = Bimp.bmpPath.get(i);
-			Log.e("FileUtils.SDPATH", "detail" + "image" + i + Str);
+			String path = Bimp.bmpPath.get(i);
+			Log.e("FileUtils.SDPATH", "detail" + "image" + i + path);
 			// Detail files are sent as detailimage0, detailimage1, … in Bimp.bmpPath order.
-			params.addBodyParameter("detail" + "image" + i, new File(Str));
+			params.addBodyParameter("detail" + "image" + i, new File(path));
 		}
 	}
 

@@ -298,17 +298,17 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 	}
 
 	private int getProductType(String tanweiType) {
-		int n = 4;
+		int productType = 4;
 		if (tanweiType.equals(strList[0])) {
-			n = 1;
+			productType = 1;
 		} else if (tanweiType.equals(strList[1])) {
-			n = 2;
+			productType = 2;
 		} else if (tanweiType.equals(strList[2])) {
-			n = 3;
+			productType = 3;
 		} else {
-			n = 4;
+			productType = 4;
 		}
-		return n;
+		return productType;
 	}
 
 	private boolean booleanIsPass(String boothName, String name, String storeAddress, String tanweiType) {

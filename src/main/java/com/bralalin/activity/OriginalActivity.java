@@ -41,10 +41,10 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
      * firing onPageSelected.
      */
     private int fragmentPosition = 0;
-    private OriginalArtFragment mf;
-    private OriginalHandFragment cf;
-    private OriginalZhaoFragment orf;
-    private OriginalFoodFragment mif;
+    private OriginalArtFragment artFragment;
+    private OriginalHandFragment handFragment;
+    private OriginalZhaoFragment zhaoFragment;
+    private OriginalFoodFragment foodFragment;
     private LinearLayout ly_original_title;
     private long memberId;
     private ImageView mImgGuideFirst;
@@ -65,10 +65,10 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        if (fragment instanceof OriginalArtFragment) mf = (OriginalArtFragment) fragment;
-        if (fragment instanceof OriginalHandFragment) cf = (OriginalHandFragment) fragment;
-        if (fragment instanceof OriginalZhaoFragment) orf = (OriginalZhaoFragment) fragment;
-        if (fragment instanceof OriginalFoodFragment) mif = (OriginalFoodFragment) fragment;
+        if (fragment instanceof OriginalArtFragment) artFragment = (OriginalArtFragment) fragment;
+        if (fragment instanceof OriginalHandFragment) handFragment = (OriginalHandFragment) fragment;
+        if (fragment instanceof OriginalZhaoFragment) zhaoFragment = (OriginalZhaoFragment) fragment;
+        if (fragment instanceof OriginalFoodFragment) foodFragment = (OriginalFoodFragment) fragment;
     }
 
     private void initUI() {
@@ -82,16 +82,16 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
         tabs_original = (FixedIndicatorView) findViewById(R.id.tabs_original);
         ((TextView) findViewById(R.id.original_title)).setText("原创品");
         // After a recreation the pages the system restored (see onAttachFragment) are the ones shown.
-        if (mf == null) mf = new OriginalArtFragment(memberId);
-        if (cf == null) cf = new OriginalHandFragment(memberId);
-        if (orf == null) orf = new OriginalZhaoFragment(memberId);
-        if (mif == null) mif = new OriginalFoodFragment(memberId);
+        if (artFragment == null) artFragment = new OriginalArtFragment(memberId);
+        if (handFragment == null) handFragment = new OriginalHandFragment(memberId);
+        if (zhaoFragment == null) zhaoFragment = new OriginalZhaoFragment(memberId);
+        if (foodFragment == null) foodFragment = new OriginalFoodFragment(memberId);
         // The order of these adds defines each page index. It must match the order of tabIcons and
         // the cases in onClick: 0 art, 1 hand, 2 zhao, 3 food.
-        fragments.add(mf);
-        fragments.add(cf);
-        fragments.add(orf);
-        fragments.add(mif);
+        fragments.add(artFragment);
+        fragments.add(handFragment);
+        fragments.add(zhaoFragment);
+        fragments.add(foodFragment);
         IndicatorViewPager mIndicatorViewPager = new IndicatorViewPager(tabs_original, viewPager_original);
         FragmentManager fm = getSupportFragmentManager();
         mIndicatorViewPager.setAdapter(new OfflineIndicatorPagerAdapter(fm));
@@ -215,16 +215,16 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
                 // Positions other than 0 to 3 fall through and do nothing.
                 switch (fragmentPosition) {
                     case 0:
-                        mf.setListViewSmoothTop();
+                        artFragment.setListViewSmoothTop();
                         break;
                     case 1:
-                        cf.setListViewSmoothTop();
+                        handFragment.setListViewSmoothTop();
                         break;
                     case 2:
-                        orf.setListViewSmoothTop();
+                        zhaoFragment.setListViewSmoothTop();
                         break;
                     case 3:
-                        mif.setListViewSmoothTop();
+                        foodFragment.setListViewSmoothTop();
                         break;
                 }
                 break;

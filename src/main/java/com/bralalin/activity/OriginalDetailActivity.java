@@ -720,13 +720,13 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key is routed to setReturnImformation, which finishes the activity itself.
 		// super.onKeyDown is called only for other keys.
-		boolean f = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setReturnImformation();
 		} else {
-			f = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return f;
+		return result;
 	}
 
 	/**
