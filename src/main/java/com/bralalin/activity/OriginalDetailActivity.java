@@ -251,52 +251,52 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			}
 
 			private void initCommentOne(List<OriginalCommentEntityList> entityList) {
-				OriginalCommentEntityList orderentity = entityList.get(0);
+				OriginalCommentEntityList comment = entityList.get(0);
 				rl_comment_one.setVisibility(View.VISIBLE);
-				UILUtils.displayImage("https://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_one);
-				tv_use_name_one.setText(orderentity.getMember().getNickName());
+				UILUtils.displayImage("https://203.0.113.10" + comment.getMember().getHeadImage(), ima_user_one);
+				tv_use_name_one.setText(comment.getMember().getNickName());
 				// createDate is turned into a string before formatting. Only the first reply of
 				// each comment is shown.
-				tv_time_one.setText(DataDistanceNowTimeUtils.getStandardDate("" + orderentity.getCreateDate()));
-				tv_comment_one.setText(orderentity.getContent());
-				if (orderentity.getReplyConsultations().size() != 0) {
+				tv_time_one.setText(DataDistanceNowTimeUtils.getStandardDate("" + comment.getCreateDate()));
+				tv_comment_one.setText(comment.getContent());
+				if (comment.getReplyConsultations().size() != 0) {
 					rl_reply_one.setVisibility(View.VISIBLE);
 					tv_reply_time_one.setText(DataDistanceNowTimeUtils.getStandardDate(""
-							+ orderentity.getReplyConsultations().get(0).getCreateDate()));
-					tv_content_one.setText(orderentity.getReplyConsultations().get(0).getContent());
+							+ comment.getReplyConsultations().get(0).getCreateDate()));
+					tv_content_one.setText(comment.getReplyConsultations().get(0).getContent());
 				}
 			}
 
 			private void initCommentTwo(List<OriginalCommentEntityList> entityList) {
-				OriginalCommentEntityList orderentity = entityList.get(1);
+				OriginalCommentEntityList comment = entityList.get(1);
 				rl_comment_two.setVisibility(View.VISIBLE);
-				UILUtils.displayImage("https://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_two);
-				tv_use_name_two.setText(orderentity.getMember().getNickName());
-				tv_time_two.setText(DataDistanceNowTimeUtils.getStandardDate("" + orderentity.getCreateDate()));
-				tv_comment_two.setText(orderentity.getContent());
+				UILUtils.displayImage("https://203.0.113.10" + comment.getMember().getHeadImage(), ima_user_two);
+				tv_use_name_two.setText(comment.getMember().getNickName());
+				tv_time_two.setText(DataDistanceNowTimeUtils.getStandardDate("" + comment.getCreateDate()));
+				tv_comment_two.setText(comment.getContent());
 				line_two.setVisibility(View.VISIBLE);
-				if (orderentity.getReplyConsultations().size() != 0) {
+				if (comment.getReplyConsultations().size() != 0) {
 					rl_reply_two.setVisibility(View.VISIBLE);
 					tv_reply_time_two.setText(DataDistanceNowTimeUtils.getStandardDate(""
-							+ orderentity.getReplyConsultations().get(0).getCreateDate()));
-					tv_content_two.setText(orderentity.getReplyConsultations().get(0).getContent());
+							+ comment.getReplyConsultations().get(0).getCreateDate()));
+					tv_content_two.setText(comment.getReplyConsultations().get(0).getContent());
 				}
 			}
 
 			private void initCommentThree(List<OriginalCommentEntityList> entityList) {
-				OriginalCommentEntityList orderentity = entityList.get(2);
+				OriginalCommentEntityList comment = entityList.get(2);
 				rl_comment_three.setVisibility(View.VISIBLE);
-				UILUtils.displayImage("https://203.0.113.10" + orderentity.getMember().getHeadImage(), ima_user_three);
-				tv_use_name_three.setText(orderentity.getMember().getNickName());
-				tv_time_three.setText(DataDistanceNowTimeUtils.getStandardDate("" + orderentity.getCreateDate()));
-				tv_comment_three.setText(orderentity.getContent());
+				UILUtils.displayImage("https://203.0.113.10" + comment.getMember().getHeadImage(), ima_user_three);
+				tv_use_name_three.setText(comment.getMember().getNickName());
+				tv_time_three.setText(DataDistanceNowTimeUtils.getStandardDate("" + comment.getCreateDate()));
+				tv_comment_three.setText(comment.getContent());
 				line_three.setVisibility(View.VISIBLE);
-				if (orderentity.getReplyConsultations().size() != 0) {
+				if (comment.getReplyConsultations().size() != 0) {
 
 					rl_reply_three.setVisibility(View.VISIBLE);
 					tv_reply_time_three.setText(DataDistanceNowTimeUtils.getStandardDate(""
-							+ orderentity.getReplyConsultations().get(0).getCreateDate()));
-					tv_content_three.setText(orderentity.getReplyConsultations().get(0).getContent());
+							+ comment.getReplyConsultations().get(0).getCreateDate()));
+					tv_content_three.setText(comment.getReplyConsultations().get(0).getContent());
 				}
 			}
 		});
