@@ -28,6 +28,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
 import com.bralalin.Interface.ConstantsDP;
+import com.bralalin.Interface.Interface;
 import com.bralalin.R;
 import com.bralalin.factory.HttpGetPost;
 import com.bralalin.helputils.RequestCallBackListener;
@@ -404,7 +405,7 @@ public class MineOriginalPersonalHomePagerActivity extends AppCompatActivity
     /** 上传服务器 */
     private void upload(RequestParams params) {
         UploadPicture.upload(this,
-                "https://203.0.113.10/api/personal/editCover.do", params,
+                Interface.MINE_HOMEPAGER_PICTURE, params,
                 new RequestCallBackListener() {
 
                     @Override

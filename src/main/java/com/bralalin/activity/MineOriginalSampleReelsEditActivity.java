@@ -40,6 +40,7 @@ import com.dp.utils.HTTPUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.VolleyListener;
 import com.bralalin.Interface.ConstantsDP;
+import com.bralalin.Interface.Interface;
 import com.bralalin.R;
 import com.bralalin.helputils.PictureUtil;
 import com.bralalin.helputils.RequestCallBackListener;
@@ -114,11 +115,11 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 	}
 
 	private void initData(){
-		Log.e("Interface.MINE_CATEGORY_LIST:", "请求分类接口：https://203.0.113.10/api/product/Category.do");
+		Log.e("Interface.MINE_CATEGORY_LIST:", "请求分类接口：" + Interface.MINE_CATEGORY_LIST);
 
 		// Categories are appended to mCategoryData. On error the request is retried once, and a
 		// toast shows only if the retry fails too.
-		HTTPUtils.get(MineOriginalSampleReelsEditActivity.this, "https://203.0.113.10/api/product/Category.do", new VolleyListener() {
+		HTTPUtils.get(MineOriginalSampleReelsEditActivity.this, Interface.MINE_CATEGORY_LIST, new VolleyListener() {
 
 			@Override
 			public void onResponse(String arg0){
@@ -135,7 +136,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 			@Override
 			public void onErrorResponse(VolleyError arg0){
 				// 失败后重试一次
-				HTTPUtils.get(MineOriginalSampleReelsEditActivity.this, "https://203.0.113.10/api/product/Category.do", new VolleyListener() {
+				HTTPUtils.get(MineOriginalSampleReelsEditActivity.this, Interface.MINE_CATEGORY_LIST, new VolleyListener() {
 
 					@Override
 					public void onResponse(String arg0){
@@ -448,7 +449,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 			RequestParams params = new RequestParams();
 			addData(name, year, story, params);
 
-			Log.e("上传图片", "memberId:" + memberId + "===year:" + year + "===productCategoryId:" + productCategoryId + "==name:" + name + "===Interface.MINE_LOAD_GOOD:https://203.0.113.10/api/product/add.do");
+			Log.e("上传图片", "memberId:" + memberId + "===year:" + year + "===productCategoryId:" + productCategoryId + "==name:" + name + "===Interface.MINE_LOAD_GOOD:" + Interface.MINE_LOAD_GOOD);
 
 			uplaod(params);
 		}
@@ -474,7 +475,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 	}
 
 	private void uplaod(RequestParams params){
-		UploadPicture.upload(this, "https://203.0.113.10/api/product/add.do", params, new RequestCallBackListener() {
+		UploadPicture.upload(this, Interface.MINE_LOAD_GOOD, params, new RequestCallBackListener() {
 			// 上传成功
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo){

@@ -37,6 +37,7 @@ import com.dp.addphoto.utils.FileUtils;
 import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.bralalin.Interface.ConstantsDP;
+import com.bralalin.Interface.Interface;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.helputils.PictureUtil;
@@ -293,7 +294,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 			Log.e("idcardbehind", "" + idcardbehind);
 		}
 
-		UploadPicture.upload(OfflineTanweiNewActivity.this, "https://203.0.113.10/api/personal/check/marketEnroll.do",
+		UploadPicture.upload(OfflineTanweiNewActivity.this, Interface.MINE_MARKET_PUBLISH_APPLY,
 				params, requestCallBack);
 	}
 
