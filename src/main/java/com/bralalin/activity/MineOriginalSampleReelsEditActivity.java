@@ -545,7 +545,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			// Request code 222 must match the case in onActivityResult. If the file cannot be
 			// created, the camera is not started.
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -554,7 +554,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		switch (requestCode) {
-			case 222:// 来自相机的图片
+			case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE:// 来自相机的图片
 				// A main photo is added to the gallery, downsized, saved as a copy under a new
 				// base name, and shown in place of the add button.
 				if (mAddPicTpye.equals("主图片") && resultCode == RESULT_OK) {

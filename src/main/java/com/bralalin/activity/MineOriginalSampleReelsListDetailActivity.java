@@ -19,6 +19,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.factory.HttpGetPost;
@@ -87,7 +88,7 @@ public class MineOriginalSampleReelsListDetailActivity extends AppCompatActivity
                 intent.putExtra("good_id", mListViewData.get(position - 1).getId());
                 intent.putExtra("storeId", memberId);
                 isclickposition = position - 1;
-                startActivityForResult(intent, 14);
+                startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.ORIGINALSAMPLEREELS_A_TO_ORIGINALDETAIL_A);
             }
         });
         original_listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -457,7 +458,7 @@ public class MineOriginalSampleReelsListDetailActivity extends AppCompatActivity
 
         // 14 matches the request from the item click. Only result code 8 with data carries
         // "isfavorite". The count moves by one in the direction of the new state.
-        if (requestCode == 14 && resultCode == 8 && data != null) {
+        if (requestCode == ConstantsDP.JUMP_CONSTANT.ORIGINALSAMPLEREELS_A_TO_ORIGINALDETAIL_A && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN && data != null) {
             boolean booleanExtra = data.getBooleanExtra("isfavorite", false);
             mListViewData.get(isclickposition).setIsFavorite(booleanExtra);
             if (booleanExtra) {

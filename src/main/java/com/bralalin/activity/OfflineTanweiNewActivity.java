@@ -342,7 +342,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 		// Create the File where the photo should go
 		try {
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile()));
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -677,7 +677,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
-		case 222: // 拍照返回
+		case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE: // 拍照返回
 
 			if (mChoosePicType.equals(choose3) && Bimp.drr.size() < mIntentChooseNumber && resultCode == RESULT_OK) {
 				Log.e("mPhotoPath", "" + mPhotoPath);

@@ -34,6 +34,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.factory.HttpGetPost;
@@ -740,13 +741,13 @@ public class OriginalDetailActivity extends FragmentActivity implements OnClickL
 			Intent intent = new Intent();
 			intent.putExtra("isfavorite", imformation.getIsFavorite());
 			intent.putExtra("hits", imformation.getHits());
-			setResult(8, intent);
+			setResult(ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN, intent);
 			finish();
 		} else if (isoriginal && imformation != null) {
 			Intent intent = new Intent();
 			intent.putExtra("isfavorite", imformation.getIsFavorite());
 			intent.putExtra("hits", imformation.getHits());
-			setResult(8, intent);
+			setResult(ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN, intent);
 			finish();
 		} else {
 			finish();

@@ -18,6 +18,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.factory.HttpGetPost;
@@ -81,7 +82,7 @@ public class OriginalSampleReelsListDetailActivity extends AppCompatActivity imp
 				mIntent.putExtra("storeId", memberID);
 				isclickposition = position-1;
 			   // Request code 14 is matched again in onActivityResult.
-			   startActivityForResult(mIntent,  14);
+			   startActivityForResult(mIntent,  ConstantsDP.JUMP_CONSTANT.ORIGINALSAMPLEREELS_A_TO_ORIGINALDETAIL_A);
 			}
 		});
 
@@ -217,7 +218,7 @@ public class OriginalSampleReelsListDetailActivity extends AppCompatActivity imp
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 8 with data carries the favorite state back; anything else leaves the
 		// row as it was.
-		if(requestCode==14 && resultCode==8){
+		if(requestCode==ConstantsDP.JUMP_CONSTANT.ORIGINALSAMPLEREELS_A_TO_ORIGINALDETAIL_A && resultCode==ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN){
 			if(data!=null){
 				boolean isfavorite=data.getBooleanExtra("isfavorite", false);
 				// The row is changed in place from the returned flag: true adds one to its count,
