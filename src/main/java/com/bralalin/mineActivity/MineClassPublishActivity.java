@@ -389,8 +389,8 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						Log.e("responseInfo", "" + (String) responseInfo.result);
-						PublishType parseJSON = GsonUtils.parseJSON((String) responseInfo.result, PublishType.class);
+						Log.e("responseInfo", "" + responseInfo.result);
+						PublishType parseJSON = GsonUtils.parseJSON(responseInfo.result, PublishType.class);
 						// Only a "success" type enables the two buttons. They start disabled in
 						// popUpdate, so on failure or any other type the dialog is dismissed and
 						// the user is told instead.

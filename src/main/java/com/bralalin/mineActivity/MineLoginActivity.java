@@ -110,7 +110,7 @@ public class MineLoginActivity extends FragmentActivity implements View.OnClickL
 		findViewById(R.id.login_tv_toRegister).setOnClickListener(this);
 		mTvForgetPwd = (TextView) findViewById(R.id.login_tv_forgetPwd);
 		mTvForgetPwd.setOnClickListener(this);
-		mLayoutAlpha = (View) findViewById(R.id.login_layout_frame_alpha);
+		mLayoutAlpha = findViewById(R.id.login_layout_frame_alpha);
 		mLayoutAlpha.setVisibility(View.GONE);
 		
 		initPopWindow();

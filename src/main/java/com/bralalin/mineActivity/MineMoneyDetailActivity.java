@@ -236,8 +236,7 @@ public class MineMoneyDetailActivity extends AppCompatActivity {
 
             mHolder.tv_name.setText(minemoneydetaillist.getContent());
 
-            // createDate is cast to long before it is formatted.
-            String dateToString = DateChangeUtils.getDateToString2((long) minemoneydetaillist.getCreateDate());
+            String dateToString = DateChangeUtils.getDateToString2(minemoneydetaillist.getCreateDate());
             mHolder.tv_date.setText(dateToString);
             // Only type 1 gets a plus sign; every other type is shown with a minus sign.
             if (minemoneydetaillist.getType() == 1)

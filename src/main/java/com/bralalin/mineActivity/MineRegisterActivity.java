@@ -94,7 +94,7 @@ public class MineRegisterActivity extends FragmentActivity implements View.OnCli
 					PostLoginRegister resultData = GsonUtils.parseJSON(response, PostLoginRegister.class);
 					if (resultData.getType().equals("success")) {
 						Log.e("type", "success");
-						MemberLoginRegister register = (MemberLoginRegister) resultData.getMember().get(0);
+						MemberLoginRegister register = resultData.getMember().get(0);
 						initShareData(register);
 						mPopWindow.showAtLocation(mPopLayout, Gravity.CENTER, 0, 0);
 						final AnimationDrawable mAni = (AnimationDrawable) mImgShow.getDrawable();

@@ -19,7 +19,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -281,7 +280,7 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 	}
 	//编辑类型
 	private void popChooseType() {
-		mPopChooseLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.popwindow_offline_tanwei_choose, null,false);
+		mPopChooseLayout = getLayoutInflater().inflate(R.layout.popwindow_offline_tanwei_choose, null,false);
 		ListView mPopChooseListView=(ListView) mPopChooseLayout.findViewById(R.id.pop_tanwei_choose_listView);
 		mPopChooseWindow = new PopupWindow(mPopChooseLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		mPopChooseWindow.setBackgroundDrawable(new BitmapDrawable());
