@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -226,9 +228,9 @@ public class MineApplyDetailActivity extends FragmentActivity implements OnClick
 	 */
 	private void popClose() {
 		mPopCloseLayout = getLayoutInflater().inflate(R.layout.popwindow_exit_login, null);
-		// -1 is MATCH_PARENT for both sides, and the window is focusable. The background drawable
+		// The window is full screen and focusable. The background drawable
 		// lets touches outside the window and the back key dismiss it.
-		mPopCloseWindow = new PopupWindow(mPopCloseLayout, -1,-1,true);
+		mPopCloseWindow = new PopupWindow(mPopCloseLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopCloseWindow.setBackgroundDrawable((new BitmapDrawable()));
 		ImageView mPopImg = (ImageView) mPopCloseLayout.findViewById(R.id.pop_img_show);
 		TextView mPopTvTitle = (TextView) mPopCloseLayout.findViewById(R.id.pop_tv_title);
@@ -257,8 +259,7 @@ public class MineApplyDetailActivity extends FragmentActivity implements OnClick
 			toPay();
 			break;
 		case R.id.mine_apply_detail_tv_closebtn:
-			// 17 is Gravity.CENTER.
-			mPopCloseWindow.showAtLocation(mPopCloseLayout, 17, 0,0);
+			mPopCloseWindow.showAtLocation(mPopCloseLayout, Gravity.CENTER, 0,0);
 			break;
 		default:
 		}	

@@ -684,7 +684,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 		if (requestCode == 222) {
 			if (mChoosePicType.equals(choose3)
 					&& Bimp.drr.size() < mIntentChooseNumber
-					&& resultCode == -1) {
+					&& resultCode == RESULT_OK) {
 				Bimp.drr.add(mPhotoPath);
 				Log.e("mPhotoPath", "" + mPhotoPath);
 				try {
@@ -704,7 +704,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 					e1.printStackTrace();
 				}
 			}
-			if (mChoosePicType.equals(chooseIDcard) && resultCode == -1) {
+			if (mChoosePicType.equals(chooseIDcard) && resultCode == RESULT_OK) {
 				try {
 					Bitmap bm = Bimp.revitionImageSize(mPhotoPath);
 					// 时间戳
@@ -719,7 +719,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 					e.printStackTrace();
 				}
 			}
-			if (mChoosePicType.equals(chooseBusiness) && resultCode == -1) {
+			if (mChoosePicType.equals(chooseBusiness) && resultCode == RESULT_OK) {
 				try {
 					Bitmap bm = Bimp.revitionImageSize(mPhotoPath);
 					// 时间戳

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class MineRegisterActivity extends FragmentActivity implements View.OnCli
 
 	public void initPopWindow() {
 		mPopLayout = getLayoutInflater().inflate(R.layout.popwindow_show_info, null);
-		mPopWindow = new PopupWindow(mPopLayout, -1, -1, true);
+		mPopWindow = new PopupWindow(mPopLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopWindow.setBackgroundDrawable(new BitmapDrawable());
 		mImgShow = (ImageView) mPopLayout.findViewById(R.id.pop_img_show);
 
