@@ -67,26 +67,26 @@ public class MineApplyDetailActivity extends FragmentActivity implements OnClick
 			@Override
 			public void onResponse(String arg0) {
 				Log.e("applyDetail arg0", ""+arg0);
-				MineApplyDetailJson tem = GsonUtils.parseJSON(arg0, MineApplyDetailJson.class);		
+				MineApplyDetailJson detail = GsonUtils.parseJSON(arg0, MineApplyDetailJson.class);		
 				// toPay reads the order number, price, title and booth count from this field, so
 				// it holds the last parsed response.
-				orderDetail = tem;
-				mTvOrder.setText("订单编号："+tem.getOrderNo());
-				mTvTime.setText("订单时间："+DateChangeUtils.getDateToString2(tem.getOrderDate()));
-				UILUtils.displayImage(tem.getHeadImage(), mImgHead);
-				mTvNickname.setText(""+tem.getNickName());
-				mTvTitle.setText(""+tem.getTitle());
+				orderDetail = detail;
+				mTvOrder.setText("订单编号："+detail.getOrderNo());
+				mTvTime.setText("订单时间："+DateChangeUtils.getDateToString2(detail.getOrderDate()));
+				UILUtils.displayImage(detail.getHeadImage(), mImgHead);
+				mTvNickname.setText(""+detail.getNickName());
+				mTvTitle.setText(""+detail.getTitle());
 				if (istanwei) {
 					// In booth mode the shown total is booth count times unit price. For example,
 					// 3 booths at price 20 shows "付款金额：60元".
-					mTvPayMoney.setText("付款金额："+Integer.valueOf(tem.getBoothNum())*tem.getPrice()+"元");
+					mTvPayMoney.setText("付款金额："+Integer.valueOf(detail.getBoothNum())*detail.getPrice()+"元");
 				}else{
-					mTvPayMoney.setText("付款金额："+tem.getPrice()+"元");
+					mTvPayMoney.setText("付款金额："+detail.getPrice()+"元");
 				}
 				// State codes: 0 unpaid (pay and close buttons shown), 1 paid (pay time and way
 				// shown), 2 closed, 3 free activity. Any other value leaves the views as they
 				// were.
-				switch (tem.getState()) {
+				switch (detail.getState()) {
 					case 0:
 						mTvPaystate.setText("未付款");
 						mLayoutBtn.setVisibility(View.VISIBLE);
@@ -99,12 +99,12 @@ public class MineApplyDetailActivity extends FragmentActivity implements OnClick
 						mTvPayTime.setVisibility(View.VISIBLE);
 						mTvPayWay.setVisibility(View.VISIBLE);
 						// Any pay type other than "alipay" is shown as WeChat.
-						if(tem.getPayType().equals("alipay")){
+						if(detail.getPayType().equals("alipay")){
 							mTvPayWay.setText("付款方式：支付宝");
 						}else{
 							mTvPayWay.setText("付款方式：微信");
 							}						
-						mTvPayTime.setText("付款时间："+DateChangeUtils.getDateToString2(tem.getPayDate()));
+						mTvPayTime.setText("付款时间："+DateChangeUtils.getDateToString2(detail.getPayDate()));
 						break;
 					case 2:
 						mTvPaystate.setText("已关闭");
@@ -121,11 +121,11 @@ public class MineApplyDetailActivity extends FragmentActivity implements OnClick
 						mTvPayWay.setVisibility(View.GONE);
 						break;
 					}				
-				mTvMineNickname.setText("昵称："+tem.getName());
-				mTvMineMobile.setText("电话："+tem.getMobile());
-				mTvMineTanweiNumber.setText("摊位数量："+tem.getBoothNum());
-				mTvMineTanweiName.setText("摊位名称："+tem.getBoothName());
-				mTvMineTanweiType.setText("作品类别："+tem.getProductType());
+				mTvMineNickname.setText("昵称："+detail.getName());
+				mTvMineMobile.setText("电话："+detail.getMobile());
+				mTvMineTanweiNumber.setText("摊位数量："+detail.getBoothNum());
+				mTvMineTanweiName.setText("摊位名称："+detail.getBoothName());
+				mTvMineTanweiType.setText("作品类别："+detail.getProductType());
 			}
 		});
 	}

@@ -114,7 +114,7 @@ public class MineApproveAllActivity extends FragmentActivity implements OnClickL
 	 */
 	private String getState(int state) {
 		
-		String s;
+		String label;
 		switch (state) {
 		/*
 		 *未认证 0
@@ -123,22 +123,22 @@ public class MineApproveAllActivity extends FragmentActivity implements OnClickL
 		 *未通过 3
 		 */
 		case 0:
-			s = "未认证";
+			label = "未认证";
 			break;
 		case 1:
-			s = "正在审核";
+			label = "正在审核";
 			break;
 		case 2:
-			s = "已认证";
+			label = "已认证";
 			break;
 		case 3:
-			s = "未通过";
+			label = "未通过";
 			break;
 		default:
-			s = "未认证";
+			label = "未认证";
 			break;
 		}
-		return s;
+		return label;
 		
 	}
 	/**

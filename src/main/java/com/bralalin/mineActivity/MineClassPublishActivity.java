@@ -312,7 +312,7 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 	 * 校验
 	 */
 	private boolean booleanRule() {
-		boolean b = false;
+		boolean valid = false;
 		String className = mEtClassName.getText().toString();
 		String timeBaoming = mTvTimeBaoming.getText().toString();
 		String price = mEtPrice.getText().toString();
@@ -349,9 +349,9 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 			// At least one detail image is required, besides the main picture.
 			ToastUtils.makeText(this, "请添加教学图片", ToastTime).show();
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 
 	/**

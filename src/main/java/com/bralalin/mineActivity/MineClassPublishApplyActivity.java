@@ -414,12 +414,12 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 				case 3:
 					if (mIntentChooseSingle == Bimp.drr.size()) {
 
-						String idcardImage = "";
+						String businessImage = "";
 						try {
 							// 转换为文件路径，进行压缩
-							idcardImage = Bimp.drr.get(Bimp.max - 1);
+							businessImage = Bimp.drr.get(Bimp.max - 1);
 							// 压缩后的存储路径
-							Bitmap bm = Bimp.revitionImageSize(idcardImage);
+							Bitmap bm = Bimp.revitionImageSize(businessImage);
 							// 时间戳
 							long currentTime = System.currentTimeMillis();
 							String imageFileName = "xdupin_Class_Business_"

@@ -69,25 +69,25 @@ public class MineHelpHowToPublishClassActivity extends FragmentActivity implemen
 	 * 未认证 label.
 	 */
 	private String getState(int isAddCourse){
-		String getState;
+		String label;
 		switch (isAddCourse) {
 		case 0:
-			getState = "未认证";
+			label = "未认证";
 			break;
 		case 1:
-			getState = "正在审核";
+			label = "正在审核";
 			break;
 		case 2:
-			getState = "已认证";
+			label = "已认证";
 			break;
 		case 3:
-			getState = "未通过";
+			label = "未通过";
 			break;
 		default:
-			getState = "未认证";
+			label = "未认证";
 			break;
 		} 
-		return getState;
+		return label;
 	}
 	private void initGetData() {
 		HttpGetPost.MINE_APPROVE_ALL(MineHelpHowToPublishClassActivity.this,

@@ -309,8 +309,8 @@ public class MineLoginActivity extends FragmentActivity implements View.OnClickL
 			ToastUtils.makeText(MineLoginActivity.this, "请输入手机号码", ToastTime).show();	
 			return false;
 		}			
-		boolean b = RegexValidateUtil.checkNewMobileNumber(username);
-		if (!b) {
+		boolean isMobileNumber = RegexValidateUtil.checkNewMobileNumber(username);
+		if (!isMobileNumber) {
 			ToastUtils.makeText(MineLoginActivity.this, "请用手机号码登录！", ToastTime).show();
 			return false;
 		}

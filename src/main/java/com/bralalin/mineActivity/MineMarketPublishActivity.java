@@ -423,7 +423,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 	 * @return boolean 值
 	 */
 	private boolean booleanRule() {
-		boolean b = false;
+		boolean valid = false;
 		String marketTitle = mEtMarketName.getText().toString();
 		String strSellerEnrollTime = mTvTanweiTime.getText().toString();
 		String sellerPrice = mEtTanweiPrice.getText().toString();
@@ -446,19 +446,19 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 				if (strSellerEnrollTime.equals("")) {
 					ToastUtils.makeText(this, "请完善摊位截止时间！",ToastTime)
 							.show();
-					return b;
+					return valid;
 				}
 				// A fee is required only when both the section switch and its fee switch are on.
 				// The limit is required whenever the section is on.
 				if (mSbTanweiPrice.isChecked() && sellerPrice.equals("")) {
 					ToastUtils.makeText(this, "请完善摊位费用！",ToastTime)
 							.show();
-					return b;
+					return valid;
 				}
 				if (marketSellerLimit.equals("")) {
 					ToastUtils.makeText(this, "请完善摊位限额！",ToastTime)
 							.show();
-					return b;
+					return valid;
 				}
 			}
 			if (mSbHuodongLayout.isChecked()) {
@@ -466,32 +466,32 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 					ToastUtils.makeText(this,
 							"请完善活动截止时间！",ToastTime)
 							.show();
-					return b;
+					return valid;
 				}
 				if (mSbHuodongPrice.isChecked() && userPrice.equals("")) {
 					ToastUtils.makeText(this, "请完善活动费用！",ToastTime)
 							.show();
-					return b;
+					return valid;
 				}
 				if (marketUserLimit.equals("")) {
 					ToastUtils.makeText(this, "请完善活动限额！",ToastTime)
 							.show();
-					return b;
+					return valid;
 				}
 			}
 			// At least 1 detail image is required on top of the main image.
 			if (Bimp.drr.size() < 1) {
 				ToastUtils.makeText(this, "请添加详情图片！",ToastTime).show();
-				return b;
+				return valid;
 			}
 			if (introduction.equals("")) {
 				ToastUtils.makeText(this, "简单说说你的集市吧！",ToastTime)
 						.show();
 			} else {
-				b = true;
+				valid = true;
 			}
 		}
-		return b;
+		return valid;
 	}
 
 	/**

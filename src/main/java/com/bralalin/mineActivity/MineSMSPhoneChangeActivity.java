@@ -99,7 +99,7 @@ public class MineSMSPhoneChangeActivity extends FragmentActivity implements View
 	 * 判断手机和验证码
 	 */
 	private boolean booleanRule(String mobile,String code){
-		boolean b = false;
+		boolean valid = false;
 		if(!RegexValidateUtil.checkNewMobileNumber(mobile)){
 			ToastUtils.makeText(this, "请输入正确的手机号码",ToastTime).show();
 		}else if("".equals(code) || !randomCode.equals(code)){
@@ -107,9 +107,9 @@ public class MineSMSPhoneChangeActivity extends FragmentActivity implements View
 		}else if(!checkMobile.equals(mobile)){
 			ToastUtils.makeText(this, "手机和验证码不匹配", ToastTime).show();
 		}else{
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 	/**
 	 * 获取随机验证码
