@@ -373,8 +373,7 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.mine_main:
-                Intent i2 = new Intent(this, MainActivity.class);
-                startActivity(i2);
+                startActivity(new Intent(this, MainActivity.class));
                 finish();
                 break;
             //个人主页 【授权】

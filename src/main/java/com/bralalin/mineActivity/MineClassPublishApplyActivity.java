@@ -354,9 +354,8 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 								String imageFileName = "xdupin_Class_Details_"
 										+ currentTime;
 								Log.e("imageFileName", "" + imageFileName);
-								String newStr = imageFileName;
-								FileUtils.saveBitmap(bm, "" + newStr);
-								Bimp.bmpPath.add(FileUtils.SDPATH + newStr
+								FileUtils.saveBitmap(bm, "" + imageFileName);
+								Bimp.bmpPath.add(FileUtils.SDPATH + imageFileName
 										+ ".JPEG");
 								// 每加载一张就刷新列表
 								Message message = new Message();
