@@ -163,7 +163,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 		// 添加详情图片
 		mDsecGridView = (GridView) findViewById(R.id.mine_market_publish_grid_add_other_pic);
 		// The grid is sized for one row of three cells. For example, on a 1080 px screen the grid
-		// is 370 px tall and each cell is 355 px (line 820).
+		// is 370 px tall and each cell is 355 px (see getView).
 		mDsecGridView.getLayoutParams().height = (ScreenWidth / 3) + 10;
 		mDescAdapter = new DescGridAdapter(this);
 		mDsecGridView.setAdapter(mDescAdapter);
@@ -658,7 +658,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 					String imgNewFileName = "xdupin_Market_"
 							+ currentTimeMillis;
 					// The stored path is SDPATH + name + ".JPEG". It must stay in step with the
-					// naming used by FileUtils.saveBitmap, or the upload at line 346 will point at
+					// naming used by FileUtils.saveBitmap, or the upload in POST_MARKET_PUBLISH_UPLOAD will point at
 					// a missing file.
 					mMainBigPicPath = FileUtils.SDPATH +imgNewFileName+".JPEG";
 					Log.e("mMainBigPicPath", "" +mMainBigPicPath);
@@ -896,7 +896,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 					mDescAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					// Acts only when drr grew to exactly the size requested at line 552, meaning
+					// Acts only when drr grew to exactly the size requested in popPhotoCamera, meaning
 					// one path was picked for the main image. That path is moved out of the detail
 					// list: max is decremented and drr.remove(max) drops the last entry. This
 					// keeps drr, bmp and bmpPath the same length.
