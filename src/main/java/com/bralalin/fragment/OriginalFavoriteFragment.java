@@ -315,8 +315,8 @@ public class OriginalFavoriteFragment extends Fragment {
 		// missing extra defaults to true and keeps the item.
 		if (requestCode == 7 && resultCode == 8) {
 			if (data != null) {
-				boolean bundle = data.getBooleanExtra("isfavorite", true);
-				if (!bundle) {
+				boolean isfavorite = data.getBooleanExtra("isfavorite", true);
+				if (!isfavorite) {
 					mGridViewData.remove(isclickposition);
 					Log.e("mGridViewData.size():", mGridViewData.size() + "");
 					// Removing the last entry switches to the empty-content image, the same state
