@@ -109,13 +109,13 @@ public class MarketDetailBannerRightFragment extends Fragment{
 	
 	private void initUI() {
 		layout = mInflater.inflate(R.layout.fragment_offline_market_detail_banner_right, null);
-		ListView mListViewLeft = (ListView) layout.findViewById(R.id.listViewRight);
+		ListView mListViewRight = (ListView) layout.findViewById(R.id.listViewRight);
 		mTvHasSign = (TextView) layout.findViewById(R.id.offline_has_sign_up);
 		
 		mTvHasSign.setText("抓紧时间报名哦！");
 		mUserAdapter = new UserBaseAdapter();
 		
-		mListViewLeft.setAdapter(mUserAdapter);
+		mListViewRight.setAdapter(mUserAdapter);
 	}
 	
 	/**
