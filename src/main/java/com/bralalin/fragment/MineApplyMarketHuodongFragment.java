@@ -95,8 +95,8 @@ public class MineApplyMarketHuodongFragment extends Fragment implements View.OnC
 
 			@Override
 			public void onResponse(String arg0) {
-				MineAllApply home= GsonUtils.parseJSON(arg0, MineAllApply.class);
-				List<MineAllApplyEntityList>	EntityList=home.getEntityList();
+				MineAllApply allApply= GsonUtils.parseJSON(arg0, MineAllApply.class);
+				List<MineAllApplyEntityList>	EntityList=allApply.getEntityList();
 				// A null list only stops the refresh indicator. The entries, pageNumber and
 				// isFirst stay as they were.
 				if(null==EntityList){
@@ -104,7 +104,7 @@ public class MineApplyMarketHuodongFragment extends Fragment implements View.OnC
 				}else{
 					// A page beyond totalPages is dropped and pageNumber stays put, so every
 					// further pull-up asks for that same page again.
-					if(pageNumber<=home.getTotalPages()){
+					if(pageNumber<=allApply.getTotalPages()){
 						if(pageNumber==1){
 							mEntityList.clear();
 						}	
