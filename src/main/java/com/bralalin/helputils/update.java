@@ -159,11 +159,11 @@ public class update {
 		@Override
 		protected void onPostExecute(Long result) {
 			if (result == null) {// 下载失败
-				Toast.makeText(mContext, "下载失败，请稍后重试", 1).show();
+				Toast.makeText(mContext, "下载失败，请稍后重试", Toast.LENGTH_LONG).show();
 				((MainActivity) mContext).setIsupdate();
 				return;
 			}
-			Toast.makeText(mContext, "下载完成，请安装完成升级", 1).show();
+			Toast.makeText(mContext, "下载完成，请安装完成升级", Toast.LENGTH_LONG).show();
 			Log.e("下载完成", "updateNotify:下载完成大小为:"+result);
 			finishNotify(result);
 		}
