@@ -13,9 +13,7 @@ public class Utils {
 	 */
 	public static String switchAddress(String s) {
 
-		String[] s_array = s.split(",");
-
-		return s_array[0];
+		return s.split(",")[0];
 
 	}
 
