@@ -312,9 +312,9 @@ public class HttpGetPost {
     /**
      * 个人中心_删除原创品作品
      */
-    public static void POST_MINE_DELETE_WORKS(Context context, long CId, VolleyListener listener) {
+    public static void POST_MINE_DELETE_WORKS(Context context, long productId, VolleyListener listener) {
         Map<String, String> params = new HashMap<>();
-        params.put("id", CId + "");
+        params.put("id", productId + "");
         HTTPUtils.post(context, "https://203.0.113.10/api/product/removeProduct.do", params, listener);
         if (printAddress) {
             Log.e("个人中心_删除原创品作品", "个人中心_删除原创品作品:https://203.0.113.10/api/product/removeProduct.do");

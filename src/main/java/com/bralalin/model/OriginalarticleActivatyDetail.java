@@ -21,16 +21,16 @@ public class OriginalarticleActivatyDetail {
         return article;
     }
 
-    public void setArticleList(List<OriginalarticleDetail> entityList) {
-        this.article = entityList;
+    public void setArticleList(List<OriginalarticleDetail> articleList) {
+        this.article = articleList;
     }
 
     public List<OriginalMember> getMemberList() {
         return member;
     }
 
-    public void setMemberList(List<OriginalMember> entityList) {
-        this.member = entityList;
+    public void setMemberList(List<OriginalMember> memberList) {
+        this.member = memberList;
     }
 
 

@@ -28,7 +28,7 @@ public class PagerIndicator extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // 高亮
-    private Paint paint3;
+    private Paint highlightPaint;
 
     // 默认圆心位置
     private static int cx;
@@ -44,8 +44,8 @@ public class PagerIndicator extends View {
 
         paint.setColor(Color.parseColor("#3a3838"));
 
-        paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint3.setColor(Color.WHITE);
+        highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        highlightPaint.setColor(Color.WHITE);
 
     }
 
@@ -64,7 +64,7 @@ public class PagerIndicator extends View {
         }
 
         // 高亮
-        canvas.drawCircle(cx + offset, cy, radius, paint3);
+        canvas.drawCircle(cx + offset, cy, radius, highlightPaint);
 
     }
 
