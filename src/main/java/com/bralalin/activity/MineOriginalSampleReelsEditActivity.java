@@ -255,7 +255,7 @@ public class MineOriginalSampleReelsEditActivity extends AppCompatActivity imple
 	}
 
 	private void initPopChoose(){
-		mPopChooseLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.popwindow_offline_tanwei_choose, null, false);
+		mPopChooseLayout = getLayoutInflater().inflate(R.layout.popwindow_offline_tanwei_choose, null, false);
 		ListView mPopChooseListView = (ListView) mPopChooseLayout.findViewById(R.id.pop_tanwei_choose_listView);
 		mPopChooseWindow = new PopupWindow(mPopChooseLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 

@@ -26,7 +26,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -618,7 +617,7 @@ public class OfflineTanweiNewActivity extends FragmentActivity implements View.O
 
 	private void popChooseTypeCount() {
 
-		mPopChooseLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.popwindow_offline_tanwei_choose, null, false);
+		mPopChooseLayout = getLayoutInflater().inflate(R.layout.popwindow_offline_tanwei_choose, null, false);
 		ListView mPopChooseListView = (ListView) mPopChooseLayout.findViewById(R.id.pop_tanwei_choose_listView);
 		mPopChooseWindow = new PopupWindow(mPopChooseLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		// 设置其他属性信息

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -113,7 +112,7 @@ public class OfflineTanweiStep3Activity extends FragmentActivity implements
 
 	private void popChooseTypeCount() {
 
-		mPopChooseLayout = (LinearLayout) getLayoutInflater().inflate(
+		mPopChooseLayout = getLayoutInflater().inflate(
 				R.layout.popwindow_offline_tanwei_choose, null, false);
 
 		ListView mPopChooseListView = (ListView) mPopChooseLayout

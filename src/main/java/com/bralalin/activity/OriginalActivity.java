@@ -172,7 +172,7 @@ public class OriginalActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
-                convertView = (LinearLayout) getLayoutInflater().inflate(R.layout.tabs_original,
+                convertView = getLayoutInflater().inflate(R.layout.tabs_original,
                         container, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.text_original);

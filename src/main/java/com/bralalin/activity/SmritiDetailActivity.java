@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -154,7 +153,7 @@ public class SmritiDetailActivity extends FragmentActivity implements
 		findViewById(R.id.layout_foot_title_share_to).setOnClickListener(this);
 		findViewById(R.id.layout_foot_title_back_black).setOnClickListener(
 				this);
-		((FrameLayout) findViewById(R.id.layout_foot_title_favourite)).setVisibility(
+		findViewById(R.id.layout_foot_title_favourite).setVisibility(
 				View.GONE);
 		mFootImgFav = (ImageView) findViewById(R.id.layout_foot_title_img_favourite);
 	}
