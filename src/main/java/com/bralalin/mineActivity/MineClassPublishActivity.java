@@ -278,7 +278,7 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 		try {
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile()));
 			// The request code 222 is matched in onActivityResult.
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -507,7 +507,7 @@ public class MineClassPublishActivity extends FragmentActivity implements OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 222: // 照相
+		case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE: // 照相
 			// A camera result for the main image replaces mMainBigPicPath. Otherwise the photo is
 			// appended to the detail lists while there are fewer than mIntentChooseNumber entries.
 			if (mChoosePicType.equals(choose1) && resultCode == RESULT_OK) {

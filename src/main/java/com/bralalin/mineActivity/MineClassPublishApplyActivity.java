@@ -206,7 +206,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 		try {
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(createImageFile()));
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -680,7 +680,7 @@ public class MineClassPublishApplyActivity extends FragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 222) {
+		if (requestCode == ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE) {
 			if (mChoosePicType.equals(choose3)
 					&& Bimp.drr.size() < mIntentChooseNumber
 					&& resultCode == RESULT_OK) {

@@ -381,7 +381,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 					MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			// Request code 222 must match the case in onActivityResult.
 			startActivityForResult(takePictureIntent,
-					222);
+					ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -646,7 +646,7 @@ public class MineMarketPublishActivity extends FragmentActivity implements OnCli
 
 		switch (requestCode) {
 		// 选择系统相机照片
-		case 222:
+		case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE:
 			// ////////////////1 张图片/////////////////////////
 			if (mChoosePicType.equals(choose1) && resultCode == RESULT_OK) {
 				PictureUtil.galleryAddPic(this, mPhotoPath);

@@ -35,6 +35,7 @@ import com.dp.addphoto.utils.Bimp;
 import com.dp.addphoto.utils.FileUtils;
 import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.helputils.PictureUtil;
@@ -190,7 +191,7 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 			photoFile = createImageFile();
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(photoFile));
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -255,7 +256,7 @@ public class MineOriginatorPublishActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 222:
+		case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE:
 			if (Bimp.drr.size() < mIntentChooseNumber && resultCode == RESULT_OK) {
 				// 更新数据到list集合
 				Bimp.drr.add(mPhotoPath);

@@ -32,6 +32,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.factory.HttpGetPost;
@@ -982,7 +983,7 @@ OnWheelChangedListener{
 		// code 111 is matched in onActivityResult.
 		intentPhoto.putExtra("\u56fe\u7247\u53ef\u9009\u62e9\u7684\u6570\u91cf", mIntentChooseNumber);
 		intentPhoto.setClass(this, ImageBucketActivity.class);
-		startActivityForResult(intentPhoto, 111);
+		startActivityForResult(intentPhoto, ConstantsDP.COMMON_INT.RESULT_PHOTO_IMAGE);
 	}
 
 	/**
@@ -997,7 +998,7 @@ OnWheelChangedListener{
 			// mPhotoPath is what request 222 later reads. If the file can't be created, the camera
 			// is not launched.
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(createImageFile()));
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -1029,7 +1030,7 @@ OnWheelChangedListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		long mTimeStamp;
 		switch (requestCode) {
-		case 111:
+		case ConstantsDP.COMMON_INT.RESULT_PHOTO_IMAGE:
 			Log.e("RESULT_PHOTO_IMAGE", "RESULT_PHOTO_IMAGE");
 			// The album picker returns its choice through the static Bimp.drr list, not the result
 			// Intent, and resultCode is not checked for code 111. Clearing drr after the upload
@@ -1065,7 +1066,7 @@ OnWheelChangedListener{
 			String StringMobile = mobile.substring(0, (between-2))+"****"+mobile.substring(between+2, mobile.length());
 			}
 			break;
-		case 222://拍照
+		case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE://拍照
 			if (resultCode == RESULT_OK) {
 				try {
 					Bitmap bm = Bimp.revitionImageSize(mPhotoPath);

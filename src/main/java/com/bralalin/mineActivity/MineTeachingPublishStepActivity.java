@@ -27,6 +27,7 @@ import com.dp.addphoto.utils.Bimp;
 import com.dp.addphoto.utils.FileUtils;
 import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.factory.BralalinApplication;
 import com.bralalin.factory.HttpGetPost;
@@ -380,7 +381,7 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 		intentPhoto.putExtra("图片可选择的数量", mIntentChooseNumber);
 		intentPhoto.setClass(MineTeachingPublishStepActivity.this, ImageBucketActivity.class);
 		// Request code 111 must match the picker branch in onActivityResult. The camera uses 222.
-		startActivityForResult(intentPhoto, 111);
+		startActivityForResult(intentPhoto, ConstantsDP.COMMON_INT.RESULT_PHOTO_IMAGE);
 	}
 	// 调用系统相机
 	private void getCamera() {
@@ -389,7 +390,7 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 		try {
 			imgFile = createImageFile();
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
-			startActivityForResult(takePictureIntent, 222);
+			startActivityForResult(takePictureIntent, ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -470,7 +471,7 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap bm=null;
 		switch (requestCode) {
-		case 111:
+		case ConstantsDP.COMMON_INT.RESULT_PHOTO_IMAGE:
 			Log.e("RESULT_PHOTO_IMAGE", "RESULT_PHOTO_IMAGE");
 			//自定义图片选择
 			if (Bimp.drr.size() > 0) {
@@ -498,7 +499,7 @@ public class MineTeachingPublishStepActivity extends FragmentActivity implements
 				}
 			}
 			break;
-		case 222:
+		case ConstantsDP.COMMON_INT.RESULT_CAMERA_IMAGE:
 			// mPhotoPath was set by createImageFile before the camera started. The camera writes
 			// its picture there through EXTRA_OUTPUT.
 			if (resultCode == RESULT_OK) {
