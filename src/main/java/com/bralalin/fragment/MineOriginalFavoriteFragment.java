@@ -20,6 +20,7 @@ import com.dp.pulltorefresh.library.PullToRefreshGridView;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.HttpGetPost;
@@ -155,7 +156,7 @@ public class MineOriginalFavoriteFragment extends Fragment {
                 // Kept so onActivityResult can drop this item if it is no longer a favorite.
                 isclickposition = position;
                 // Request code 7 is matched in onActivityResult together with result code 8.
-                startActivityForResult(intent, 7);
+                startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.MINE_ORIGINAL_FAVORITE_TO_DETAIL);
             }
         });
     }
@@ -262,7 +263,7 @@ public class MineOriginalFavoriteFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Other request or result codes, and a missing Intent, leave the list unchanged.
-        if (7 == requestCode && resultCode == 8 && data != null) {
+        if (ConstantsDP.JUMP_CONSTANT.MINE_ORIGINAL_FAVORITE_TO_DETAIL == requestCode && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN && data != null) {
             // A missing extra defaults to true, which keeps the item.
             boolean isfavorite = data.getBooleanExtra("isfavorite", true);
             if (!isfavorite) {

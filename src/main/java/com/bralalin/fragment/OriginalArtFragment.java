@@ -23,6 +23,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.BralalinApplication;
@@ -230,7 +231,7 @@ public class OriginalArtFragment extends Fragment {
 				isclickposition = position - 1;
 				// Request code 9 is shared with the login launch in the adapter. onActivityResult
 				// tells detail returns apart by result code 8.
-				startActivityForResult(intent, 9);
+				startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.ORIGINALART_F_TO_ORIGINALDETAIL_A);
 			}
 		});
 		
@@ -365,7 +366,7 @@ public class OriginalArtFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The favorite count moves by one only when the returned state differs from the row's
 		// state. This keeps the count from changing twice for the same toggle.
-		if (requestCode == 9 && resultCode == 8) {
+		if (requestCode == ConstantsDP.JUMP_CONSTANT.ORIGINALART_F_TO_ORIGINALDETAIL_A && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN) {
 			if (data != null) {
 				boolean isfavorite = data.getBooleanExtra("isfavorite", false);
 				if (isfavorite != martViewData.get(isclickposition)

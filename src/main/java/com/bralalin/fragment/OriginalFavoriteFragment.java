@@ -20,6 +20,7 @@ import com.dp.pulltorefresh.library.PullToRefreshGridView;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.HttpGetPost;
@@ -201,7 +202,7 @@ public class OriginalFavoriteFragment extends Fragment {
 				// The clicked position is kept so the result from the detail screen can remove
 				// that same entry.
 				isclickposition = position;
-				startActivityForResult(intent, 7);
+				startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.MINE_ORIGINAL_FAVORITE_TO_DETAIL);
 
 			}
 		});
@@ -313,7 +314,7 @@ public class OriginalFavoriteFragment extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// An entry is dropped only for request 7 with result 8 and isfavorite explicitly false. A
 		// missing extra defaults to true and keeps the item.
-		if (requestCode == 7 && resultCode == 8) {
+		if (requestCode == ConstantsDP.JUMP_CONSTANT.MINE_ORIGINAL_FAVORITE_TO_DETAIL && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN) {
 			if (data != null) {
 				boolean isfavorite = data.getBooleanExtra("isfavorite", true);
 				if (!isfavorite) {

@@ -23,6 +23,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.BralalinApplication;
@@ -204,7 +205,7 @@ public class OriginalFoodFragment extends Fragment {
 				intent.putExtra("storeId", memberId);
 				intent.putExtra("isoriginal", true);
 				isclickposition = position - 1;
-				startActivityForResult(intent, 12);
+				startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.ORIGINALFOOD_F_TO_ORIGINALDETAIL_A);
 			}
 		});
 		// 数据加载失败
@@ -239,7 +240,7 @@ public class OriginalFoodFragment extends Fragment {
 		// Request 12 is the detail screen, and result 8 carries its favorite state and hit count.
 		// The count is only adjusted when the state really changed, so repeated returns do not
 		// count twice.
-		if (requestCode == 12 && resultCode == 8 && data != null) {
+		if (requestCode == ConstantsDP.JUMP_CONSTANT.ORIGINALFOOD_F_TO_ORIGINALDETAIL_A && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN && data != null) {
 			boolean booleanExtra = data.getBooleanExtra("isfavorite", false);
 			if (booleanExtra != mfoodViewData.get(isclickposition)
 					.getIsFavorite()) {

@@ -22,6 +22,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.BralalinApplication;
@@ -243,7 +244,7 @@ public class OriginalHandFragment extends Fragment
 				intent.putExtra("isoriginal", true);
 				// Remembered so the result from the detail screen updates this same row.
 				isclickposition=position - 1;
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.ORIGINALHAND_F_TO_ORIGINALDETAIL_A);
 			}
 		});
 		
@@ -434,7 +435,7 @@ public class OriginalHandFragment extends Fragment
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 10 is the detail screen opened from a row click. Result code 8 carries its
 		// favourite flag and hit count.
-		if(requestCode==10&&resultCode==8&&data!=null){
+		if(requestCode==ConstantsDP.JUMP_CONSTANT.ORIGINALHAND_F_TO_ORIGINALDETAIL_A&&resultCode==ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN&&data!=null){
 			boolean booleanExtra = data.getBooleanExtra("isfavorite", false);
 			// The count is adjusted only when the flag really changed, so returning without
 			// toggling does not shift it.

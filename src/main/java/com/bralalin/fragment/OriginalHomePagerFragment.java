@@ -19,6 +19,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.HttpGetPost;
@@ -230,7 +231,7 @@ public class OriginalHomePagerFragment extends Fragment {
 					// same item.
 					isclickposition=position-2;
 					// Request code 13 is the one onActivityResult checks for.
-					startActivityForResult(intent, 13);
+					startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.OriginalHomePager_F_TO_ORIGINALDETAIL_A);
 				}
 			}
 		});
@@ -399,7 +400,7 @@ public class OriginalHomePagerFragment extends Fragment {
 		// Result code 8 with a non-null intent carries the item's new favorite state under
 		// "isfavorite". The count moves by one toward that state on the item stored in
 		// isclickposition.
-		if (requestCode == 13 && resultCode == 8 && data != null) {
+		if (requestCode == ConstantsDP.JUMP_CONSTANT.OriginalHomePager_F_TO_ORIGINALDETAIL_A && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN && data != null) {
 			boolean booleanExtra = data.getBooleanExtra("isfavorite", false);
 			mOriginalMainListViewData.get(isclickposition).setIsFavorite(booleanExtra);
 			if (booleanExtra) {

@@ -22,6 +22,7 @@ import com.dp.utils.GsonUtils;
 import com.dp.utils.ToastUtils;
 import com.dp.utils.UILUtils;
 import com.dp.utils.VolleyListener;
+import com.bralalin.Interface.ConstantsDP;
 import com.bralalin.R;
 import com.bralalin.activity.OriginalDetailActivity;
 import com.bralalin.factory.BralalinApplication;
@@ -164,7 +165,7 @@ public class OriginalZhaoFragment extends Fragment {
                 isclickposition=position-1;
                 // Started from the fragment so request code 11 comes back to this fragment's
                 // onActivityResult.
-                OriginalZhaoFragment.this.startActivityForResult(intent, 11);
+                OriginalZhaoFragment.this.startActivityForResult(intent, ConstantsDP.JUMP_CONSTANT.ORIGINALZHAO_F_TO_ORIGINALDETAIL_A);
             }
         });
         //点击加载网络
@@ -280,7 +281,7 @@ public class OriginalZhaoFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 8 from the detail screen carries its favorite state and hit count for the
         // clicked row.
-        if (requestCode == 11 && resultCode == 8 && null!=data) {
+        if (requestCode == ConstantsDP.JUMP_CONSTANT.ORIGINALZHAO_F_TO_ORIGINALDETAIL_A && resultCode == ConstantsDP.JUMP_CONSTANT.ORIGINALDETAILACTIVITY_RETURN && null!=data) {
             boolean booleanExtra = data.getBooleanExtra("isfavorite", false);
             // The count is adjusted only when the state actually changed, so returning without
             // toggling leaves favoriteNum as it was.
