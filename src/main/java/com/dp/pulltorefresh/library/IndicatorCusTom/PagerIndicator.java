@@ -82,7 +82,7 @@ public class PagerIndicator extends View {
         // 指示器滑动距离长度
         offset = (int) (posOffset * 3 * radius) + pos * 3 * radius;
 
-        // Redraws only when offset changed.
+        // Redraws with the new offset.
         invalidate();
 
     }
